@@ -1,0 +1,7 @@
+package com.zalnovia.mkios.domain.otto;
+
+/**
+ * Event to update main menu
+ */
+public class UpdateMenuEvent {
+}

@@ -1,0 +1,11 @@
+package com.zalnovia.mkios.screens.topup;
+
+import com.zalnovia.mkios.screens.topup.tabs.HistoryFragment;
+
+public class TopUpHistoryFragment extends HistoryFragment {
+
+    @Override
+    protected int getHistoryType() {
+        return 0;
+    }
+}

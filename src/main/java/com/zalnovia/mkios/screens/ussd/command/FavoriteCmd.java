@@ -1,0 +1,7 @@
+package com.zalnovia.mkios.screens.ussd.command;
+
+/**
+ * Commands which could be added to favorites
+ */
+public interface FavoriteCmd {
+}
