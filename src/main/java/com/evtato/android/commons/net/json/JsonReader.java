@@ -1,0 +1,36 @@
+package com.evtato.android.commons.net.json;
+
+import com.evtato.android.commons.net.AbstractResponse;
+import com.evtato.android.commons.net.ResponseErrorException;
+import com.evtato.android.commons.net.ResponseReader;
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Type;
+
+import org.apache.commons.io.IOUtils;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Parses JSON replies with Gson. A stream is read whole and handed to read(String, Type), so a
+ * subclass that overrides that method sees every reply.
+ */
+public class JsonReader<T extends AbstractResponse> implements ResponseReader<T> {
+
+	private final Gson gson = new Gson();
+
+	@Override
+	public T read(@NotNull String src, @NotNull Type type) throws ResponseErrorException {
+		return gson.fromJson(src, type);
+	}
+
+	@Override
+	public T read(@NotNull InputStream src, @NotNull Type type) throws ResponseErrorException {
+		try {
+			return read(IOUtils.toString(src, "UTF-8"), type);
+		} catch (IOException e) {
+			throw new ResponseErrorException("Failed to read " + src, e);
+		}
+	}
+}

@@ -1,0 +1,173 @@
+/*
+ * A replacement of the app's server, for runs and tests on this machine (not part of the app).
+ * Store: the server's whole state, kept in memory and seeded from stubs/server/seed.json:
+ * users (with plain passwords, since every call is signed with md5(username + time + password)),
+ * the top-up and bill price lists, news, bank info and the general config.
+ * Callers lock the store (synchronized (store)) around each read-modify-write.
+ */
+package mkios.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.FileInputStream;
+import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public final class Store {
+
+    /** One account. The field names are the seed file's keys (and mostly the reply keys). */
+    public static final class User {
+        public String username, password, rs_id, description, contact, email, phone, level, upline, status,
+                price_id, agent_expire, image_file, has_phone, bca_va, permata_va, mandiri_scm, kodeunik;
+        public long balance, deposit, ar, cashback;
+        public int chance;
+
+        /** The profile row of UserInfo/Register replies: every key of UserInfoResponse, never null. */
+        public JsonObject toJson() {
+            JsonObject o = new JsonObject();
+            o.addProperty("rs_id", s(rs_id));
+            o.addProperty("username", s(username));
+            o.addProperty("description", s(description));
+            o.addProperty("contact", s(contact));
+            o.addProperty("email", s(email));
+            o.addProperty("deposit", deposit);
+            o.addProperty("ar", ar);
+            o.addProperty("status", s(status));
+            o.addProperty("price_id", s(price_id));
+            o.addProperty("balance", balance);
+            o.addProperty("level", s(level));
+            o.addProperty("agent_expire", s(agent_expire));
+            o.addProperty("chance", String.valueOf(chance));
+            o.addProperty("image_file", s(image_file));
+            o.addProperty("has_phone", "Y".equalsIgnoreCase(has_phone) ? "Y" : "N");
+            o.addProperty("permata_va", s(permata_va));
+            o.addProperty("bca_va", s(bca_va));
+            o.addProperty("mandiri_scm", s(mandiri_scm));
+            o.addProperty("cashback", cashback);
+            o.addProperty("kodeunik", s(kodeunik));
+            return o;
+        }
+    }
+
+    /** A top-up or bill product; rs_price is the selling price per price tier (price_id). */
+    public static final class Product {
+        public String product_id, description, operator, local_ussd_flag;
+        public int amount;
+        public Map<String, Integer> rs_price = new LinkedHashMap<>();
+
+        /** The price of the caller's tier, else the first tier's, else the face value. */
+        public int priceFor(String priceId) {
+            Integer p = rs_price.get(priceId);
+            if (p == null && !rs_price.isEmpty()) p = rs_price.values().iterator().next();
+            return p == null ? amount : p;
+        }
+    }
+
+    /** A news item; `to` empty means every user; `time` is local "yyyy-MM-dd HH:mm:ss". */
+    public static final class News {
+        public long id;
+        public String title, content, category, time, to;
+
+        public long at() {
+            try {
+                return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(time).getTime();
+            } catch (ParseException | NullPointerException e) {
+                return 0;
+            }
+        }
+    }
+
+    /** Defaults for accounts created by Register. */
+    public static final class NewUser {
+        public String status = "Active";
+        public long balance;
+        public Map<String, String> price_id = new LinkedHashMap<>();
+        public int agent_days = 365;
+    }
+
+    private static final class Seed {
+        JsonObject config;
+        List<JsonObject> bankinfo;
+        NewUser new_user;
+        List<User> users;
+        List<Product> products, bills;
+        List<News> news;
+    }
+
+    public final JsonObject config;
+    public final List<JsonObject> bankInfo;
+    public final NewUser newUser;
+    public final Map<String, User> users = new LinkedHashMap<>();
+    public final List<Product> products, bills;
+    public final List<News> news;
+
+    private Store(Seed seed) {
+        config = seed.config != null ? seed.config : new JsonObject();
+        bankInfo = list(seed.bankinfo);
+        newUser = seed.new_user != null ? seed.new_user : new NewUser();
+        for (User u : list(seed.users)) users.put(u.username, u);
+        products = list(seed.products);
+        bills = list(seed.bills);
+        news = list(seed.news);
+    }
+
+    public static Store load(File seed) throws IOException {
+        try (Reader r = new InputStreamReader(new FileInputStream(seed), StandardCharsets.UTF_8)) {
+            return new Store(new Gson().fromJson(r, Seed.class));
+        }
+    }
+
+    public synchronized User user(String username) {
+        return username == null ? null : users.get(username);
+    }
+
+    /** Adds an account; the caller has checked that the username is free. */
+    public synchronized User addUser(User u) {
+        long max = 10000;
+        for (User o : users.values()) {
+            try {
+                max = Math.max(max, Long.parseLong(o.rs_id));
+            } catch (NumberFormatException ignored) {
+                // non-numeric ids do not take part in the sequence
+            }
+        }
+        u.rs_id = String.valueOf(max + 1);
+        u.kodeunik = String.valueOf(100 + (max + 1) % 900);
+        users.put(u.username, u);
+        return u;
+    }
+
+    public synchronized News addNews(String title, String content, String category, String to) {
+        long max = 0;
+        for (News n : news) max = Math.max(max, n.id);
+        News n = new News();
+        n.id = max + 1;
+        n.title = title;
+        n.content = content;
+        n.category = category;
+        n.to = to;
+        n.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+        news.add(n);
+        return n;
+    }
+
+    static String s(String v) {
+        return v == null ? "" : v;
+    }
+
+    private static <T> List<T> list(List<T> l) {
+        return l == null ? new ArrayList<T>() : new ArrayList<>(l);
+    }
+}
