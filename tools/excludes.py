@@ -4,7 +4,7 @@
 Compiles every source (src/main/java and the stubs/ source roots but stubs/server) with javac,
 leaves out each file that fails, and repeats until the rest compiles. Each file left out is put
 under the issue that brings in what it misses. Run it from the project's root after `mvn compile`
-(it needs target/classes and the generated R): python3 tools/excludes.py [--dry]
+(it needs the unpacked AARs and the generated R): python3 tools/excludes.py [--dry]
 (--dry prints the list instead of writing it)
 """
 import glob, os, re, subprocess, sys, tempfile
@@ -34,7 +34,9 @@ def classpath():
     cp_file = 'target/classpath.txt'
     if not os.path.exists(cp_file):
         subprocess.run(['mvn', '-q', '-B', 'dependency:build-classpath', '-Dmdep.outputFile=' + cp_file], check=True)
-    return open(cp_file).read().strip() + ':target/classes'
+    # the AARs' own jars, not target/classes, which may hold classes of files left out
+    jars = glob.glob('target/aar/*/classes.jar') + glob.glob('target/aar/*/libs/*.jar')
+    return ':'.join([open(cp_file).read().strip()] + jars)
 
 
 def compile_errors(files, cp, out):

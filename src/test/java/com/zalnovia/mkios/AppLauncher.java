@@ -11,8 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import mkios.server.MkiosServer;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,9 +46,7 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
-        MkiosServer server = MkiosServer.start(0, null);
-        System.setProperty("mkios.server.url", server.baseUrl());
-        System.out.println("=== replacement server: " + server.baseUrl());
+        System.out.println("=== replacement server: " + AppHost.server().baseUrl());
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String launcher = launch.getComponent().getClassName();
@@ -60,6 +56,7 @@ public class AppLauncher {
             System.out.println("=== the app's start (" + launcher + ") is not in the build yet: nothing started");
             return;
         }
+        AppHost.bindNetworkService();
         open(launch);
         settle(8000);
         String steps = System.getProperty("app.steps", "");
@@ -83,11 +80,16 @@ public class AppLauncher {
     private void settle(long millis) throws Exception {
         for (long done = 0; done < millis; done += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
+            Thread.sleep(50);
+            // Robolectric hands the started activities back newest first
+            List<Intent> started = new ArrayList<>();
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null) {
-                    open(next);
+                started.add(0, next);
+            }
+            for (Intent intent : started) {
+                if (intent.getComponent() != null) {
+                    open(intent);
                 }
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
@@ -102,7 +104,7 @@ public class AppLauncher {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    private void apply(String[] step) {
+    private void apply(String[] step) throws Exception {
         Activity activity = top();
         switch (step[0]) {
             case "type":
@@ -118,6 +120,7 @@ public class AppLauncher {
                 activity.onBackPressed();
                 break;
             case "wait":
+                settle(Long.parseLong(step[1]));
                 break;
             default:
                 throw new IllegalArgumentException("unknown step " + step[0]);

@@ -12,8 +12,11 @@ public interface NetConstants {
      * Full URL, used as it stands.
      */
     public static final String HELP_PATH = "https://server.example/web/mkshelp.asp";
-    public static final String HOST = "server.example";
-    public static final String SERVER_URL = "https://server.example";
+    /**
+     * The server, or the one that the system property mkios.server.url names.
+     */
+    public static final String SERVER_URL = System.getProperty("mkios.server.url", "https://server.example");
+    public static final String HOST = SERVER_URL.replaceFirst("^https?://", "");
     /**
      * Default request path for BaseTask when none is given.
      */

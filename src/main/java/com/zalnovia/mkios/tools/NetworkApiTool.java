@@ -12,6 +12,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.zalnovia.mkios.MkiosApplication;
+import com.zalnovia.mkios.net.NetConstants;
 import com.zalnovia.mkios.services.CyrusServerConverter;
 import com.zalnovia.mkios.settings.PreferenceSettings;
 
@@ -50,7 +51,7 @@ public class NetworkApiTool {
             })
             .setLogLevel(RestAdapter.LogLevel.BASIC)
             .setLog(new AndroidLog(LOG_TAG))
-            .setEndpoint("https://server.example")
+            .setEndpoint(NetConstants.SERVER_URL)
             .setConverter(CYRUSKU_CONVERTER)
             .build();
 

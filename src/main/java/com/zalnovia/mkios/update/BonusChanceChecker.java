@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.zalnovia.mkios.R;
 import com.zalnovia.mkios.domain.bonus.ScratchChanceMessage;
+import com.zalnovia.mkios.net.NetConstants;
 import com.zalnovia.mkios.network.bonus.ScratchChanceRequest;
 import com.zalnovia.mkios.screens.bonus.ScratchAndWinActivity;
 import com.zalnovia.mkios.services.CyrusServerConverter;
@@ -33,7 +34,7 @@ class BonusChanceChecker implements UpdateListener {
 
         ScratchChanceRequest scratchChanceRequest = new ScratchChanceRequest(context);
         RestAdapter restAdapter
-                = new RestAdapter.Builder().setConverter(new CyrusServerConverter()).setEndpoint("https://server.example").build();
+                = new RestAdapter.Builder().setConverter(new CyrusServerConverter()).setEndpoint(NetConstants.SERVER_URL).build();
 
         // The call is asynchronous; failures are ignored, so the stored chance count stays
         // unchanged until a later success.

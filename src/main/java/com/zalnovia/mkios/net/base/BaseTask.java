@@ -59,7 +59,7 @@ public class BaseTask<T extends BaseResponse> extends LoadingTask<T> implements 
         // If conn is null, no request is made and the result is null.
         if (conn != null) {
             try {
-                conn.open(reader, HOST, POST, true);
+                conn.open(reader, HOST, POST, SERVER_URL.startsWith("https://"));
                 // mResponse is assumed not null here. A null reader result throws, which the
                 // generic catch turns into an error message.
                 mResponse = (T) conn.request(null, mMainPath, item);

@@ -73,7 +73,7 @@ public class FileUploadRequest extends AbstractRequest<FileUploadResponse, UserI
             }
         }
 
-        FileUploadResponse result = NetworkTools.uploadFile("https://api.example/web/mkios.asp", pairList, mUploadedFile, FileUploadResponse.class);
+        FileUploadResponse result = NetworkTools.uploadFile(System.getProperty("mkios.server.url", "https://api.example") + "/web/mkios.asp", pairList, mUploadedFile, FileUploadResponse.class);
 
         if (mFileType == FileType.TYPE_PROFILE) {
             // Only profile uploads update the stored picture. A null URL from the server is stored

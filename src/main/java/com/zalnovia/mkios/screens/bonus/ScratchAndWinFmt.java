@@ -438,7 +438,7 @@ public class ScratchAndWinFmt extends GeneralFragment {
           }
         }
 
-        onStartScratch((Integer) mParentView.getTag());
+        ScratchAndWinFmt.this.onStartScratch((Integer) mParentView.getTag());
 
       } else if (percentage >= WIN_PERCENTAGE && !mState.mHasWinPercentage) {
 

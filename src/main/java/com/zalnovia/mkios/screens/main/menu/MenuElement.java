@@ -13,6 +13,7 @@ import com.zalnovia.mkios.screens.main.menu.element.DebtManagementMenuItem;
 import com.zalnovia.mkios.screens.main.menu.element.DepositMenuItem;
 import com.zalnovia.mkios.screens.main.menu.element.FAQMenuItem;
 import com.zalnovia.mkios.screens.main.menu.element.HelpMenuItem;
+import com.zalnovia.mkios.screens.main.menu.element.InfoMenuItem;
 import com.zalnovia.mkios.screens.main.menu.element.InfoUrlMenuItem;
 import com.zalnovia.mkios.screens.main.menu.element.InviteShareMenuItem;
 import com.zalnovia.mkios.screens.main.menu.element.LogoutMenuItem;
@@ -22,10 +23,12 @@ import com.zalnovia.mkios.screens.main.menu.element.MemberLevellingMenuItem;
 import com.zalnovia.mkios.screens.main.menu.element.MemberRegistrationMenuItem;
 import com.zalnovia.mkios.screens.main.menu.element.MenuItem;
 import com.zalnovia.mkios.screens.main.menu.element.MyAccountMenuItem;
+import com.zalnovia.mkios.screens.main.menu.element.MoreMenuItem;
 import com.zalnovia.mkios.screens.main.menu.element.NotificationStyleMenuItem;
 import com.zalnovia.mkios.screens.main.menu.element.OnlineShopMenuItem;
 import com.zalnovia.mkios.screens.main.menu.element.OtherMenuItem;
 import com.zalnovia.mkios.screens.main.menu.element.OtoTrxMenuItem;
+import com.zalnovia.mkios.screens.main.menu.element.PostPaidMenuItem;
 import com.zalnovia.mkios.screens.main.menu.element.ProfileMenuItem;
 import com.zalnovia.mkios.screens.main.menu.element.RefundBalanceMenuItem;
 import com.zalnovia.mkios.screens.main.menu.element.RegisterPhoneMenuItem;
@@ -36,9 +39,11 @@ import com.zalnovia.mkios.screens.main.menu.element.SMSRemoveMenuItem;
 import com.zalnovia.mkios.screens.main.menu.element.SMSTransactionMenuItem;
 import com.zalnovia.mkios.screens.main.menu.element.SellingProductsMenuItem;
 import com.zalnovia.mkios.screens.main.menu.element.SettingMenuItem;
+import com.zalnovia.mkios.screens.main.menu.element.SplitBillMenuItem;
 import com.zalnovia.mkios.screens.main.menu.element.ToUpMenuItem;
 import com.zalnovia.mkios.screens.main.menu.element.TransferBalanceMenuItem;
 import com.zalnovia.mkios.screens.main.menu.element.USSDProcessingMenuItem;
+import com.zalnovia.mkios.screens.main.menu.element.USSDToUpMenuItem;
 import com.zalnovia.mkios.screens.main.menu.element.WishListMenuItem;
 import com.zalnovia.mkios.screens.main.menu.element.WorkWithUsMenuItem;
 
@@ -63,10 +68,15 @@ public enum MenuElement implements NetConstants, MenuItem {
     DEPOSIT(new DepositMenuItem()),
     TOP_UP(new ToUpMenuItem()),
     BILLING(new BillingMenuItem()),
+    SPLIT_BILL(new SplitBillMenuItem()),
     OTO_TRX(new OtoTrxMenuItem()),
     SELLING_PRODUCTS(new SellingProductsMenuItem()),
     USSD_PROCESSING(new USSDProcessingMenuItem()),
+    USSD_TOP_UP(new USSDToUpMenuItem()),
+    POST_PAID(new PostPaidMenuItem()),
     ONLINE_SHOP(new OnlineShopMenuItem()),
+    TIPS_INFO(new InfoMenuItem()),
+    MORE(new MoreMenuItem()),
     ADMIN(new AdminMenuItem()),
     INVITE_SHARE(new InviteShareMenuItem()),
     MY_ACCOUNT(new MyAccountMenuItem()),
