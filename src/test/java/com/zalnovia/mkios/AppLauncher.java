@@ -1,22 +1,16 @@
 package com.zalnovia.mkios;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -24,16 +18,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the replacement server, then the app the way a phone does: opens the manifest's launcher activity under Robolectric,
- * follows the activities it starts, applies the steps given in -Dapp.steps, prints the screen it
- * ends on and saves a screenshot (-Dapp.screenshot, default target/screenshots/app.png).
+ * Starts the replacement server, then the app the way a phone does: opens the manifest's launcher
+ * activity under Robolectric, follows the activities it starts, applies the steps given in
+ * -Dapp.steps, prints the screen it ends on and saves a screenshot (-Dapp.screenshot, default
+ * target/screenshots/app.png).
  * Steps, separated by ';': "type ID TEXT", "click ID-or-TEXT", "menu ID", "back", "wait MS".
  * Not a test (its name does not end in Test): run it as the README says.
  */
@@ -42,136 +32,40 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppLauncher {
 
-    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-
     @Test
     public void launch() throws Exception {
-        System.out.println("=== replacement server: " + AppHost.server().baseUrl());
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        String launcher = launch.getComponent().getClassName();
-        try {
-            Class.forName(launcher);
-        } catch (ClassNotFoundException e) {
-            System.out.println("=== the app's start (" + launcher + ") is not in the build yet: nothing started");
-            return;
-        }
-        AppHost.bindNetworkService();
-        open(launch);
-        settle(8000);
-        String steps = System.getProperty("app.steps", "");
-        for (String step : steps.split(";")) {
-            if (!step.trim().isEmpty()) {
-                System.out.println("=== step: " + step.trim());
-                apply(step.trim().split("\\s+", 3));
-                settle(3000);
+        System.out.println("=== replacement server: " + Phone.server().baseUrl());
+        Phone phone = new Phone().start();
+        for (String step : System.getProperty("app.steps", "").split(";")) {
+            String[] words = step.trim().split("\\s+", 3);
+            if (words[0].isEmpty()) {
+                continue;
+            }
+            System.out.println("=== step: " + step.trim());
+            switch (words[0]) {
+                case "type":
+                    phone.type(words[1], words.length > 2 ? words[2] : "");
+                    break;
+                case "click":
+                    phone.click(step.trim().substring("click".length()).trim());
+                    break;
+                case "menu":
+                    phone.menu(words[1]);
+                    break;
+                case "back":
+                    phone.back();
+                    break;
+                case "wait":
+                    phone.settle(Long.parseLong(words[1]));
+                    break;
+                default:
+                    throw new IllegalArgumentException("unknown step " + words[0]);
             }
         }
-        print();
+        print(phone.top());
     }
 
-    private void open(Intent intent) throws ClassNotFoundException {
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        stack.add(Robolectric.buildActivity(type, intent).setup());
-    }
-
-    /** Runs the main looper for the given time of the app's clock, following started activities. */
-    private void settle(long millis) throws Exception {
-        for (long done = 0; done < millis; done += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-            // Robolectric hands the started activities back newest first
-            List<Intent> started = new ArrayList<>();
-            Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                started.add(0, next);
-            }
-            for (Intent intent : started) {
-                if (intent.getComponent() != null) {
-                    open(intent);
-                }
-            }
-            for (int i = stack.size() - 1; i >= 0; i--) {
-                if (stack.get(i).get().isFinishing()) {
-                    stack.remove(i).pause().stop().destroy();
-                }
-            }
-        }
-    }
-
-    private Activity top() {
-        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
-    }
-
-    private void apply(String[] step) throws Exception {
-        Activity activity = top();
-        switch (step[0]) {
-            case "type":
-                ((TextView) find(step[1])).setText(step.length > 2 ? step[2] : "");
-                break;
-            case "click":
-                find(step.length > 2 ? step[1] + " " + step[2] : step[1]).performClick();
-                break;
-            case "menu":
-                shadowOf(activity).clickMenuItem(id(step[1]));
-                break;
-            case "back":
-                activity.onBackPressed();
-                break;
-            case "wait":
-                settle(Long.parseLong(step[1]));
-                break;
-            default:
-                throw new IllegalArgumentException("unknown step " + step[0]);
-        }
-    }
-
-    private int id(String name) {
-        Application app = RuntimeEnvironment.getApplication();
-        return app.getResources().getIdentifier(name, "id", app.getPackageName());
-    }
-
-    private View find(String idOrText) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
-        int id = id(idOrText);
-        View view = id != 0 ? root.findViewById(id) : null;
-        if (view == null) {
-            view = findByText(root, idOrText);
-        }
-        if (view == null) {
-            throw new IllegalArgumentException("no view " + idOrText + " on the screen");
-        }
-        return view;
-    }
-
-    private View findByText(View view, String text) {
-        if (view instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) view).getText()))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findByText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found.isClickable() || !(found.getParent() instanceof View) ? found : clickable(found);
-                }
-            }
-        }
-        return null;
-    }
-
-    private View clickable(View view) {
-        View v = view;
-        while (!v.isClickable() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        return v.isClickable() ? v : view;
-    }
-
-    private void print() throws Exception {
-        Activity activity = top();
+    private void print(Activity activity) throws Exception {
         if (activity == null) {
             System.out.println("=== no activity left; latest toast: " + ShadowToast.getTextOfLatestToast());
             return;

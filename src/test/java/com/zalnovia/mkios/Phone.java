@@ -1,0 +1,191 @@
+package com.zalnovia.mkios;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalnovia.mkios.services.NetworkService;
+
+import mkios.server.MkiosServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The phone that the app runs on under Robolectric, for the launcher and the job tests: it gives
+ * the app its server (the replacement server, which the mkios.server.url property points the app
+ * at) and its bound network service, opens the activities that the app starts, hands their
+ * results back, and lets a user type and click.
+ */
+public class Phone {
+
+    private static MkiosServer server;
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Map<Intent, Object[]> callers = new IdentityHashMap<>();
+
+    /** The replacement server, started once, before the app reads its address. */
+    public static synchronized MkiosServer server() {
+        if (server == null) {
+            try {
+                server = MkiosServer.start(0, null);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("mkios.server.url", server.baseUrl());
+        }
+        return server;
+    }
+
+    public Phone() {
+        server();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, NetworkService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NetworkService.class),
+                Robolectric.setupService(NetworkService.class).onBind(intent));
+    }
+
+    /** Opens the launcher activity, as tapping the app's icon does, and waits for the start. */
+    public Phone start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        settle(8000);
+        return this;
+    }
+
+    public Phone open(Intent intent) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        stack.add(Robolectric.buildActivity(type, intent).setup());
+        return this;
+    }
+
+    /**
+     * Runs the main looper for the given time of the app's clock, opening the activities that the
+     * app starts and closing those that finish, with their results handed to their callers.
+     */
+    public Phone settle(long millis) throws Exception {
+        for (long done = 0; done < millis; done += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+            // what is started for a result was started by the screen on top
+            ShadowActivity.IntentForResult forResult;
+            while (top() != null && (forResult = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+                callers.put(forResult.intent, new Object[]{top(), forResult.requestCode});
+            }
+            // Robolectric hands the started activities back newest first
+            List<Intent> started = new ArrayList<>();
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                started.add(0, next);
+            }
+            for (Intent intent : started) {
+                if (intent.getComponent() != null) {
+                    open(intent);
+                }
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Activity activity = stack.get(i).get();
+                if (activity.isFinishing()) {
+                    stack.remove(i).pause().stop().destroy();
+                    returnResult(activity);
+                }
+            }
+        }
+        return this;
+    }
+
+    private void returnResult(Activity activity) {
+        for (Map.Entry<Intent, Object[]> caller : callers.entrySet()) {
+            if (caller.getKey().filterEquals(activity.getIntent())) {
+                Activity to = (Activity) caller.getValue()[0];
+                callers.remove(caller.getKey());
+                shadowOf(to).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(),
+                        shadowOf(activity).getResultIntent());
+                return;
+            }
+        }
+    }
+
+    /** The activity on top, or null when none is left. */
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    public Phone type(String id, String text) throws Exception {
+        ((TextView) find(id)).setText(text);
+        return settle(300);
+    }
+
+    public Phone click(String idOrText) throws Exception {
+        find(idOrText).performClick();
+        return settle(3000);
+    }
+
+    public Phone menu(String id) throws Exception {
+        shadowOf(top()).clickMenuItem(id(id));
+        return settle(3000);
+    }
+
+    public Phone back() throws Exception {
+        top().onBackPressed();
+        return settle(3000);
+    }
+
+    public static int id(String name) {
+        Application app = RuntimeEnvironment.getApplication();
+        return app.getResources().getIdentifier(name, "id", app.getPackageName());
+    }
+
+    /** The view with this id, or else with this text, in the dialog on top or else the top activity. */
+    public View find(String idOrText) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+        int id = id(idOrText);
+        View view = id != 0 ? root.findViewById(id) : null;
+        if (view == null) {
+            view = findByText(root, idOrText);
+        }
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + idOrText + " on the screen");
+        }
+        return view;
+    }
+
+    private View findByText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equalsIgnoreCase(String.valueOf(((TextView) view).getText()))) {
+            View clickable = view;
+            while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+                clickable = (View) clickable.getParent();
+            }
+            return clickable.isClickable() ? clickable : view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findByText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
