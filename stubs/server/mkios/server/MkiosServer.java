@@ -5,13 +5,15 @@
  *   POST /web/mkios.asp       form-urlencoded, dispatched on the "command" field to one Command
  *                             each (a map from command name to handler, see AccountCommands);
  *   GET  /stub/user?username= a test hook: the stored account, password included;
- *   POST /stub/news           a test hook: adds a news item (title, content, category, to).
+ *   POST /stub/news           a test hook: adds a news item (title, content, category, to);
+ *   GET  other pages          the plain pages registered with page(), e.g. /web/mksshop.asp.
  * Signed commands are checked against md5(username + time + password), lower-case hex.
  * Application errors are HTTP 200 with the body ERROR|code|ERROR_MSG|text.
  * Start: java -cp <classes>:gson-2.8.9.jar mkios.server.MkiosServer PORT [SEED_FILE]
  */
 package mkios.server;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -81,8 +83,12 @@ public final class MkiosServer {
         }
     }
 
+    /** Writes records whose field names are their reply keys. */
+    public static final Gson GSON = new Gson();
+
     private final Store store;
     private final Map<String, Command> commands = new HashMap<>();
+    private final Map<String, Command> pages = new HashMap<>();
     private final Set<String> unsigned = new HashSet<>();
     private HttpServer http;
     private ExecutorService pool;
@@ -92,6 +98,7 @@ public final class MkiosServer {
         this.store = store;
         AccountCommands.install(this);
         PriceCommands.install(this);
+        ShopCommands.install(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -147,6 +154,11 @@ public final class MkiosServer {
         if (!signed) unsigned.add(name);
     }
 
+    /** Registers a plain page (no signature), served at its path whatever the method. */
+    public void page(String path, Command c) {
+        pages.put(path, c);
+    }
+
     // ---------------------------------------------------------------- HTTP
 
     private void handle(HttpExchange ex) throws IOException {
@@ -177,6 +189,8 @@ public final class MkiosServer {
             } else if (path.equals("/stub/news")) {
                 Call c = new Call(params);
                 reply = news(store.addNews(c.need("title"), c.get("content"), c.get("category"), c.get("to"))).toString();
+            } else if (pages.containsKey(path)) {
+                reply = pages.get(path).run(new Call(params));
             } else {
                 status = 404;
                 reply = "Not found: " + path;
@@ -190,7 +204,8 @@ public final class MkiosServer {
         if (log) System.out.println(ex.getRequestMethod() + " " + path + " " + params.get("command") + " -> " + reply);
         byte[] out = reply.getBytes(StandardCharsets.UTF_8);
         boolean json = reply.startsWith("[") || reply.startsWith("{");
-        ex.getResponseHeaders().set("Content-Type", (json ? "application/json" : "text/plain") + "; charset=UTF-8");
+        String kind = json ? "application/json" : reply.startsWith("<") ? "text/html" : "text/plain";
+        ex.getResponseHeaders().set("Content-Type", kind + "; charset=UTF-8");
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

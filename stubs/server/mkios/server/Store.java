@@ -2,7 +2,8 @@
  * A replacement of the app's server, for runs and tests on this machine (not part of the app).
  * Store: the server's whole state, kept in memory and seeded from stubs/server/seed.json:
  * users (with plain passwords, since every call is signed with md5(username + time + password)),
- * the top-up and bill price lists, news, bank info and the general config.
+ * the top-up and bill price lists, news, bank info, the general config, and the shop: its catalog
+ * with stock, attribute values, shipping destinations with their rates, and the orders placed.
  * Callers lock the store (synchronized (store)) around each read-modify-write.
  */
 package mkios.server;
@@ -89,6 +90,32 @@ public final class Store {
         }
     }
 
+    /** A shop product of the catalog; the field names are the ProductCatalog reply's keys. */
+    public static final class ShopProduct {
+        public String product_id, description, detail_desc, attr_id, picture, category_id, category_desciption,
+                category_picture, supplier_id, supplier_description;
+        public int price, stock, weight;
+    }
+
+    /** One value of a product attribute (a size, a number...); status "New" while it is free. */
+    public static final class Attribute {
+        public String attr_id, description, attr_value, status;
+        public int attr_price;
+    }
+
+    /** A shipping destination of a courier, with its rate per started kilogram. */
+    public static final class Destination {
+        public String courier, country, state, city;
+        public int rate_per_kg;
+    }
+
+    /** An order placed with OrderJson; its status steps New, Processed, Shipped. */
+    public static final class Order {
+        public String order_id, username, status;
+        public JsonObject data;
+        public long total;
+    }
+
     /** Defaults for accounts created by Register. */
     public static final class NewUser {
         public String status = "Active";
@@ -104,6 +131,9 @@ public final class Store {
         List<User> users;
         List<Product> products, bills;
         List<News> news;
+        List<ShopProduct> shop_products;
+        List<Attribute> shop_attributes;
+        List<Destination> shipping;
     }
 
     public final JsonObject config;
@@ -112,6 +142,10 @@ public final class Store {
     public final Map<String, User> users = new LinkedHashMap<>();
     public final List<Product> products, bills;
     public final List<News> news;
+    public final List<ShopProduct> shopProducts;
+    public final List<Attribute> attributes;
+    public final List<Destination> destinations;
+    public final Map<String, Order> orders = new LinkedHashMap<>();
 
     private Store(Seed seed) {
         config = seed.config != null ? seed.config : new JsonObject();
@@ -121,6 +155,9 @@ public final class Store {
         products = list(seed.products);
         bills = list(seed.bills);
         news = list(seed.news);
+        shopProducts = list(seed.shop_products);
+        attributes = list(seed.shop_attributes);
+        destinations = list(seed.shipping);
     }
 
     public static Store load(File seed) throws IOException {
