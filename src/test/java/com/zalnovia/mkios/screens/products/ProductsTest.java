@@ -1,0 +1,174 @@
+package com.zalnovia.mkios.screens.products;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalnovia.mkios.Phone;
+import com.zalnovia.mkios.settings.PreferenceSettings;
+import com.zalnovia.mkios.view.CardItemView;
+
+import mkios.server.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J29: selling products, from the Selling Products tab to the order history. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductsTest {
+
+    @Test
+    public void aUserBuysFromTheCatalogPaysFromTheBalanceAndFollowsTheOrder() throws Exception {
+        Phone phone = loggedIn("081311110001", "shopper1");
+        openCategory(phone, "Accessories");
+        assertTrue(phone.top() instanceof CategoryActivity);
+        addToCart(phone, "Phone case");
+        assertEquals("Phone case  added to the cart", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", text(phone.top().getWindow().getDecorView(), "card_badge"));
+
+        openCart(phone).click("card_check_out");
+        assertTrue(phone.top() instanceof OrderActivity);
+        fillAddress(phone);
+        assertEquals("9000", text(phone.top().getWindow().getDecorView(), "order_shipping_cost"));
+        assertEquals("39000", text(phone.top().getWindow().getDecorView(), "order_total_cost"));
+        phone.click("order_submit");
+
+        // the order is placed and paid: the cart shows its history, the server holds it
+        assertTrue(phone.top() instanceof ShoppingCardActivity);
+        Store store = Phone.server().store();
+        assertEquals(361000, store.user("081311110001").balance);
+        assertEquals(Integer.valueOf(361000), PreferenceSettings.from(RuntimeEnvironment.getApplication()).getBalance());
+        assertEquals(7, product(store, "AC01").stock);
+        ListView history = (ListView) phone.top().findViewById(android.R.id.list);
+        assertEquals(1, history.getCount());
+        assertEquals("New", text(history.getChildAt(0), "order_status"));
+
+        // the next look at the history finds the order one status further
+        phone.back().back();
+        openCart(phone);
+        phone.top().openOptionsMenu();
+        org.robolectric.Shadows.shadowOf(phone.top()).clickMenuItem(android.view.Menu.FIRST);
+        phone.settle(3000);
+        history = (ListView) phone.top().findViewById(android.R.id.list);
+        assertEquals("Processed", text(history.getChildAt(0), "order_status"));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static Phone loggedIn(String login, String password) throws Exception {
+        PreferenceSettings settings = PreferenceSettings.from(RuntimeEnvironment.getApplication());
+        settings.setLogin(login);
+        settings.setPassword(password);
+        settings.setLoggedIn(true);
+        settings.manualShown();
+        Phone phone = new Phone().start();
+        phone.click("Selling Products");
+        return phone;
+    }
+
+    private static void openCategory(Phone phone, String name) throws Exception {
+        pick(phone, (AdapterView<?>) phone.find("categories_grid"), name);
+    }
+
+    private static void addToCart(Phone phone, String product) throws Exception {
+        pick(phone, (AdapterView<?>) phone.top().findViewById(android.R.id.list), product);
+        phone.click("add_to_card");
+    }
+
+    private static Phone openCart(Phone phone) throws Exception {
+        View badge = find(phone.top().getWindow().getDecorView(), CardItemView.class);
+        badge.performClick();
+        return phone.settle(3000);
+    }
+
+    private static void fillAddress(Phone phone) throws Exception {
+        phone.type("order_address", "Jl. Melati 5");
+        phone.type("order_zip_code", "12150");
+        phone.type("order_phone", "081311110001");
+        phone.click("order_province_layout");
+        chooseInDialog(phone, "DKI Jakarta");
+        chooseInDialog(phone, "Jakarta Selatan");
+        phone.click("order_courier_layout");
+        chooseInDialog(phone, "JNE");
+    }
+
+    private static void chooseInDialog(Phone phone, String item) throws Exception {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        pick(phone, dialog.getListView(), item);
+    }
+
+    /** Clicks the row of the list or grid that shows this text. */
+    private static void pick(Phone phone, AdapterView<?> list, String text) throws Exception {
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (contains(row, text)) {
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                phone.settle(3000);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static boolean contains(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (contains(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String text(View root, String id) {
+        return String.valueOf(((TextView) root.findViewById(Phone.id(id))).getText());
+    }
+
+    private static String alert() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AlertDialog && dialog.isShowing());
+        return String.valueOf(((TextView) dialog.findViewById(android.R.id.message)).getText());
+    }
+
+    private static Store.ShopProduct product(Store store, String id) {
+        synchronized (store) {
+            for (Store.ShopProduct p : store.shopProducts) {
+                if (p.product_id.equals(id)) {
+                    return p;
+                }
+            }
+        }
+        throw new AssertionError(id);
+    }
+}
