@@ -65,6 +65,51 @@ public class ProductsTest {
         assertEquals("Processed", text(history.getChildAt(0), "order_status"));
     }
 
+    @Test
+    public void anEmptyCartAProductOutOfStockOrTooLittleBalanceGetTheAppsMessage() throws Exception {
+        Phone phone = loggedIn("081311110002", "shopper2");
+        openCategory(phone, "Accessories");
+        openCart(phone).click("card_check_out");
+        phone.click("order_submit");
+        assertEquals("Your shopping cart is empty", alert());
+        ShadowDialog.getLatestDialog().dismiss();
+        phone.click("b_cancel").back().back();
+
+        openCategory(phone, "SIM cards");
+        pick(phone, (AdapterView<?>) phone.top().findViewById(android.R.id.list), "AS starter pack");
+        assertEquals("Not enough stock", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "tv_error_attributes"));
+        assertFalse(phone.find("add_to_card").isEnabled());
+        phone.click("close").back();
+
+        openCategory(phone, "Accessories");
+        addToCart(phone, "Phone case");
+        openCart(phone).click("card_check_out");
+        fillAddress(phone);
+        phone.click("order_submit");
+        assertEquals("Your bonus balance Rp 20000 is lower than the order total Rp 39000. Rp 19000 more is needed.", alert());
+        assertEquals(20000, Phone.server().store().user("081311110002").balance);
+        assertEquals(0, Phone.server().store().orders.values().stream().filter(o -> o.username.equals("081311110002")).count());
+    }
+
+    @Test
+    public void aNumberSoldSinceItWentIntoTheCartStopsTheCheckOut() throws Exception {
+        Phone phone = loggedIn("081311110001", "shopper1");
+        openCategory(phone, "SIM cards");
+        addToCart(phone, "Simpati starter pack");
+        assertEquals("Simpati starter pack (081200001111) added to the cart", ShadowToast.getTextOfLatestToast());
+        Store store = Phone.server().store();
+        synchronized (store) {
+            for (Store.Attribute attribute : store.attributes) {
+                if (attribute.attr_value.equals("081200001111")) {
+                    attribute.status = "Sold";
+                }
+            }
+        }
+        openCart(phone).click("card_check_out");
+        assertEquals("Simpati starter pack (081200001111) is no longer available. Please remove it from the cart.", alert());
+        assertTrue(phone.top() instanceof ShoppingCardActivity);
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private static Phone loggedIn(String login, String password) throws Exception {
