@@ -2,6 +2,7 @@ package com.zalnovia.mkios.screens.products;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J29: selling products, from the Selling Products tab to the order history. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,8 +60,7 @@ public class ProductsTest {
         // the next look at the history finds the order one status further
         phone.back().back();
         openCart(phone);
-        phone.top().openOptionsMenu();
-        org.robolectric.Shadows.shadowOf(phone.top()).clickMenuItem(android.view.Menu.FIRST);
+        shadowOf(phone.top()).clickMenuItem(Menu.FIRST);
         phone.settle(3000);
         history = (ListView) phone.top().findViewById(android.R.id.list);
         assertEquals("Processed", text(history.getChildAt(0), "order_status"));
