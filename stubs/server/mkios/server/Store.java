@@ -2,7 +2,7 @@
  * A replacement of the app's server, for runs and tests on this machine (not part of the app).
  * Store: the server's whole state, kept in memory and seeded from stubs/server/seed.json:
  * users (with plain passwords, since every call is signed with md5(username + time + password)),
- * the top-up and bill price lists, news, bank info and the general config.
+ * the top-up and bill price lists, news, bank info, the general config and the split bills.
  * Callers lock the store (synchronized (store)) around each read-modify-write.
  */
 package mkios.server;
@@ -89,6 +89,30 @@ public final class Store {
         }
     }
 
+    /**
+     * A split bill; creator is the creator's username, `time` local "yyyy-MM-dd HH:mm:ss", status
+     * Open|Closed; each item is one person's share (rs_user the phone it was billed to, rs_id that
+     * user's id or "" when the phone has no account), status Paid|Unpaid|Denied.
+     */
+    public static final class SplitBill {
+        public String bill_no, creator, description, note, status, time;
+        public long amount, tips, donation, total_amount;
+        public List<Item> items = new ArrayList<>();
+
+        public static final class Item {
+            public String item_no, rs_user, rs_id, name, status, reason;
+            public long split_amount;
+        }
+
+        public long at() {
+            try {
+                return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(time).getTime();
+            } catch (ParseException | NullPointerException e) {
+                return 0;
+            }
+        }
+    }
+
     /** Defaults for accounts created by Register. */
     public static final class NewUser {
         public String status = "Active";
@@ -104,6 +128,7 @@ public final class Store {
         List<User> users;
         List<Product> products, bills;
         List<News> news;
+        List<SplitBill> split_bills;
     }
 
     public final JsonObject config;
@@ -112,6 +137,7 @@ public final class Store {
     public final Map<String, User> users = new LinkedHashMap<>();
     public final List<Product> products, bills;
     public final List<News> news;
+    public final List<SplitBill> splitBills;
 
     private Store(Seed seed) {
         config = seed.config != null ? seed.config : new JsonObject();
@@ -121,6 +147,7 @@ public final class Store {
         products = list(seed.products);
         bills = list(seed.bills);
         news = list(seed.news);
+        splitBills = list(seed.split_bills);
     }
 
     public static Store load(File seed) throws IOException {
@@ -131,6 +158,30 @@ public final class Store {
 
     public synchronized User user(String username) {
         return username == null ? null : users.get(username);
+    }
+
+    /** The account whose username or phone is this phone number, or null. */
+    public synchronized User userByPhone(String phone) {
+        User u = user(phone);
+        if (u == null) {
+            for (User o : users.values()) if (phone != null && phone.equals(o.phone)) return o;
+        }
+        return u;
+    }
+
+    public synchronized SplitBill splitBill(String billNo) {
+        for (SplitBill b : splitBills) if (b.bill_no.equals(billNo)) return b;
+        return null;
+    }
+
+    /** Adds a bill under the next bill number, dated now. */
+    public synchronized SplitBill addSplitBill(SplitBill b) {
+        long max = 5000;
+        for (SplitBill o : splitBills) max = Math.max(max, Long.parseLong(o.bill_no));
+        b.bill_no = String.valueOf(max + 1);
+        b.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+        splitBills.add(b);
+        return b;
     }
 
     /** Adds an account; the caller has checked that the username is free. */
