@@ -35,7 +35,7 @@ final class SplitBillCommands {
         Store st = s.store();
         s.command("SplitBill", true, c -> create(st, c));
         s.command("GetSBHistory", true, c -> history(st, c));
-        s.command("GetSBHistoryDetail", true, c -> bill(st, mine(st, c)));
+        s.command("GetSBHistoryDetail", true, c -> detail(st, c));
         s.command("UpdateSBHistoryDetail", true, c -> updateByCreator(st, c));
         s.command("GetSbUserBill", true, c -> inbox(st, c));
         s.command("UpdateSBUserBill", true, c -> updateByPayer(st, c));
@@ -101,6 +101,12 @@ final class SplitBillCommands {
             }
         }
         return a.toString();
+    }
+
+    static String detail(Store st, Call c) throws Fail {
+        synchronized (st) {
+            return bill(st, mine(st, c));
+        }
     }
 
     /** The creator marks a share Paid (paid outside the app) or bills it again (Unpaid). */
