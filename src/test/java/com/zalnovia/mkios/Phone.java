@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.zalnovia.mkios.services.NetworkService;
 
+import de.greenrobot.event.EventBus;
 import mkios.server.MkiosServer;
 
 import org.robolectric.Robolectric;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
@@ -55,8 +57,16 @@ public class Phone {
         return server;
     }
 
+    /** A phone just switched on: nothing that an earlier test left on the event bus reaches it. */
     public Phone() {
         server();
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, NetworkService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NetworkService.class),
