@@ -4,6 +4,7 @@
  *   GET  /web/mksconfig.asp   the general config (no auth), a JSON object;
  *   POST /web/mkios.asp       form-urlencoded, dispatched on the "command" field to one Command
  *                             each (a map from command name to handler, see AccountCommands);
+ *   GET/POST /web/<page>.asp  the web pages of the app's WebView, plain HTML (see WebPages);
  *   GET  /stub/user?username= a test hook: the stored account, password included;
  *   POST /stub/news           a test hook: adds a news item (title, content, category, to).
  * Signed commands are checked against md5(username + time + password), lower-case hex.
@@ -84,6 +85,7 @@ public final class MkiosServer {
     private final Store store;
     private final Map<String, Command> commands = new HashMap<>();
     private final Set<String> unsigned = new HashSet<>();
+    private final Map<String, Command> pages = new HashMap<>();
     private HttpServer http;
     private ExecutorService pool;
     private boolean log;
@@ -92,6 +94,8 @@ public final class MkiosServer {
         this.store = store;
         AccountCommands.install(this);
         PriceCommands.install(this);
+        AdminCommands.install(this);
+        WebPages.install(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -147,6 +151,11 @@ public final class MkiosServer {
         if (!signed) unsigned.add(name);
     }
 
+    /** Registers a web page (a path such as /web/mksfaq.asp), answered with the HTML it returns. */
+    public void page(String path, Command c) {
+        pages.put(path, c);
+    }
+
     // ---------------------------------------------------------------- HTTP
 
     private void handle(HttpExchange ex) throws IOException {
@@ -164,6 +173,8 @@ public final class MkiosServer {
                 synchronized (store) {
                     reply = store.config.toString();
                 }
+            } else if (pages.containsKey(path)) {
+                reply = pages.get(path).run(new Call(params));
             } else if (path.equals("/stub/user")) {
                 Store.User u = store.user(params.get("username"));
                 if (u == null) throw new Fail("104", "User not found");
@@ -190,7 +201,8 @@ public final class MkiosServer {
         if (log) System.out.println(ex.getRequestMethod() + " " + path + " " + params.get("command") + " -> " + reply);
         byte[] out = reply.getBytes(StandardCharsets.UTF_8);
         boolean json = reply.startsWith("[") || reply.startsWith("{");
-        ex.getResponseHeaders().set("Content-Type", (json ? "application/json" : "text/plain") + "; charset=UTF-8");
+        String kind = json ? "application/json" : reply.startsWith("<html>") ? "text/html" : "text/plain";
+        ex.getResponseHeaders().set("Content-Type", kind + "; charset=UTF-8");
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

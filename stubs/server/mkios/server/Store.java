@@ -2,7 +2,8 @@
  * A replacement of the app's server, for runs and tests on this machine (not part of the app).
  * Store: the server's whole state, kept in memory and seeded from stubs/server/seed.json:
  * users (with plain passwords, since every call is signed with md5(username + time + password)),
- * the top-up and bill price lists, news, bank info and the general config.
+ * the top-up and bill price lists, news, bank info and the general config; per user also the
+ * e-mail that gets copies, the wishes sent and the linked social network accounts.
  * Callers lock the store (synchronized (store)) around each read-modify-write.
  */
 package mkios.server;
@@ -30,9 +31,11 @@ public final class Store {
     /** One account. The field names are the seed file's keys (and mostly the reply keys). */
     public static final class User {
         public String username, password, rs_id, description, contact, email, phone, level, upline, status,
-                price_id, agent_expire, image_file, has_phone, bca_va, permata_va, mandiri_scm, kodeunik;
+                price_id, agent_expire, image_file, has_phone, bca_va, permata_va, mandiri_scm, kodeunik, email_copy;
         public long balance, deposit, ar, cashback;
         public int chance;
+        public List<String> wishes = new ArrayList<>();
+        public List<Social> socials = new ArrayList<>();
 
         /** The profile row of UserInfo/Register replies: every key of UserInfoResponse, never null. */
         public JsonObject toJson() {
@@ -59,6 +62,11 @@ public final class Store {
             o.addProperty("kodeunik", s(kodeunik));
             return o;
         }
+    }
+
+    /** A social network account linked to a user: social_type is FACEBOOK, TWITTER or GOOGLE_PLUS. */
+    public static final class Social {
+        public String social_id, social_type, social_token, social_name;
     }
 
     /** A top-up or bill product; rs_price is the selling price per price tier (price_id). */

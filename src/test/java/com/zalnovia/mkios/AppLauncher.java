@@ -24,7 +24,8 @@ import java.io.FileOutputStream;
  * activity under Robolectric, follows the activities it starts, applies the steps given in
  * -Dapp.steps, prints the screen it ends on and saves a screenshot (-Dapp.screenshot, default
  * target/screenshots/app.png).
- * Steps, separated by ';': "type ID TEXT", "click ID-or-TEXT", "menu ID", "back", "wait MS".
+ * Steps, separated by ';': "type ID TEXT", "click ID-or-TEXT", "menu ID-or-TEXT" (an options menu
+ * entry by id, or a drawer menu entry by its text), "back", "wait MS".
  * Not a test (its name does not end in Test): run it as the README says.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +51,7 @@ public class AppLauncher {
                     phone.click(step.trim().substring("click".length()).trim());
                     break;
                 case "menu":
-                    phone.menu(words[1]);
+                    phone.menu(step.trim().substring("menu".length()).trim());
                     break;
                 case "back":
                     phone.back();

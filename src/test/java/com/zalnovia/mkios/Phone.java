@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.zalnovia.mkios.services.NetworkService;
@@ -136,13 +139,71 @@ public class Phone {
     }
 
     public Phone click(String idOrText) throws Exception {
-        find(idOrText).performClick();
+        View view = find(idOrText);
+        if (view.getParent() instanceof AbsListView) {
+            // a row of a list is tapped through its list
+            AbsListView list = (AbsListView) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
         return settle(3000);
     }
 
-    public Phone menu(String id) throws Exception {
-        shadowOf(top()).clickMenuItem(id(id));
+    /** Picks an entry of the options menu by id, or else of the drawer's menu by its text. */
+    public Phone menu(String idOrText) throws Exception {
+        if (id(idOrText) != 0) {
+            shadowOf(top()).clickMenuItem(id(idOrText));
+        } else {
+            ExpandableListView list = (ExpandableListView) find(top().getWindow().getDecorView(), ExpandableListView.class);
+            Long entry = null;
+            ExpandableListAdapter adapter = list.getExpandableListAdapter();
+            for (int g = 0; g < adapter.getGroupCount() && entry == null; g++) {
+                if (shows(adapter.getGroupView(g, false, null, list), idOrText)) {
+                    entry = ExpandableListView.getPackedPositionForGroup(g);
+                }
+                for (int c = 0; c < adapter.getChildrenCount(g) && entry == null; c++) {
+                    if (shows(adapter.getChildView(g, c, false, null, list), idOrText)) {
+                        list.expandGroup(g);
+                        entry = ExpandableListView.getPackedPositionForChild(g, c);
+                    }
+                }
+            }
+            if (entry == null) {
+                throw new IllegalArgumentException("no menu entry " + idOrText);
+            }
+            list.performItemClick(null, list.getFlatListPosition(entry), 0);
+        }
         return settle(3000);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) view).getText()))) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     public Phone back() throws Exception {
@@ -173,10 +234,10 @@ public class Phone {
     private View findByText(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.equalsIgnoreCase(String.valueOf(((TextView) view).getText()))) {
             View clickable = view;
-            while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+            while (!clickable.isClickable() && clickable.getParent() instanceof View && !(clickable.getParent() instanceof AbsListView)) {
                 clickable = (View) clickable.getParent();
             }
-            return clickable.isClickable() ? clickable : view;
+            return clickable.isClickable() || clickable.getParent() instanceof AbsListView ? clickable : view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

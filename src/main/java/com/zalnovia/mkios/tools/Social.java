@@ -1,12 +1,11 @@
 package com.zalnovia.mkios.tools;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
-import android.widget.Toast;
-
-import com.zalnovia.mkios.R;
 import com.zalnovia.mkios.net.social.AddSocialNetworkTask;
 import com.zalnovia.mkios.net.social.GetSocialNetworksTask;
 import com.zalnovia.mkios.net.social.RemoveSocialNetworkTask;
@@ -14,11 +13,13 @@ import com.zalnovia.mkios.net.social.ResultListener;
 import com.zalnovia.mkios.net.social.SocialElement;
 import com.zalnovia.mkios.net.social.SocialNetworksReceiver;
 
+import java.util.Locale;
+
 /**
  * The user's social network accounts. Linking, listing and unlinking go to the server through the
  * net.social tasks. Signing in to Facebook or Twitter and posting there need those networks' SDKs,
- * which this build does not have: sign-in reports that the account cannot be added, and posting
- * is skipped.
+ * which this build does not have: a plain stand-in signs in one fixed account per network, and
+ * posting is skipped.
  */
 public class Social {
 
@@ -35,11 +36,11 @@ public class Social {
     }
 
     public void facebookAuth(UserInfoReceiver receiver) {
-        onSignInNotAvailable(SocialElement.Type.FACEBOOK);
+        signIn(SocialElement.Type.FACEBOOK, "Facebook", receiver);
     }
 
     public void twitterAuth(UserInfoReceiver receiver) {
-        onSignInNotAvailable(SocialElement.Type.TWITTER);
+        signIn(SocialElement.Type.TWITTER, "Twitter", receiver);
     }
 
     public void startAddSocialNetwork(UserInfo userInfo, ResultListener listener) {
@@ -62,8 +63,24 @@ public class Social {
         Log.w(LOG_TAG, "Posting to " + element.getSocialType() + " is not available in this build");
     }
 
-    private void onSignInNotAvailable(SocialElement.Type type) {
-        Log.w(LOG_TAG, type + " sign-in is not available in this build");
-        Toast.makeText(mActivity, R.string.msg_error_add_new_account, Toast.LENGTH_LONG).show();
+    /**
+     * Stand-in for the network's sign-in: the fixed account "standin.<network>" signs in, and its
+     * profile comes back on the main thread, as from the SDK's callback.
+     */
+    private void signIn(final SocialElement.Type type, String network, final UserInfoReceiver receiver) {
+        Log.w(LOG_TAG, type + " sign-in is a stand-in in this build");
+        final UserInfo userInfo = new UserInfo();
+        userInfo.mType = type;
+        userInfo.mId = network.toLowerCase(Locale.US) + "-1001";
+        userInfo.mUserName = "standin." + network.toLowerCase(Locale.US);
+        userInfo.mName = network + " Stand-in";
+        userInfo.mEmail = userInfo.mUserName + "@mail.example";
+        userInfo.mToken = "standin-token";
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                receiver.onUserInfoReceived(userInfo);
+            }
+        });
     }
 }

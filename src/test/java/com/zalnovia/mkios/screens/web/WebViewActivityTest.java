@@ -1,0 +1,60 @@
+package com.zalnovia.mkios.screens.web;
+
+import com.zalnovia.mkios.Phone;
+import com.zalnovia.mkios.R;
+import com.zalnovia.mkios.settings.PreferenceSettings;
+
+import org.apache.commons.io.IOUtils;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J44: the web-page menu items and the agent terms open their page from the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewActivityTest {
+
+    private static final String[][] PAGES = {
+            {"Commission", "/web/commission.asp", "Commission", "login"}, {"Info", "/web/mksinfo.asp", "Info", "login"},
+            {"Member Get Member", "/web/mksmgm.asp", "Member get member", "login"},
+            {"Member Levelling", "/web/level.asp", "Levelling", "login"}, {"Work With Us", "/web/workwithus.asp", "Work with us", ""},
+            {"FAQ", "/web/mksfaq.asp", "FAQ", ""}, {"Help", "/web/mkshelp.asp", "Help", ""}};
+
+    /** The page that the screen on top shows, as the replacement server serves it to the WebView. */
+    private String page(Phone phone, String path) throws Exception {
+        assertTrue(phone.top() instanceof WebViewActivity);
+        WebViewFragment fragment = (WebViewFragment) ((WebViewActivity) phone.top()).getSupportFragmentManager()
+                .findFragmentById(R.id.fmt_frame);
+        assertEquals(Phone.server().baseUrl() + path, fragment.getURL());
+        HttpURLConnection connection = (HttpURLConnection) new URL(fragment.getURL()).openConnection();
+        if (fragment.getPostData() != null) {
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(fragment.getPostData().getBytes("UTF-8"));
+        }
+        return IOUtils.toString(connection.getInputStream(), "UTF-8");
+    }
+
+    @Test
+    public void eachMenuItemOpensItsPage() throws Exception {
+        PreferenceSettings settings = PreferenceSettings.from(RuntimeEnvironment.getApplication());
+        settings.setLogin("081234567890");
+        settings.setPassword("agent123");
+        settings.setLoggedIn(true);
+        settings.manualShown();
+        Phone phone = new Phone().start();
+        for (String[] entry : PAGES) {
+            String page = page(phone.menu(entry[0]), entry[1]);
+            assertTrue(page, page.contains("<h1>" + entry[2] + "</h1>"));
+            assertEquals(page, entry[3].equals("login"), page.contains("For Toko Maju Jaya, level AGENT"));
+            phone.back();
+        }
+        String terms = page(phone.menu("Change Level").click("agree_term_information"), "/web/agent-terms.asp");
+        assertTrue(terms, terms.contains("<h1>Agent terms</h1>"));
+    }
+}
