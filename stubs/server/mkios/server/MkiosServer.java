@@ -4,9 +4,10 @@
  *   GET  /web/mksconfig.asp   the general config (no auth), a JSON object;
  *   POST /web/mkios.asp       form-urlencoded, dispatched on the "command" field to one Command
  *                             each (a map from command name to handler, see AccountCommands);
+ *   GET/POST /web/<page>.asp  the web pages of the app's WebView, plain HTML (see WebPages);
  *   GET  /stub/user?username= a test hook: the stored account, password included;
  *   POST /stub/news           a test hook: adds a news item (title, content, category, to);
- *   GET  other pages          the plain pages registered with page(), e.g. /web/mksshop.asp.
+ *   other pages registered with page(), e.g. the shop page /web/mksshop.asp.
  * Signed commands are checked against md5(username + time + password), lower-case hex.
  * Application errors are HTTP 200 with the body ERROR|code|ERROR_MSG|text.
  * Start: java -cp <classes>:gson-2.8.9.jar mkios.server.MkiosServer PORT [SEED_FILE]
@@ -100,6 +101,8 @@ public final class MkiosServer {
         PriceCommands.install(this);
         ShopCommands.install(this);
         SplitBillCommands.install(this);
+        AdminCommands.install(this);
+        WebPages.install(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -155,7 +158,7 @@ public final class MkiosServer {
         if (!signed) unsigned.add(name);
     }
 
-    /** Registers a plain page (no signature), served at its path whatever the method. */
+    /** Registers a plain page (no signature, such as /web/mksfaq.asp), served at its path whatever the method. */
     public void page(String path, Command c) {
         pages.put(path, c);
     }
@@ -177,6 +180,8 @@ public final class MkiosServer {
                 synchronized (store) {
                     reply = store.config.toString();
                 }
+            } else if (pages.containsKey(path)) {
+                reply = pages.get(path).run(new Call(params));
             } else if (path.equals("/stub/user")) {
                 Store.User u = store.user(params.get("username"));
                 if (u == null) throw new Fail("104", "User not found");
@@ -190,8 +195,6 @@ public final class MkiosServer {
             } else if (path.equals("/stub/news")) {
                 Call c = new Call(params);
                 reply = news(store.addNews(c.need("title"), c.get("content"), c.get("category"), c.get("to"))).toString();
-            } else if (pages.containsKey(path)) {
-                reply = pages.get(path).run(new Call(params));
             } else {
                 status = 404;
                 reply = "Not found: " + path;
