@@ -92,6 +92,7 @@ public final class MkiosServer {
         this.store = store;
         AccountCommands.install(this);
         PriceCommands.install(this);
+        TransferCommands.install(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -155,6 +156,7 @@ public final class MkiosServer {
         String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type == null || type.startsWith("application/x-www-form-urlencoded")) params.putAll(parseForm(body));
+        else if (type.startsWith("multipart/form-data")) params.putAll(TransferCommands.multipart(type, body));
         String reply;
         int status = 200;
         try {

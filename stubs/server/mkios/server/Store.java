@@ -2,7 +2,8 @@
  * A replacement of the app's server, for runs and tests on this machine (not part of the app).
  * Store: the server's whole state, kept in memory and seeded from stubs/server/seed.json:
  * users (with plain passwords, since every call is signed with md5(username + time + password)),
- * the top-up and bill price lists, news, bank info and the general config.
+ * the top-up and bill price lists, news, bank info and the general config; the debts of the debt
+ * manager, the uploaded pictures and the cash-outs (see TransferCommands).
  * Callers lock the store (synchronized (store)) around each read-modify-write.
  */
 package mkios.server;
@@ -89,6 +90,24 @@ public final class Store {
         }
     }
 
+    /** A debt of the debt manager; dates are "MM/dd/yyyy hh:mm:ss a" (US), paid is Y or N. */
+    public static final class Debt {
+        public String debt_id, username, debt_date, debt_type, receiver, description, paid, paid_date;
+        public long amount;
+    }
+
+    /** An uploaded picture (UploadImg): who sent it, for what (picuse), when and its size. */
+    public static final class Upload {
+        public long id, at, size;
+        public String username, picuse;
+    }
+
+    /** A cash-out to a bank or e-money account, pending until it is paid out. */
+    public static final class CashOut {
+        public long trx_id, at, amount;
+        public String username, bank_name, account, recipient, note, status;
+    }
+
     /** Defaults for accounts created by Register. */
     public static final class NewUser {
         public String status = "Active";
@@ -104,6 +123,7 @@ public final class Store {
         List<User> users;
         List<Product> products, bills;
         List<News> news;
+        List<Debt> debts;
     }
 
     public final JsonObject config;
@@ -112,6 +132,9 @@ public final class Store {
     public final Map<String, User> users = new LinkedHashMap<>();
     public final List<Product> products, bills;
     public final List<News> news;
+    public final List<Debt> debts;
+    public final List<Upload> uploads = new ArrayList<>();
+    public final List<CashOut> cashOuts = new ArrayList<>();
 
     private Store(Seed seed) {
         config = seed.config != null ? seed.config : new JsonObject();
@@ -121,6 +144,7 @@ public final class Store {
         products = list(seed.products);
         bills = list(seed.bills);
         news = list(seed.news);
+        debts = list(seed.debts);
     }
 
     public static Store load(File seed) throws IOException {

@@ -1,0 +1,72 @@
+package com.zalnovia.mkios.screens.cashout;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.zalnovia.mkios.Phone;
+import com.zalnovia.mkios.screens.transfer.TransferActivityTest;
+
+import mkios.server.Store;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J25: a cash out to a bank account with the ID card's photo, from the Deposit tab's button. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CashOutActivityTest {
+
+    private Phone phone;
+
+    @After
+    public void leave() throws Exception {
+        TransferActivityTest.leave(phone);
+    }
+
+    @Test
+    public void theIdCardFromTheGalleryIsUploadedAndTheCashOutFiledWithItsReceipt() throws Exception {
+        phone = TransferActivityTest.loggedIn("081311110002", "cashout1").click("b_refund");
+        assertTrue(phone.top() instanceof CashOutActivity);
+        // the ID card: "Gallery" in the chooser, and the gallery hands back a picture
+        phone.click("b_take_photo");
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        File picture = new File(phone.top().getCacheDir(), "id_card.png");
+        Bitmap card = Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888);
+        card.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            card.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(phone.top()).receiveResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
+                .setType("image/*"), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        phone.settle(3000);
+
+        phone.type("et_account_number", "1234567890").type("et_recipient_name", "Dewi").type("et_amount", "100000");
+        phone.click("b_ok");
+
+        Store store = Phone.server().store();
+        assertEquals(200000, store.user("081311110002").balance);
+        Store.CashOut cashOut = store.cashOuts.get(store.cashOuts.size() - 1);
+        assertEquals("BCA", cashOut.bank_name);
+        assertEquals("1234567890", cashOut.account);
+        assertEquals("CashOut:used", store.uploads.get(store.uploads.size() - 1).picuse);
+        assertTrue(phone.find("Dewi").isShown());
+        assertTrue(phone.find("Rp 100000").isShown());
+        assertTrue(phone.find(String.valueOf(cashOut.trx_id)).isShown() || phone.find("No. " + cashOut.trx_id).isShown());
+    }
+}

@@ -1,0 +1,79 @@
+package com.zalnovia.mkios.screens.share;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.widget.GridView;
+
+import com.zalnovia.mkios.Phone;
+import com.zalnovia.mkios.screens.transfer.TransferActivityTest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J27: the invite text shared from the profile's Share button, and a receipt's picture shared. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class InviteActivityTest {
+
+    private Phone phone;
+
+    @After
+    public void leave() throws Exception {
+        TransferActivityTest.leave(phone);
+    }
+
+    /** A chat program on the phone that takes shared text. */
+    private static void installChat() {
+        ResolveInfo chat = new ResolveInfo();
+        chat.activityInfo = new ActivityInfo();
+        chat.activityInfo.packageName = "org.example.chat";
+        chat.activityInfo.name = "org.example.chat.Share";
+        chat.nonLocalizedLabel = "Chat";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), chat);
+    }
+
+    /** Taps the grid's first program and returns what the app sends it (before the phone opens it). */
+    private Intent share() {
+        GridView grid = (GridView) phone.top().findViewById(Phone.id("gv_share_app"));
+        assertEquals(1, grid.getAdapter().getCount());
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void theServersInviteTextGoesToThePickedProgram() throws Exception {
+        installChat();
+        phone = TransferActivityTest.loggedIn("081234567890", "agent123").click("bonus_share_btn");
+        assertTrue(phone.top() instanceof InviteActivity);
+        Intent sent = share();
+        assertEquals("org.example.chat.Share", sent.getComponent().getClassName());
+        assertEquals("Invite your friends to mkios and get a bonus. Register with upline 081234567890 (Toko Maju Jaya).",
+                sent.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void aReceiptIsSharedAsAPicture() throws Exception {
+        installChat();
+        phone = TransferActivityTest.loggedIn("081311110005", "fav1").click("b_transfer");
+        phone.type("et_number", "081311110003").type("et_amount", "500").click("b_ok").click("Yes");
+        phone.click("b_share");
+        assertTrue(phone.top() instanceof EDCShareActivity);
+        File picture = EDCShareActivity.getShareFile(phone.top());
+        assertTrue(picture.length() > 0);
+        Intent sent = share();
+        assertEquals("image/jpeg", sent.getType());
+        assertEquals(picture.getAbsolutePath(), ((android.net.Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+    }
+}
