@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J25: a cash out to a bank account with the ID card's photo, from the Deposit tab's button. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class CashOutActivityTest {
 
     private Phone phone;
@@ -67,6 +67,6 @@ public class CashOutActivityTest {
         assertEquals("CashOut:used", store.uploads.get(store.uploads.size() - 1).picuse);
         assertTrue(phone.find("Dewi").isShown());
         assertTrue(phone.find("Rp 100000").isShown());
-        assertTrue(phone.find(String.valueOf(cashOut.trx_id)).isShown() || phone.find("No. " + cashOut.trx_id).isShown());
+        assertTrue(phone.find("Trx ID: " + cashOut.trx_id).isShown());
     }
 }

@@ -1,9 +1,13 @@
 package com.zalnovia.mkios.screens.debt;
 
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalnovia.mkios.Phone;
+import com.zalnovia.mkios.screens.main.menu.MenuElement;
 import com.zalnovia.mkios.screens.share.ShareActivity;
 import com.zalnovia.mkios.screens.transfer.TransferActivityTest;
 
@@ -15,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J37: the debt manager, from the drawer's Admin > Debt management. */
@@ -28,6 +33,26 @@ public class DebtManagerActivityTest {
         TransferActivityTest.leave(phone);
     }
 
+    /** Picks an entry of the main screen's drawer menu, as a tap on it does. */
+    static void drawer(Phone phone, String title) throws Exception {
+        ExpandableListView menu = (ExpandableListView) phone.top().findViewById(Phone.id("main_menu"));
+        ExpandableListAdapter adapter = menu.getExpandableListAdapter();
+        for (int group = 0; group < adapter.getGroupCount(); group++) {
+            for (int child = -1; child < adapter.getChildrenCount(group); child++) {
+                MenuElement element = (MenuElement) (child < 0 ? adapter.getGroup(group) : adapter.getChild(group, child));
+                if (title.equals(phone.top().getString(element.getTitleResId()))) {
+                    menu.expandGroup(group);
+                    menu.performItemClick(null, menu.getFlatListPosition(child < 0
+                            ? ExpandableListView.getPackedPositionForGroup(group)
+                            : ExpandableListView.getPackedPositionForChild(group, child)), 0);
+                    phone.settle(3000);
+                    return;
+                }
+            }
+        }
+        throw new IllegalArgumentException("no menu entry " + title);
+    }
+
     private Store.Debt debt(String id) {
         for (Store.Debt d : Phone.server().store().debts) {
             if (d.debt_id.equals(id)) return d;
@@ -36,12 +61,20 @@ public class DebtManagerActivityTest {
     }
 
     private String receiver(ListView list, int row) {
-        return ((TextView) list.getChildAt(row).findViewById(Phone.id("debt_user"))).getText().toString();
+        View view = list.getAdapter().getView(row, null, list);
+        return ((TextView) view.findViewById(Phone.id("debt_user"))).getText().toString();
+    }
+
+    /** A paid debt's amount is green. */
+    private boolean shownPaid(ListView list, int row) {
+        TextView amount = (TextView) list.getAdapter().getView(row, null, list).findViewById(Phone.id("debt_amount"));
+        return amount.getCurrentTextColor() == list.getResources().getColor(com.zalnovia.mkios.R.color.debt_green);
     }
 
     @Test
     public void theDebtsAreMarkedPaidDeletedAndRemindedOf() throws Exception {
-        phone = TransferActivityTest.loggedIn("081311110003", "debts1").click("Admin").click("Debt management");
+        phone = TransferActivityTest.loggedIn("081311110003", "debts1");
+        drawer(phone, "Debt Management");
         assertTrue(phone.top() instanceof DebtManagerActivity);
         ListView list = (ListView) phone.top().findViewById(android.R.id.list);
         // unpaid first, newest first
@@ -49,6 +82,7 @@ public class DebtManagerActivityTest {
         assertEquals("Mas Bayu", receiver(list, 0));
         assertEquals("Pak Ahmad", receiver(list, 1));
         assertEquals("Bu Rina", receiver(list, 2));
+        assertFalse(shownPaid(list, 1));
 
         // Pak Ahmad paid
         list.getChildAt(1).findViewById(Phone.id("menu")).performClick();
@@ -56,7 +90,8 @@ public class DebtManagerActivityTest {
         phone.settle(2000);
         assertEquals("Y", debt("1").paid);
         assertEquals("The debt of Pak Ahmad is paid", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertEquals("Pak Ahmad", receiver(list, 2 - 1 + 1 - 1 + 1));
+        assertEquals("Pak Ahmad", receiver(list, 1));
+        assertTrue(shownPaid(list, 1));
 
         // Mas Bayu's debt deleted, after the confirmation
         list.getChildAt(0).findViewById(Phone.id("menu")).performClick();

@@ -37,13 +37,13 @@ public class TransferActivityTest {
         leave(phone);
     }
 
-    static void leave(Phone phone) throws Exception {
+    public static void leave(Phone phone) throws Exception {
         for (int i = 0; phone != null && phone.top() != null && i < 8; i++) {
             phone.back();
         }
     }
 
-    static Phone loggedIn(String login, String password) throws Exception {
+    public static Phone loggedIn(String login, String password) throws Exception {
         PreferenceSettings settings = PreferenceSettings.from(RuntimeEnvironment.getApplication());
         settings.setLogin(login);
         settings.setPassword(password);
@@ -127,7 +127,7 @@ public class TransferActivityTest {
     }
 
     /** Picks an entry of the popup menu on top. */
-    static void pick(Phone phone, int position) throws Exception {
+    public static void pick(Phone phone, int position) throws Exception {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View content = popup.getContentView();
         ListView list = content instanceof ListView ? (ListView) content : (ListView) content.findViewById(android.R.id.list);
