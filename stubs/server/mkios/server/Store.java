@@ -3,9 +3,9 @@
  * Store: the server's whole state, kept in memory and seeded from stubs/server/seed.json:
  * users (with plain passwords, since every call is signed with md5(username + time + password)),
  * the top-up and bill price lists, news, bank info, the general config, the shop (its catalog
- * with stock, attribute values, shipping destinations with their rates, and the orders placed)
- * and the split bills; per user also the e-mail that gets copies, the wishes sent and the linked
- * social network accounts.
+ * with stock, attribute values, shipping destinations with their rates, and the orders placed),
+ * the split bills, the debts of the debt manager, the uploaded pictures and the cash-outs; per user
+ * also the e-mail that gets copies, the wishes sent and the linked social network accounts.
  * Callers lock the store (synchronized (store)) around each read-modify-write.
  */
 package mkios.server;
@@ -149,6 +149,24 @@ public final class Store {
         }
     }
 
+    /** A debt of the debt manager; dates are "MM/dd/yyyy hh:mm:ss a" (US), paid is Y or N. */
+    public static final class Debt {
+        public String debt_id, username, debt_date, debt_type, receiver, description, paid, paid_date;
+        public long amount;
+    }
+
+    /** An uploaded picture (UploadImg): who sent it, for what (picuse), when and its size. */
+    public static final class Upload {
+        public long id, at, size;
+        public String username, picuse;
+    }
+
+    /** A cash-out to a bank or e-money account, pending until it is paid out. */
+    public static final class CashOut {
+        public long trx_id, at, amount;
+        public String username, bank_name, account, recipient, note, status;
+    }
+
     /** Defaults for accounts created by Register. */
     public static final class NewUser {
         public String status = "Active";
@@ -168,6 +186,7 @@ public final class Store {
         List<Attribute> shop_attributes;
         List<Destination> shipping;
         List<SplitBill> split_bills;
+        List<Debt> debts;
     }
 
     public final JsonObject config;
@@ -181,6 +200,9 @@ public final class Store {
     public final List<Destination> destinations;
     public final Map<String, Order> orders = new LinkedHashMap<>();
     public final List<SplitBill> splitBills;
+    public final List<Debt> debts;
+    public final List<Upload> uploads = new ArrayList<>();
+    public final List<CashOut> cashOuts = new ArrayList<>();
 
     private Store(Seed seed) {
         config = seed.config != null ? seed.config : new JsonObject();
@@ -194,6 +216,7 @@ public final class Store {
         attributes = list(seed.shop_attributes);
         destinations = list(seed.shipping);
         splitBills = list(seed.split_bills);
+        debts = list(seed.debts);
     }
 
     public static Store load(File seed) throws IOException {
