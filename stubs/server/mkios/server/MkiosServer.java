@@ -5,7 +5,10 @@
  *   POST /web/mkios.asp       form-urlencoded, dispatched on the "command" field to one Command
  *                             each (a map from command name to handler, see AccountCommands);
  *   GET  /stub/user?username= a test hook: the stored account, password included;
- *   POST /stub/news           a test hook: adds a news item (title, content, category, to).
+ *   POST /stub/news           a test hook: adds a news item (title, content, category, to);
+ *   any path registered with page() (ProfileCommands: self-care pages, uploads, a test hook).
+ * Multipart forms (the app's uploads) are read too: a file part's bytes go into the parameters as
+ * an ISO-8859-1 string under the part's name.
  * Signed commands are checked against md5(username + time + password), lower-case hex.
  * Application errors are HTTP 200 with the body ERROR|code|ERROR_MSG|text.
  * Start: java -cp <classes>:gson-2.8.9.jar mkios.server.MkiosServer PORT [SEED_FILE]
@@ -59,6 +62,11 @@ public final class MkiosServer {
         }
     }
 
+    /** A page of its own path: the reply's bytes (its content type is given with page()); the path's last part is the parameter "page". */
+    public interface Page {
+        byte[] serve(Call call) throws Fail;
+    }
+
     /** A request's parameters (query and form merged) and, for signed commands, the caller. */
     public static final class Call {
         public final Map<String, String> params;
@@ -84,6 +92,7 @@ public final class MkiosServer {
     private final Store store;
     private final Map<String, Command> commands = new HashMap<>();
     private final Set<String> unsigned = new HashSet<>();
+    private final Map<String, Object[]> pages = new HashMap<>();
     private HttpServer http;
     private ExecutorService pool;
     private boolean log;
@@ -92,6 +101,7 @@ public final class MkiosServer {
         this.store = store;
         AccountCommands.install(this);
         PriceCommands.install(this);
+        ProfileCommands.install(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -147,18 +157,35 @@ public final class MkiosServer {
         if (!signed) unsigned.add(name);
     }
 
+    /** Registers a page: an exact path, or a prefix ending in '/' for every path under it. */
+    public void page(String path, String contentType, Page p) {
+        pages.put(path, new Object[]{contentType, p});
+    }
+
     // ---------------------------------------------------------------- HTTP
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         Map<String, String> params = parseForm(ex.getRequestURI().getRawQuery());
-        String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+        byte[] raw = readAll(ex.getRequestBody());
+        String body = new String(raw, StandardCharsets.UTF_8);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type == null || type.startsWith("application/x-www-form-urlencoded")) params.putAll(parseForm(body));
+        if (type != null && type.startsWith("multipart/form-data")) params.putAll(ProfileCommands.parseMultipart(type, raw));
         String reply;
         int status = 200;
+        Object[] page = pages.containsKey(path) ? pages.get(path) : pages.get(path.substring(0, path.lastIndexOf('/') + 1));
         try {
-            if (path.equals("/web/mkios.asp")) {
+            if (page != null) {
+                params.put("page", path.substring(path.lastIndexOf('/') + 1));
+                byte[] out = ((Page) page[1]).serve(new Call(params));
+                ex.getResponseHeaders().set("Content-Type", (String) page[0]);
+                ex.sendResponseHeaders(200, out.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(out);
+                }
+                return;
+            } else if (path.equals("/web/mkios.asp")) {
                 reply = dispatch(new Call(params));
             } else if (path.equals("/web/mksconfig.asp")) {
                 synchronized (store) {

@@ -2,7 +2,9 @@
  * A replacement of the app's server, for runs and tests on this machine (not part of the app).
  * Store: the server's whole state, kept in memory and seeded from stubs/server/seed.json:
  * users (with plain passwords, since every call is signed with md5(username + time + password)),
- * the top-up and bill price lists, news, bank info and the general config.
+ * the top-up and bill price lists, news, bank info and the general config; the scratch-and-win
+ * prizes, complaints and their answers, the SIMs that the operators' self-care pages show, and the
+ * uploaded pictures.
  * Callers lock the store (synchronized (store)) around each read-modify-write.
  */
 package mkios.server;
@@ -89,6 +91,22 @@ public final class Store {
         }
     }
 
+    /** A scratch-and-win prize: type Balance (amount credited) or Product (delivered). */
+    public static final class Prize {
+        public String prize_id, type, description, product_url;
+        public long amount;
+    }
+
+    /** A complaint about a transaction (transid) of a user, and the answer once there is one. */
+    public static final class Complaint {
+        public String username, transid, msisdn, text, answer;
+    }
+
+    /** A SIM as its operator's self-care page shows it (balance and expiry as the operator writes them). */
+    public static final class Sim {
+        public String operator, msisdn, balance, expire;
+    }
+
     /** Defaults for accounts created by Register. */
     public static final class NewUser {
         public String status = "Active";
@@ -104,6 +122,9 @@ public final class Store {
         List<User> users;
         List<Product> products, bills;
         List<News> news;
+        List<Prize> prizes;
+        List<Complaint> complaints;
+        List<Sim> sims;
     }
 
     public final JsonObject config;
@@ -112,6 +133,17 @@ public final class Store {
     public final Map<String, User> users = new LinkedHashMap<>();
     public final List<Product> products, bills;
     public final List<News> news;
+    public final List<Prize> prizes;
+    public final List<Complaint> complaints;
+    public final List<Sim> sims;
+    /** Per username: the refid of the prize that the last ScratchPrize drew, until ScratchWin claims it. */
+    public final Map<String, String> drawn = new LinkedHashMap<>();
+    /** Per username: the prize_id that the next draw gives (a test's own choice), else a random one. */
+    public final Map<String, String> nextPrize = new LinkedHashMap<>();
+    /** Claimed prizes: username, refid, prize and delivery data. */
+    public final List<JsonObject> wins = new ArrayList<>();
+    /** Uploaded pictures by file name. */
+    public final Map<String, byte[]> uploads = new LinkedHashMap<>();
 
     private Store(Seed seed) {
         config = seed.config != null ? seed.config : new JsonObject();
@@ -121,6 +153,9 @@ public final class Store {
         products = list(seed.products);
         bills = list(seed.bills);
         news = list(seed.news);
+        prizes = list(seed.prizes);
+        complaints = list(seed.complaints);
+        sims = list(seed.sims);
     }
 
     public static Store load(File seed) throws IOException {

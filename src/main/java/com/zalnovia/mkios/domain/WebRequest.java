@@ -34,8 +34,13 @@ public class WebRequest implements Serializable {
     @Element(name = "internet_expire", required = false)
     private WebExpireDate internetExpire;
 
+    /**
+     * The operator's page, or the same path on the host that the system property mkios.server.url
+     * names.
+     */
     public String getRequestUrl() {
-        return requestUrl;
+        String server = System.getProperty("mkios.server.url");
+        return server == null ? requestUrl : requestUrl.replaceFirst("^https?://[^/]+", server);
     }
 
     public String getMsisdnTemplate() {

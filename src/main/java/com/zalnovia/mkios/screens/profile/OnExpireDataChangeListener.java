@@ -103,7 +103,7 @@ public class OnExpireDataChangeListener implements SharedPreferences.OnSharedPre
         broadcastIntent.putExtra("message", message);
         broadcastIntent.putExtra("id", notifId);
         final PendingIntent bookChecker = PendingIntent
-                .getBroadcast(context, notifId, broadcastIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                .getBroadcast(context, notifId, broadcastIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         final AlarmManager checker = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         checker.set(AlarmManager.RTC_WAKEUP,
