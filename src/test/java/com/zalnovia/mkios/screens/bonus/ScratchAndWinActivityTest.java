@@ -1,0 +1,148 @@
+package com.zalnovia.mkios.screens.bonus;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.winsontan520.WScratchView;
+import com.zalnovia.mkios.Phone;
+import com.zalnovia.mkios.screens.main.MainTabsActivity;
+import com.zalnovia.mkios.settings.PreferenceSettings;
+
+import mkios.server.Store;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J36: bonus scratch & win, from the bonus button of the profile tab. */
+@RunWith(RobolectricTestRunner.class)
+public class ScratchAndWinActivityTest {
+
+    /** The phone plays the app's sounds (a second each). */
+    @Before
+    public void sounds() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    private static Phone loggedIn(String username, String password) throws Exception {
+        PreferenceSettings settings = PreferenceSettings.from(RuntimeEnvironment.getApplication());
+        settings.setLogin(username);
+        settings.setPassword(password);
+        settings.setLoggedIn(true);
+        settings.manualShown();
+        return new Phone();
+    }
+
+    /** The server's draw for this user is fixed to the prize (its test hook). */
+    private static void nextPrize(String username, String prizeId) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Phone.server().baseUrl() + "/stub/prize").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("username=" + username + "&prize_id=" + prizeId).getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+    }
+
+    private static WScratchView firstCard(View view) {
+        if (view instanceof WScratchView) {
+            return (WScratchView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WScratchView found = firstCard(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The finger goes over the whole first card, row by row. */
+    private static void scratch(Phone phone) throws Exception {
+        WScratchView card = firstCard(phone.top().getWindow().getDecorView());
+        long t = SystemClock.uptimeMillis();
+        card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        for (int y = 0; y <= card.getHeight(); y += 10) {
+            card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 0, y, 0));
+            card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, card.getWidth(), y, 0));
+        }
+        card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, card.getWidth(), card.getHeight(), 0));
+        phone.settle(3000);
+    }
+
+    private static String dialogMessage() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void aBalancePrizeIsCreditedAndTheChanceIsUsed() throws Exception {
+        nextPrize("081311110002", "1");
+        Phone phone = loggedIn("081311110002", "bonus2").start();
+        assertEquals("1", ((TextView) phone.find("bonus_indicator")).getText().toString());
+        phone.click("bonus_button");
+        assertTrue(phone.top() instanceof ScratchAndWinActivity);
+        scratch(phone);
+        assertEquals("Congratulations! You won Rp 10.000 balance. It is added to your balance", dialogMessage());
+        phone.click("OK");
+        assertTrue(phone.top() instanceof MainTabsActivity);
+        assertEquals(View.GONE, phone.find("bonus_indicator").getVisibility());
+        assertFalse(phone.find("bonus_button").isEnabled());
+        assertEquals(Integer.valueOf(30000), PreferenceSettings.from(RuntimeEnvironment.getApplication()).getBalance());
+        Store.User user = Phone.server().store().user("081311110002");
+        assertEquals(30000, user.balance);
+        assertEquals(0, user.chance);
+    }
+
+    @Test
+    public void aProductPrizeAsksWhereToDeliverIt() throws Exception {
+        nextPrize("081311110003", "2");
+        Phone phone = loggedIn("081311110003", "bonus3").start().click("bonus_button");
+        scratch(phone);
+        phone.type("et_delivery_name", "Dewi").type("et_delivery_city", "Bandung")
+                .type("et_delivery_address", "Jl. Merdeka 5").type("et_delivery_postcode", "40111")
+                .type("et_delivery_phone", "081311110003").click("b_ok");
+        assertEquals("Congratulations! Power bank will be sent to Dewi, Bandung", dialogMessage());
+        JsonObject win = null;
+        for (JsonObject w : Phone.server().store().wins) {
+            if ("081311110003".equals(w.get("username").getAsString())) {
+                win = w;
+            }
+        }
+        assertEquals("2", win.get("prize_id").getAsString());
+        assertEquals("Jl. Merdeka 5", win.get("delivery_address").getAsString());
+        assertEquals(20000, Phone.server().store().user("081311110003").balance);
+    }
+
+    @Test
+    public void withNoChanceLeftTheButtonIsOffAndTheScratchScreenSaysSo() throws Exception {
+        Phone phone = loggedIn("081311110004", "bonus4").start();
+        assertFalse(phone.find("bonus_button").isEnabled());
+        // the bonus notification opens the scratch screen itself
+        phone.open(new Intent(RuntimeEnvironment.getApplication(), ScratchAndWinActivity.class)).settle(3000);
+        assertEquals("You have no chance left to scratch and win", ShadowToast.getTextOfLatestToast());
+        assertTrue(phone.top() instanceof MainTabsActivity);
+    }
+}
