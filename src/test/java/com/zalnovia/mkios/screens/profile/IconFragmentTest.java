@@ -1,0 +1,63 @@
+package com.zalnovia.mkios.screens.profile;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+
+import com.zalnovia.mkios.Phone;
+import com.zalnovia.mkios.settings.PreferenceSettings;
+import com.zalnovia.mkios.tools.PhotoTool;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J7: the profile photo, picked in the gallery, scaled, uploaded and shown. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class IconFragmentTest {
+
+    @Test
+    public void aPictureFromTheGalleryBecomesTheProfilePhotoOnTheServer() throws Exception {
+        Phone phone = ProfileFragmentTest.loggedIn("081311110001", "profile1").start();
+        // a big picture in the phone's gallery
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "holiday.png");
+        Bitmap big = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);
+        big.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            big.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        phone.find("user_profile_icon").performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Activity main = phone.top();
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals(PhotoTool.REQ_OPEN_GALLERY, pick.requestCode);
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        phone.settle(5000);
+
+        String url = PreferenceSettings.from(RuntimeEnvironment.getApplication()).getProfilePic();
+        assertEquals(Phone.server().store().user("081311110001").image_file, url);
+        assertTrue(url.startsWith(Phone.server().baseUrl() + "/uploads/"));
+        byte[] uploaded = Phone.server().store().uploads.get(url.substring(url.lastIndexOf('/') + 1));
+        Bitmap shown = android.graphics.BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length);
+        assertTrue(shown.getWidth() < 1000 && shown.getWidth() == shown.getHeight());
+        assertTrue(Color.blue(shown.getPixel(10, 10)) > 250 && Color.red(shown.getPixel(10, 10)) < 5);
+        assertEquals(View.GONE, phone.find("user_upload_icon_progress_layout").getVisibility());
+    }
+}
