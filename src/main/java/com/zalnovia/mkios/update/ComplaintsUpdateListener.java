@@ -43,6 +43,8 @@ class ComplaintsUpdateListener implements UpdateListener {
         for (final Complaint complaint : complaintList) {
             if (!spiceManager.isStarted())
                 spiceManager.start(context);
+            // The request writes the new answer into this same complaint, so the old one is kept.
+            final String oldAnswer = complaint.getAnswer();
 
             spiceManager.execute(new ComplaintRequest(context, complaint), new RequestListener<ComplaintResponse>() {
 
@@ -57,7 +59,7 @@ class ComplaintsUpdateListener implements UpdateListener {
                 public void onRequestSuccess(ComplaintResponse complaintResponse) {
                     // The notification is built from a fresh database read of the complaint, not
                     // from the in-memory copy.
-                    if (!TextUtils.equals(complaint.getAnswer(), complaintResponse.getAnswer())) {
+                    if (!TextUtils.equals(oldAnswer, complaintResponse.getAnswer())) {
                         showNotification(context, new ComplaintDBFacade().getComplaint(complaint.getTransactionId()));
                     }
 
