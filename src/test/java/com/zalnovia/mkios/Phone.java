@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -61,6 +62,8 @@ public class Phone {
         Intent intent = new Intent(app, NetworkService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NetworkService.class),
                 Robolectric.setupService(NetworkService.class).onBind(intent));
+        // the phone plays the app's sounds (a second each)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
     /** Opens the launcher activity, as tapping the app's icon does, and waits for the start. */

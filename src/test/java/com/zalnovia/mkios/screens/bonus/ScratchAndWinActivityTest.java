@@ -16,13 +16,11 @@ import com.zalnovia.mkios.settings.PreferenceSettings;
 
 import mkios.server.Store;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -38,12 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J36: bonus scratch & win, from the bonus button of the profile tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ScratchAndWinActivityTest {
-
-    /** The phone plays the app's sounds (a second each). */
-    @Before
-    public void sounds() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-    }
 
     private static Phone loggedIn(String username, String password) throws Exception {
         PreferenceSettings settings = PreferenceSettings.from(RuntimeEnvironment.getApplication());
