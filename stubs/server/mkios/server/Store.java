@@ -4,8 +4,10 @@
  * users (with plain passwords, since every call is signed with md5(username + time + password)),
  * the top-up and bill price lists, news, bank info, the general config, the shop (its catalog
  * with stock, attribute values, shipping destinations with their rates, and the orders placed),
- * the split bills, the debts of the debt manager, the uploaded pictures and the cash-outs; per user
- * also the e-mail that gets copies, the wishes sent and the linked social network accounts.
+ * the split bills, the debts of the debt manager, the uploaded pictures, the cash-outs, the
+ * scratch-and-win prizes, complaints and their answers, and the SIMs that the operators'
+ * self-care pages show; per user also the e-mail that gets copies, the wishes sent and the
+ * linked social network accounts.
  * Callers lock the store (synchronized (store)) around each read-modify-write.
  */
 package mkios.server;
@@ -155,16 +157,33 @@ public final class Store {
         public long amount;
     }
 
-    /** An uploaded picture (UploadImg): who sent it, for what (picuse), when and its size. */
+    /** An uploaded picture (UploadImg): who sent it, for what (picuse), when, and its bytes. */
     public static final class Upload {
         public long id, at, size;
         public String username, picuse;
+        public byte[] data;
     }
 
     /** A cash-out to a bank or e-money account, pending until it is paid out. */
     public static final class CashOut {
         public long trx_id, at, amount;
         public String username, bank_name, account, recipient, note, status;
+    }
+
+    /** A scratch-and-win prize: type Balance (amount credited) or Product (delivered). */
+    public static final class Prize {
+        public String prize_id, type, description, product_url;
+        public long amount;
+    }
+
+    /** A complaint about a transaction (transid) of a user, and the answer once there is one. */
+    public static final class Complaint {
+        public String username, transid, msisdn, text, answer;
+    }
+
+    /** A SIM as its operator's self-care page shows it (balance and expiry as the operator writes them). */
+    public static final class Sim {
+        public String operator, msisdn, balance, expire;
     }
 
     /** Defaults for accounts created by Register. */
@@ -187,6 +206,9 @@ public final class Store {
         List<Destination> shipping;
         List<SplitBill> split_bills;
         List<Debt> debts;
+        List<Prize> prizes;
+        List<Complaint> complaints;
+        List<Sim> sims;
     }
 
     public final JsonObject config;
@@ -203,6 +225,15 @@ public final class Store {
     public final List<Debt> debts;
     public final List<Upload> uploads = new ArrayList<>();
     public final List<CashOut> cashOuts = new ArrayList<>();
+    public final List<Prize> prizes;
+    public final List<Complaint> complaints;
+    public final List<Sim> sims;
+    /** Per username: the refid of the prize that the last ScratchPrize drew, until ScratchWin claims it. */
+    public final Map<String, String> drawn = new LinkedHashMap<>();
+    /** Per username: the prize_id that the next draw gives (a test's own choice), else a random one. */
+    public final Map<String, String> nextPrize = new LinkedHashMap<>();
+    /** Claimed prizes: username, refid, prize and delivery data. */
+    public final List<JsonObject> wins = new ArrayList<>();
 
     private Store(Seed seed) {
         config = seed.config != null ? seed.config : new JsonObject();
@@ -217,6 +248,9 @@ public final class Store {
         destinations = list(seed.shipping);
         splitBills = list(seed.split_bills);
         debts = list(seed.debts);
+        prizes = list(seed.prizes);
+        complaints = list(seed.complaints);
+        sims = list(seed.sims);
     }
 
     public static Store load(File seed) throws IOException {

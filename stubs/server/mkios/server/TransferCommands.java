@@ -16,12 +16,11 @@ import com.google.gson.JsonSyntaxException;
 import mkios.server.MkiosServer.Call;
 import mkios.server.MkiosServer.Fail;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.Locale;
-import java.util.Map;
 
 final class TransferCommands {
 
@@ -58,19 +57,22 @@ final class TransferCommands {
         }
     }
 
-    /** The multipart upload: keeps who sent which picture (file1) for what (picuse). */
+    /** The multipart upload: keeps who sent which picture (file1) for what (picuse); a profile picture becomes the user's. */
     static String upload(Store st, Call c, String baseUrl) throws Fail {
         String picuse = c.need("picuse");
-        c.need("file1");
+        byte[] data = c.need("file1").getBytes(StandardCharsets.ISO_8859_1);
         synchronized (st) {
             Store.Upload u = new Store.Upload();
             u.id = st.uploads.size() + 1;
             u.username = c.user.username;
             u.picuse = picuse;
-            u.size = Long.parseLong(c.get("file1.size"));
+            u.data = data;
+            u.size = data.length;
             u.at = System.currentTimeMillis();
             st.uploads.add(u);
-            return MkiosServer.ok("File uploaded", "FILE", baseUrl + "/uploads/" + u.id + ".png");
+            String url = baseUrl + "/uploads/" + u.id + ".png";
+            if ("Profile".equals(picuse)) c.user.image_file = url;
+            return MkiosServer.ok("File uploaded", "FILE", url);
         }
     }
 
@@ -201,39 +203,6 @@ final class TransferCommands {
         d.paid_date = "";
         st.debts.add(d);
         return d;
-    }
-
-    /**
-     * A multipart/form-data body as parameters: each field by name; a file part gives its file
-     * name under its name and its size under name + ".size".
-     */
-    static Map<String, String> multipart(String type, String body) {
-        Map<String, String> m = new LinkedHashMap<>();
-        int b = type.indexOf("boundary=");
-        if (b < 0) return m;
-        String boundary = "--" + type.substring(b + "boundary=".length()).replace("\"", "").trim();
-        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
-            int end = part.indexOf("\r\n\r\n");
-            if (end < 0) continue;
-            String head = part.substring(0, end);
-            String value = part.substring(end + 4);
-            if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
-            String name = attribute(head, "name");
-            if (name == null) continue;
-            String file = attribute(head, "filename");
-            if (file != null) {
-                m.put(name, file);
-                m.put(name + ".size", String.valueOf(value.length()));
-            } else {
-                m.put(name, value);
-            }
-        }
-        return m;
-    }
-
-    private static String attribute(String head, String key) {
-        java.util.regex.Matcher x = java.util.regex.Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(head);
-        return x.find() ? x.group(1) : null;
     }
 
     private static long amount(Call c) throws Fail {
