@@ -92,6 +92,7 @@ public final class MkiosServer {
         this.store = store;
         AccountCommands.install(this);
         PriceCommands.install(this);
+        SmsCommands.install(this);
     }
 
     public static void main(String[] args) throws IOException {

@@ -112,6 +112,8 @@ public final class Store {
     public final Map<String, User> users = new LinkedHashMap<>();
     public final List<Product> products, bills;
     public final List<News> news;
+    /** Phones registered for SMS transactions, by number (see SmsCommands). */
+    public final Map<String, SmsCommands.Phone> smsPhones = new LinkedHashMap<>();
 
     private Store(Seed seed) {
         config = seed.config != null ? seed.config : new JsonObject();

@@ -45,11 +45,6 @@ public class MkiosApplication extends Application {
         super.onCreate();
         sApp = this;
         AppDatabase.init(this, "cyrusku.sql", new RawResourceSchemeLoader(R.raw.cyrusku));
-        String simOperator = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
-        if (simOperator != null && simOperator.length() > 3) {
-            mOperator = readRaw(OperatorList.class, R.raw.operators)
-                    .getOperator(simOperator.substring(0, 3), simOperator.substring(3));
-        }
         PendingIntent checks = PendingIntent.getBroadcast(this, 0, new Intent(this, UpdateChecker.class),
                 PendingIntent.FLAG_IMMUTABLE);
         ((AlarmManager) getSystemService(Context.ALARM_SERVICE)).setInexactRepeating(AlarmManager.ELAPSED_REALTIME,
@@ -57,8 +52,16 @@ public class MkiosApplication extends Application {
                 AlarmManager.INTERVAL_FIFTEEN_MINUTES, checks);
     }
 
+    /**
+     * The operator of the SIM, read when first asked for (a SIM may come after the start).
+     */
     @Nullable
     public Operator getOperator() {
+        String simOperator = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
+        if (mOperator == null && simOperator != null && simOperator.length() > 3) {
+            mOperator = readRaw(OperatorList.class, R.raw.operators)
+                    .getOperator(simOperator.substring(0, 3), simOperator.substring(3));
+        }
         return mOperator;
     }
 
@@ -67,7 +70,7 @@ public class MkiosApplication extends Application {
      */
     public void setupOperatorIcon(@Nullable View root) {
         View icon = root == null ? null : root.findViewById(R.id.operator_icon);
-        if (mOperator != null && icon instanceof ImageView) {
+        if (getOperator() != null && icon instanceof ImageView) {
             mOperator.setupIcon(this, (ImageView) icon, getPackageName());
         }
     }

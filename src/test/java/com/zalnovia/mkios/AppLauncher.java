@@ -2,8 +2,10 @@ package com.zalnovia.mkios;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -19,12 +22,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * Starts the replacement server, then the app the way a phone does: opens the manifest's launcher
  * activity under Robolectric, follows the activities it starts, applies the steps given in
  * -Dapp.steps, prints the screen it ends on and saves a screenshot (-Dapp.screenshot, default
  * target/screenshots/app.png).
  * Steps, separated by ';': "type ID TEXT", "click ID-or-TEXT", "menu ID", "back", "wait MS".
+ * -Dapp.sim=MCCMNC puts a SIM of that operator into the phone (51010 is Telkomsel).
  * Not a test (its name does not end in Test): run it as the README says.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +41,10 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         System.out.println("=== replacement server: " + Phone.server().baseUrl());
+        if (System.getProperty("app.sim") != null) {
+            shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                    .setSimOperator(System.getProperty("app.sim"));
+        }
         Phone phone = new Phone().start();
         for (String step : System.getProperty("app.steps", "").split(";")) {
             String[] words = step.trim().split("\\s+", 3);
