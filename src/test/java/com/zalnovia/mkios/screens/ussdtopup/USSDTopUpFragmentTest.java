@@ -1,0 +1,131 @@
+package com.zalnovia.mkios.screens.ussdtopup;
+
+import android.app.Application;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+
+import com.zalnovia.mkios.Phone;
+import com.zalnovia.mkios.R;
+import com.zalnovia.mkios.Screens;
+import com.zalnovia.mkios.dialogs.topup.BuyBalanceViaUSSDDialog;
+import com.zalnovia.mkios.dialogs.topup.CheckBalanceConfirmationDialog;
+import com.zalnovia.mkios.dialogs.topup.TopUPViaUSSDConfirmationDialog;
+import com.zalnovia.mkios.dialogs.topup.TransferBalanceViaUSSDDialog;
+import com.zalnovia.mkios.domain.ussd.RealmUSSDTransaction;
+import com.zalnovia.mkios.net.productprice.ProductPrice;
+import com.zalnovia.mkios.screens.ussd.USSDCommand;
+import com.zalnovia.mkios.tools.MessageEncoder;
+
+import io.realm.Realm;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/** J13 and J45: the USSD top-up tab (Telkomsel), its shortcuts and its history. */
+@RunWith(RobolectricTestRunner.class)
+public class USSDTopUpFragmentTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Phone phone;
+
+    /** What the app dials to send a message to the server's USSD number. */
+    private static String toServer(String message) {
+        return Uri.decode("*603*081200000000*0005" + MessageEncoder.INSTANCE.encodeMessage(message) + Uri.encode("#"));
+    }
+
+    private View openUssdTopUpTab() throws Exception {
+        phone = Screens.telkomselPhone("081234567890", "agent123");
+        phone.click("USSD Top Up");
+        phone.settle(1000);
+        return Screens.fragment(phone.top(), USSDTopUpFragment.class).getView();
+    }
+
+    @Test
+    public void aNumberIsToppedUpByDiallingTheServerAfterCheckingThePrice() throws Exception {
+        openUssdTopUpTab();
+        View form = Screens.fragment(phone.top(), TopUpPaymentFragment.class).getView();
+        Screens.type(form, R.id.et_number, "081311112222");
+        phone.settle(500);
+        ProductPrice product = (ProductPrice) ((Spinner) form.findViewById(R.id.sp_products)).getSelectedItem();
+        assertEquals("TELKOMSEL", product.getOperator());
+
+        form.findViewById(R.id.b_check).performClick();
+        Screens.idle(300);
+        assertEquals(Collections.singletonList(toServer("HARGA." + product.getProductId())), Screens.dialled());
+
+        form.findViewById(R.id.b_submit).performClick();
+        Screens.idle(500);
+        Screens.answer(false);  // the phone has no USSD reader service: top up without it
+        View pin = Screens.dialog(phone.top(), TopUPViaUSSDConfirmationDialog.class.getName());
+        Screens.type(pin, R.id.et_pin_code, "1234");
+        pin.findViewById(R.id.b_submit).performClick();
+        Screens.idle(300);
+        String dialled = toServer("I." + product.getProductId() + ".081311112222.1234");
+        assertEquals(Collections.singletonList(dialled), Screens.dialled());
+
+        String sentRequest = "*603*081200000000*0005" + MessageEncoder.INSTANCE.encodeMessage(
+                "I." + product.getProductId() + ".081311112222.1234") + Uri.encode("#");
+        Realm history = Realm.getInstance(app, "ussd_history.realm");
+        RealmUSSDTransaction sent = history.where(RealmUSSDTransaction.class)
+                .equalTo("ussdCommand", USSDCommand.TOP_UP_VIA_USSD.name()).equalTo("ussdRequest", sentRequest).findFirst();
+        assertEquals("10001", sent.getUserId());
+        assertEquals("081311112222", sent.getParams().get(0).getValue());
+        assertEquals(product.getProductId(), sent.getParams().get(1).getValue());
+        history.close();
+    }
+
+    @Test
+    public void theShortcutsBuyTransferAndCheckTheBalanceByUssd() throws Exception {
+        View commands = openShortcuts();
+        String amount = buyBalance(commands, "1111");
+        List<String> bought = Screens.dialled();
+
+        View transfer = open(commands, "Transfer Balance", TransferBalanceViaUSSDDialog.class.getName());
+        Screens.type(transfer, R.id.et_receiver, "081298765432");
+        Screens.type(transfer, R.id.et_amount, "25000");
+        confirm(transfer, "2222");
+        List<String> transferred = Screens.dialled();
+
+        confirm(open(commands, "Check Balance", CheckBalanceConfirmationDialog.class.getName()), "3333");
+
+        assertEquals(Collections.singletonList(toServer("DEPOSIT." + amount + ".1111")), bought);
+        assertEquals(Collections.singletonList(toServer("P.25000.081298765432.2222")), transferred);
+        assertEquals(Arrays.asList(toServer("S.3333")), Screens.dialled());
+    }
+
+    private View openShortcuts() throws Exception {
+        openUssdTopUpTab();
+        return Screens.fragment(phone.top(), USSDCommandsFragment.class).getView();
+    }
+
+    private View open(View commands, String shortcut, String tag) {
+        Screens.text(commands, shortcut).performClick();
+        Screens.idle(500);
+        return Screens.dialog(phone.top(), tag);
+    }
+
+    private void confirm(View dialog, String pin) {
+        Screens.type(dialog, R.id.et_pin_code, pin);
+        dialog.findViewById(R.id.b_submit).performClick();
+        Screens.idle(300);
+    }
+
+    /** Buys balance with the first amount offered; returns that amount. */
+    private String buyBalance(View commands, String pin) {
+        View dialog = open(commands, "Buy Balance", BuyBalanceViaUSSDDialog.class.getName());
+        ViewGroup data = dialog.findViewById(R.id.conf_additional_data_layout);
+        String amount = ((Spinner) data.getChildAt(data.getChildCount() - 1)).getSelectedItem().toString();
+        confirm(dialog, pin);
+        return amount;
+    }
+}
