@@ -4,19 +4,26 @@ import android.app.Application;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.zalnovia.mkios.Phone;
 import com.zalnovia.mkios.R;
+import com.zalnovia.mkios.db.ComplaintDBFacade;
+import com.zalnovia.mkios.domain.Complaint;
+import com.zalnovia.mkios.dialogs.ComplaintDialog;
 import com.zalnovia.mkios.Screens;
 import com.zalnovia.mkios.dialogs.topup.BuyBalanceViaUSSDDialog;
 import com.zalnovia.mkios.dialogs.topup.CheckBalanceConfirmationDialog;
 import com.zalnovia.mkios.dialogs.topup.TopUPViaUSSDConfirmationDialog;
 import com.zalnovia.mkios.dialogs.topup.TransferBalanceViaUSSDDialog;
+import com.zalnovia.mkios.domain.event.OnTopUpUssdEvent;
 import com.zalnovia.mkios.domain.ussd.RealmUSSDTransaction;
 import com.zalnovia.mkios.net.productprice.ProductPrice;
 import com.zalnovia.mkios.screens.ussd.USSDCommand;
 import com.zalnovia.mkios.tools.MessageEncoder;
+
+import de.greenrobot.event.EventBus;
 
 import io.realm.Realm;
 
@@ -30,6 +37,7 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J13 and J45: the USSD top-up tab (Telkomsel), its shortcuts and its history. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,5 +135,38 @@ public class USSDTopUpFragmentTest {
         String amount = ((Spinner) data.getChildAt(data.getChildCount() - 1)).getSelectedItem().toString();
         confirm(dialog, pin);
         return amount;
+    }
+    @Test
+    public void aUssdTopUpInTheHistoryHasItsStatusAndComplaintByUssd() throws Exception {
+        View page = openUssdTopUpTab();
+        // the device's reply to a top-up by USSD, as its USSD reader hands it to the app
+        EventBus.getDefault().postSticky(new OnTopUpUssdEvent("Top up S10 to 081311112222 OK trx: 987654 (done)",
+                "081311112222", "S10", "Telkomsel 10.000"));
+        phone.settle(1000);
+        Screens.text(page, "History").performClick();
+        phone.settle(1000);
+        View history = Screens.fragment(phone.top(), USSDTopUpHistoryFragment.class).getView();
+        View more = history.findViewById(R.id.ib_more_overflow);
+
+        more.performClick();
+        menu(1);  // Status
+        assertEquals(Collections.singletonList(toServer("987654")), Screens.dialled());
+
+        more.performClick();
+        menu(2);  // Complaint
+        View complaint = Screens.dialog(phone.top(), ComplaintDialog.class.getName());
+        Screens.type(complaint, R.id.complaint_question, "Credit not received yet");
+        complaint.findViewById(R.id.complaint_submit).performClick();
+        Screens.idle(300);
+        assertEquals(Collections.singletonList(toServer("C.Credit not received yet")), Screens.dialled());
+        Complaint stored = new ComplaintDBFacade().getComplaint("987654");
+        assertEquals("Credit not received yet", stored.getQuestion());
+    }
+
+    private void menu(int position) {
+        Screens.idle(300);
+        ListView items = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
+        items.performItemClick(null, position, position);
+        Screens.idle(300);
     }
 }
