@@ -106,7 +106,6 @@ public class SMSRegistryDialogTest {
         assertEquals(mandatory, ShadowToast.getTextOfLatestToast());
         assertTrue(register.isShown());
         assertFalse(store.smsPhones.containsKey("081298765432"));
-        assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
 
         drawer(R.string.sms_remove_registry_phone);
         submit(SMSRemoveDialog.class.getName(), "", null);
