@@ -57,8 +57,9 @@ public class MkiosApplication extends Application {
      */
     @Nullable
     public Operator getOperator() {
-        String simOperator = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
-        if (mOperator == null && simOperator != null && simOperator.length() > 3) {
+        String simOperator = mOperator != null ? null
+                : ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
+        if (simOperator != null && simOperator.length() > 3) {
             mOperator = readRaw(OperatorList.class, R.raw.operators)
                     .getOperator(simOperator.substring(0, 3), simOperator.substring(3));
         }

@@ -48,6 +48,17 @@ public final class Screens {
         return new Phone().start();
     }
 
+    /**
+     * Closes the phone's screens at the end of a test, so that their fragments leave the event
+     * buses, which outlive a test, before the next test posts to them.
+     */
+    public static void close(Phone phone) throws Exception {
+        while (phone != null && phone.top() != null) {
+            phone.top().finish();
+            phone.settle(100);
+        }
+    }
+
     /** The first fragment of this type among the activity's fragments and their children. */
     public static <T extends Fragment> T fragment(Activity activity, Class<T> type) {
         return find(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), type);

@@ -18,6 +18,7 @@ import com.zalnovia.mkios.screens.web.WebViewActivity;
 import mkios.server.SmsCommands;
 import mkios.server.Store;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +42,11 @@ public class SMSRegistryDialogTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Store store = Phone.server().store();
     private Phone phone;
+
+    @After
+    public void closeScreens() throws Exception {
+        Screens.close(phone);
+    }
 
     /** Picks Admin > SMS Transaction > item in the drawer. */
     private void drawer(int item) throws Exception {

@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 
 import io.realm.Realm;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class USSDFragmentTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private Phone phone;
+
+    @After
+    public void closeScreens() throws Exception {
+        Screens.close(phone);
+    }
 
     /** A fresh phone's USSD files are empty (the Realm replacement keeps them for the whole run). */
     @Before

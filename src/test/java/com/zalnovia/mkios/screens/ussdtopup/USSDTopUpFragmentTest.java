@@ -27,6 +27,7 @@ import de.greenrobot.event.EventBus;
 
 import io.realm.Realm;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +46,11 @@ public class USSDTopUpFragmentTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private Phone phone;
+
+    @After
+    public void closeScreens() throws Exception {
+        Screens.close(phone);
+    }
 
     /** What the app dials to send a message to the server's USSD number. */
     private static String toServer(String message) {
