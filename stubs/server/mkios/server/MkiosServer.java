@@ -115,6 +115,7 @@ public final class MkiosServer {
         WebPages.install(this);
         TransferCommands.install(this);
         ProfileCommands.install(this);
+        SmsCommands.install(this);
     }
 
     public static void main(String[] args) throws IOException {

@@ -234,6 +234,8 @@ public final class Store {
     public final Map<String, String> nextPrize = new LinkedHashMap<>();
     /** Claimed prizes: username, refid, prize and delivery data. */
     public final List<JsonObject> wins = new ArrayList<>();
+    /** Phones registered for SMS transactions, by number (see SmsCommands). */
+    public final Map<String, SmsCommands.Phone> smsPhones = new LinkedHashMap<>();
 
     private Store(Seed seed) {
         config = seed.config != null ? seed.config : new JsonObject();

@@ -54,7 +54,7 @@ public class IconFragmentTest {
         String url = PreferenceSettings.from(RuntimeEnvironment.getApplication()).getProfilePic();
         assertEquals(Phone.server().store().user("081333330001").image_file, url);
         assertTrue(url.startsWith(Phone.server().baseUrl() + "/uploads/"));
-        byte[] uploaded = Phone.server().store().uploads.get(url.substring(url.lastIndexOf('/') + 1));
+        byte[] uploaded = org.apache.commons.io.IOUtils.toByteArray(new java.net.URL(url).openStream());
         Bitmap shown = android.graphics.BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length);
         assertTrue(shown.getWidth() < 1000 && shown.getWidth() == shown.getHeight());
         assertTrue(Color.blue(shown.getPixel(10, 10)) > 250 && Color.red(shown.getPixel(10, 10)) < 5);
