@@ -5,7 +5,8 @@
  *   POST /web/mkios.asp       form-urlencoded, dispatched on the "command" field to one Command
  *                             each (a map from command name to handler, see AccountCommands);
  *   GET  /stub/user?username= a test hook: the stored account, password included;
- *   POST /stub/news           a test hook: adds a news item (title, content, category, to).
+ *   POST /stub/news           a test hook: adds a news item (title, content, category, to);
+ *   other paths               registered with page() (see TopupCommands).
  * Signed commands are checked against md5(username + time + password), lower-case hex.
  * Application errors are HTTP 200 with the body ERROR|code|ERROR_MSG|text.
  * Start: java -cp <classes>:gson-2.8.9.jar mkios.server.MkiosServer PORT [SEED_FILE]
@@ -84,6 +85,7 @@ public final class MkiosServer {
     private final Store store;
     private final Map<String, Command> commands = new HashMap<>();
     private final Set<String> unsigned = new HashSet<>();
+    private final Map<String, Command> pages = new HashMap<>();
     private HttpServer http;
     private ExecutorService pool;
     private boolean log;
@@ -92,6 +94,7 @@ public final class MkiosServer {
         this.store = store;
         AccountCommands.install(this);
         PriceCommands.install(this);
+        TopupCommands.install(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -147,6 +150,11 @@ public final class MkiosServer {
         if (!signed) unsigned.add(name);
     }
 
+    /** Registers another path (a result page or a test hook); it checks its own caller. */
+    public void page(String path, Command c) {
+        pages.put(path, c);
+    }
+
     // ---------------------------------------------------------------- HTTP
 
     private void handle(HttpExchange ex) throws IOException {
@@ -177,6 +185,8 @@ public final class MkiosServer {
             } else if (path.equals("/stub/news")) {
                 Call c = new Call(params);
                 reply = news(store.addNews(c.need("title"), c.get("content"), c.get("category"), c.get("to"))).toString();
+            } else if (pages.containsKey(path)) {
+                reply = pages.get(path).run(new Call(params));
             } else {
                 status = 404;
                 reply = "Not found: " + path;

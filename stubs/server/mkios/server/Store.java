@@ -2,7 +2,9 @@
  * A replacement of the app's server, for runs and tests on this machine (not part of the app).
  * Store: the server's whole state, kept in memory and seeded from stubs/server/seed.json:
  * users (with plain passwords, since every call is signed with md5(username + time + password)),
- * the top-up and bill price lists, news, bank info and the general config.
+ * the top-up and bill price lists, news, bank info and the general config; and what the top-up
+ * and bill jobs add (TopupCommands): transactions, debts, favorites, complaints, card payments,
+ * paid bills, promos, cashback entries and linked social accounts.
  * Callers lock the store (synchronized (store)) around each read-modify-write.
  */
 package mkios.server;
@@ -63,7 +65,7 @@ public final class Store {
 
     /** A top-up or bill product; rs_price is the selling price per price tier (price_id). */
     public static final class Product {
-        public String product_id, description, operator, local_ussd_flag;
+        public String product_id, description, operator, local_ussd_flag, ussd;
         public int amount;
         public Map<String, Integer> rs_price = new LinkedHashMap<>();
 
@@ -89,6 +91,40 @@ public final class Store {
         }
     }
 
+    /** A top-up, bill or cash-out transaction (TopupCommands). */
+    public static final class Trx {
+        public long trx_id;
+        public String username, type, product_id, msisdn, status, sn, details, time;
+        public long price;
+    }
+
+    /** A debt that a seller records for a receiver ("as debt"). */
+    public static final class Debt {
+        public long debt_id;
+        public String username, debt_date, debt_type, receiver, description, paid, paid_date;
+        public long amount;
+    }
+
+    /** A top-up (fav_type 0) or bill (1) favorite. */
+    public static final class Favorite {
+        public long fav_id;
+        public String username, fav_name, fav_number, operator, product_id;
+        public int fav_type;
+    }
+
+    /** A complaint about a transaction; the answer comes with the check after it. */
+    public static final class Complaint {
+        public String username, transid, msisdn, text, answer = "", processed = "N";
+    }
+
+    /** A card payment (kind 3): billing, unpaid until a test's own call sets it paid. */
+    public static final class Payment {
+        public long payment_id;
+        public String username, date, status = "Pending";
+        public long amount;
+        public boolean credited;
+    }
+
     /** Defaults for accounts created by Register. */
     public static final class NewUser {
         public String status = "Active";
@@ -104,6 +140,7 @@ public final class Store {
         List<User> users;
         List<Product> products, bills;
         List<News> news;
+        List<JsonObject> promos, cashbacks, socials;
     }
 
     public final JsonObject config;
@@ -112,6 +149,14 @@ public final class Store {
     public final Map<String, User> users = new LinkedHashMap<>();
     public final List<Product> products, bills;
     public final List<News> news;
+    public final List<JsonObject> promos, cashbacks, socials;
+    public final List<Trx> trx = new ArrayList<>();
+    public final List<Debt> debts = new ArrayList<>();
+    public final List<Favorite> favorites = new ArrayList<>();
+    public final List<Complaint> complaints = new ArrayList<>();
+    public final List<Payment> payments = new ArrayList<>();
+    /** Bills paid, as "product_id/account". */
+    public final List<String> paidBills = new ArrayList<>();
 
     private Store(Seed seed) {
         config = seed.config != null ? seed.config : new JsonObject();
@@ -121,6 +166,9 @@ public final class Store {
         products = list(seed.products);
         bills = list(seed.bills);
         news = list(seed.news);
+        promos = list(seed.promos);
+        cashbacks = list(seed.cashbacks);
+        socials = list(seed.socials);
     }
 
     public static Store load(File seed) throws IOException {
