@@ -45,7 +45,8 @@ final class TopupCommands {
         s.command("DeleteFavorite", true, c -> deleteFavorite(st, c));
         s.command("CREDITCARD", true, c -> creditCard(st, c));
         s.command("GetSocialNetworks", true, c -> socialNetworks(st, c));
-        s.page("/web/megaresultmkios.asp", c -> cardResult(st, s.authenticate(c), c));
+        // the Retrofit check signs its GET; the old layer's POST carries only ?id=
+        s.page("/web/megaresultmkios.asp", c -> cardResult(st, c.get("username").isEmpty() ? null : s.authenticate(c), c));
         s.page("/stub/card/payForTests", c -> payForTests(st, c));
     }
 
@@ -398,11 +399,14 @@ final class TopupCommands {
         }
     }
 
-    /** The card's result page: credits a paid payment once and replies [UserInfo]. */
-    static String cardResult(Store st, Store.User u, Call c) throws Fail {
+    /** The card's result page: credits a paid payment once and replies [UserInfo] of its owner. */
+    static String cardResult(Store st, Store.User caller, Call c) throws Fail {
         synchronized (st) {
             Store.Payment p = payment(st, c.need("id"));
-            if (p == null || !p.username.equals(u.username)) throw new Fail("133", "Payment " + c.get("id") + " not found");
+            if (p == null || (caller != null && !p.username.equals(caller.username))) {
+                throw new Fail("133", "Payment " + c.get("id") + " not found");
+            }
+            Store.User u = st.user(p.username);
             if (!"Paid".equals(p.status)) throw new Fail("135", "Payment " + p.payment_id + " is not paid");
             if (p.credited) throw new Fail("134", "Payment " + p.payment_id + " is already processed");
             p.credited = true;

@@ -1,7 +1,6 @@
 package com.zalnovia.mkios.screens.topup.tabs.first;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -9,14 +8,19 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Spinner;
+import android.provider.Settings;
+import android.support.v4.app.FragmentActivity;
+import android.telephony.SmsManager;
+import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.zalnovia.mkios.Phone;
-import com.zalnovia.mkios.net.productprice.ProductPrice;
-import com.zalnovia.mkios.settings.PreferenceSettings;
+import com.zalnovia.mkios.R;
+import com.zalnovia.mkios.dialogs.SMSRegistryDialog;
+import com.zalnovia.mkios.screens.payment.CreditCardActivity;
+import com.zalnovia.mkios.services.ussdreceiver.USSDHelper;
+import com.zalnovia.mkios.settings.JBSettings;
 
 import mkios.server.Store;
 
@@ -25,14 +29,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.zalnovia.mkios.screens.PaymentScreens.dialogText;
+import static com.zalnovia.mkios.screens.PaymentScreens.hook;
+import static com.zalnovia.mkios.screens.PaymentScreens.pickProduct;
+import static com.zalnovia.mkios.screens.PaymentScreens.screenText;
+import static com.zalnovia.mkios.screens.PaymentScreens.tab;
+import static com.zalnovia.mkios.screens.PaymentScreens.user;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 to J12: topping a number up from the Top-up tab, online, by card, by SMS and from the chip. */
+/** J9 to J12: topping a number up from the Top-up tab, online, by card, by SMS and from the chip RS. */
 @RunWith(RobolectricTestRunner.class)
 public class TopUpPaymentFragmentTest {
 
@@ -71,60 +81,112 @@ public class TopUpPaymentFragmentTest {
         }
     }
 
-    static Phone topUpTab(String login, String password) throws Exception {
-        PreferenceSettings settings = PreferenceSettings.from(RuntimeEnvironment.getApplication());
-        settings.setLogin(login);
-        settings.setPassword(password);
-        settings.setLoggedIn(true);
-        settings.manualShown();
-        return new Phone().start().click("Top Up");
-    }
-
-    static void pickProduct(Phone phone, String productId) throws Exception {
-        Spinner products = (Spinner) phone.find("sp_products");
-        for (int i = 0; i < products.getCount(); i++) {
-            if (productId.equals(((ProductPrice) products.getItemAtPosition(i)).getProductId())) {
-                products.setSelection(i);
-                phone.settle(300);
-                return;
-            }
-        }
-        throw new AssertionError("no product " + productId);
-    }
-
-    static String text(View view) {
-        StringBuilder b = new StringBuilder();
-        if (view instanceof TextView && view.isShown()) b.append(((TextView) view).getText()).append('\n');
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) b.append(text(((ViewGroup) view).getChildAt(i)));
-        }
-        return b.toString();
-    }
-
-    static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? text(dialog.getWindow().getDecorView()) : "";
-    }
-
-    static Store.User user(String login) {
-        return Phone.server().store().user(login);
+    private static Phone topUp(String login, String password, String number, String product) throws Exception {
+        Phone phone = tab(login, password, "Top Up");
+        phone.type("et_number", number);
+        pickProduct(phone, product);
+        return phone;
     }
 
     @Test
     public void aTopUpOnlineForAPickedContactIsPaidFromTheBalance() throws Exception {
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
-        Phone phone = topUpTab("081311110001", "topup1");
+        Phone phone = tab("081311110001", "topup1", "Top Up");
         phone.click("b_choose_contact");
-        Activity main = phone.top();
-        shadowOf(main).receiveResult(new Intent(Intent.ACTION_PICK).setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE),
+        shadowOf(phone.top()).receiveResult(new Intent(Intent.ACTION_PICK).setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE),
                 Activity.RESULT_OK, new Intent().setData(Uri.parse("content://" + ContactsContract.AUTHORITY + "/data/1")));
         phone.settle(1000);
-        System.out.println("SCREEN\n" + text(main.getWindow().getDecorView()));
         assertEquals("081234500001", ((TextView) phone.find("et_number")).getText().toString());
+        assertTrue(screenText(phone).contains("TELKOMSEL"));
         pickProduct(phone, "S10");
+        phone.click("cb_mark_as_debt").type("et_debt_receiver", "Pak Harto").click("b_make_payment");
+
+        Store.User u = user("081311110001");
+        assertEquals(200000 - 10500, u.balance);
+        Store.Trx trx = Phone.server().store().trx.stream().filter(t -> t.username.equals(u.username)).findFirst().get();
+        assertEquals("081234500001", trx.msisdn);
+        assertTrue(Phone.server().store().debts.stream().anyMatch(d -> d.username.equals(u.username) && d.receiver.equals("Pak Harto")));
+        System.out.println("J9 DIALOG\n" + dialogText() + "\nJ9 SCREEN\n" + screenText(phone));
+        assertTrue(dialogText().contains(trx.sn));
+        assertTrue(screenText(phone).contains("Telkomsel 10.000"));
+        assertTrue(screenText(phone).contains("Rp. 189500"));
+    }
+
+    @Test
+    public void theAppsMessagesForTooLittleBalanceABadNumberAndAMissingNumberOrDebtReceiver() throws Exception {
+        Phone phone = topUp("081311110008", "poor8", "081234500008", "S10");
         phone.click("b_make_payment");
-        System.out.println("DIALOG\n" + dialogText() + "\nTOAST " + ShadowToast.getTextOfLatestToast());
-        System.out.println("SCREEN\n" + text(main.getWindow().getDecorView()));
-        assertEquals(200000 - 10500, user("081311110001").balance);
+        assertTrue(dialogText().contains("Your balance is not enough for Telkomsel 10.000"));
+        phone.click(phone.top().getString(android.R.string.ok));
+
+        phone.type("et_number", "08123");
+        pickProduct(phone, "S5");
+        phone.click("b_make_payment");
+        assertTrue(dialogText().contains("Invalid phone number 08123"));
+        phone.click(phone.top().getString(android.R.string.ok));
+
+        phone.click("cb_mark_as_debt").click("b_make_payment");
+        assertEquals(phone.top().getString(R.string.mandatory_fields), ShadowToast.getTextOfLatestToast());
+
+        phone.type("et_number", "");
+        assertFalse(phone.find("b_make_payment").isEnabled());
+        assertEquals(3000, user("081311110008").balance);
+        assertFalse(Phone.server().store().trx.stream().anyMatch(t -> t.username.equals("081311110008")));
+    }
+
+    @Test
+    public void aTopUpPaidByCardCompletesOnceTheCardPaymentIsPaid() throws Exception {
+        Phone phone = topUp("081311110002", "topup2", "081234500002", "S50");
+        phone.click("b_make_payment_via_credit_card").click("Yes");
+        assertTrue(phone.top() instanceof CreditCardActivity);
+        Store.Payment payment = Phone.server().store().payments.stream().filter(p -> p.username.equals("081311110002")).findFirst().get();
+        assertEquals("Pending", payment.status);
+        assertEquals(50200, payment.amount);
+
+        hook("/stub/card/payForTests?id=" + payment.payment_id);
+        // the card pages: the bank's page, then the redirect to the result page
+        WebView page = (WebView) phone.find("webview");
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://bank.example/3ds?id=" + payment.payment_id);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://portal.example/web/megaresultmkios.asp?id=" + payment.payment_id);
+        phone.settle(5000);
+
+        assertTrue(payment.credited);
+        assertEquals(20000, user("081311110002").balance);
+        assertTrue(Phone.server().store().trx.stream().anyMatch(t -> t.username.equals("081311110002") && t.product_id.equals("S50")));
+        assertTrue(screenText(phone).contains("081234500002"));
+    }
+
+    @Test
+    public void aTopUpBySmsNeedsARegisteredPhoneThenSendsTheSmsWithThePin() throws Exception {
+        Phone phone = topUp("081311110001", "topup1", "081234500011", "S5");
+        phone.click("b_make_payment_via_sms");
+        assertTrue(((FragmentActivity) phone.top()).getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof SMSRegistryDialog));
+
+        phone = topUp("081311110003", "topup3", "081234500003", "S5");
+        phone.click("b_make_payment_via_sms").type("et_pin_code", "4321").click("b_submit");
+        assertEquals("i.S5.081234500003.4321", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+        assertEquals("081100000001", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+    }
+
+    @Test
+    public void aTopUpThroughTheChipRsSetsThePinRunsTheUssdAndSettlesWithItsReply() throws Exception {
+        Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                RuntimeEnvironment.getApplication().getPackageName() + "/.services.ussdreceiver.USSDService");
+        USSDHelper.setReplyForTests("Isi ulang 10000 ke 081234500004 berhasil.");
+        Phone phone = topUp("081311110004", "topup4", "081234500004", "S10");
+        ((CheckBox) phone.find("cb_show_chip_rs")).setChecked(true);
+        phone.click("b_make_payment_via_chip_rs").type("et_pin_code", "1357").click("b_submit");
+        phone.settle(5000);
+
+        assertEquals("*776*081234500004*10*1357#", USSDHelper.getLastUssdForTests());
+        Store.Trx trx = Phone.server().store().trx.stream().filter(t -> t.username.equals("081311110004")).findFirst().get();
+        assertEquals("SUCCESS", trx.status);
+        assertEquals(50000, user("081311110004").balance);
+
+        phone.click("b_chip_rs_pin_change").type("et_jb_change_pin_old", "1357").type("et_jb_change_pin_new", "2468")
+                .type("et_jb_change_pin_re_enter", "2468").click("b_submit");
+        assertEquals("2468", JBSettings.from(RuntimeEnvironment.getApplication()).getPin());
     }
 }

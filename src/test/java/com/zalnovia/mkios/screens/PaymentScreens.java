@@ -1,0 +1,121 @@
+package com.zalnovia.mkios.screens;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.zalnovia.mkios.Phone;
+import com.zalnovia.mkios.net.productprice.ProductPrice;
+import com.zalnovia.mkios.settings.PreferenceSettings;
+
+import mkios.server.Store;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the top-up and bill tests share: a logged-in user's tab, picking a product, reading the screen. */
+public final class PaymentScreens {
+
+    private PaymentScreens() {
+    }
+
+    /** The main screen of a logged-in seed user, on the tab with this label. */
+    public static Phone tab(String login, String password, String tab) throws Exception {
+        PreferenceSettings settings = PreferenceSettings.from(RuntimeEnvironment.getApplication());
+        settings.setLogin(login);
+        settings.setPassword(password);
+        settings.setLoggedIn(true);
+        settings.manualShown();
+        return new Phone().start().click(tab);
+    }
+
+    /** Picks the product with this id in the product spinner (whose operator is already picked). */
+    public static void pickProduct(Phone phone, String productId) throws Exception {
+        Spinner products = (Spinner) phone.find("sp_products");
+        for (int i = 0; i < products.getCount(); i++) {
+            if (productId.equals(((ProductPrice) products.getItemAtPosition(i)).getProductId())) {
+                products.setSelection(i);
+                phone.settle(300);
+                return;
+            }
+        }
+        throw new AssertionError("no product " + productId);
+    }
+
+    /** Picks the operator with this name in the operator spinner. */
+    public static void pickOperator(Phone phone, String operator) throws Exception {
+        Spinner operators = (Spinner) phone.find("sp_operators");
+        for (int i = 0; i < operators.getCount(); i++) {
+            if (operator.equals(operators.getItemAtPosition(i))) {
+                operators.setSelection(i);
+                phone.settle(300);
+                return;
+            }
+        }
+        throw new AssertionError("no operator " + operator);
+    }
+
+    /** The shown texts under the view, one a line. */
+    public static String text(View view) {
+        return text(view, true);
+    }
+
+    private static String text(View view, boolean shownOnly) {
+        StringBuilder b = new StringBuilder();
+        if (view instanceof TextView && (view.isShown() || !shownOnly)) {
+            b.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                b.append(text(((ViewGroup) view).getChildAt(i), shownOnly));
+            }
+        }
+        return b.toString();
+    }
+
+    /** The texts of the dialog on top, or "". */
+    public static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? text(dialog.getWindow().getDecorView()) : "";
+    }
+
+    public static String screenText(Phone phone) {
+        return text(phone.top().getWindow().getDecorView());
+    }
+
+    /** Picks the entry with this text in the pop-up menu shown last. */
+    public static void popupPick(Phone phone, String entry) throws Exception {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = (ListView) popup.getContentView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (text(row, false).contains(entry)) {
+                list.performItemClick(row, i, i);
+                phone.settle(3000);
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + entry);
+    }
+
+    public static Store.User user(String login) {
+        return Phone.server().store().user(login);
+    }
+
+    /** A call of the replacement server's own test hooks. */
+    public static void hook(String pathAndQuery) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(Phone.server().baseUrl() + pathAndQuery).openConnection();
+        c.setRequestMethod("POST");
+        c.getInputStream().close();
+    }
+}
