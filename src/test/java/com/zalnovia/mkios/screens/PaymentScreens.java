@@ -1,5 +1,6 @@
 package com.zalnovia.mkios.screens;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +38,17 @@ public final class PaymentScreens {
         settings.setLoggedIn(true);
         settings.manualShown();
         return new Phone().start().click(tab);
+    }
+
+    /**
+     * Closes the phone's screens, so that their fragments leave the app's event buses, which
+     * outlive a test.
+     */
+    public static void close(Phone phone) throws Exception {
+        for (Activity top = phone.top(); top != null; top = phone.top()) {
+            top.finish();
+            phone.settle(100);
+        }
     }
 
     /** Picks the product with this id in the product spinner (whose operator is already picked). */

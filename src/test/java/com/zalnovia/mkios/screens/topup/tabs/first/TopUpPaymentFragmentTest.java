@@ -3,6 +3,7 @@ package com.zalnovia.mkios.screens.topup.tabs.first;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -11,6 +12,7 @@ import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -24,13 +26,16 @@ import com.zalnovia.mkios.settings.JBSettings;
 
 import mkios.server.Store;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.zalnovia.mkios.screens.PaymentScreens.close;
 import static com.zalnovia.mkios.screens.PaymentScreens.dialogText;
 import static com.zalnovia.mkios.screens.PaymentScreens.hook;
 import static com.zalnovia.mkios.screens.PaymentScreens.pickProduct;
@@ -81,8 +86,17 @@ public class TopUpPaymentFragmentTest {
         }
     }
 
-    private static Phone topUp(String login, String password, String number, String product) throws Exception {
-        Phone phone = tab(login, password, "Top Up");
+    private Phone phone;
+
+    @After
+    public void closeThePhone() throws Exception {
+        if (phone != null) {
+            close(phone);
+        }
+    }
+
+    private Phone topUp(String login, String password, String number, String product) throws Exception {
+        phone = tab(login, password, "Top Up");
         phone.type("et_number", number);
         pickProduct(phone, product);
         return phone;
@@ -91,7 +105,7 @@ public class TopUpPaymentFragmentTest {
     @Test
     public void aTopUpOnlineForAPickedContactIsPaidFromTheBalance() throws Exception {
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
-        Phone phone = tab("081311110001", "topup1", "Top Up");
+        phone = tab("081311110001", "topup1", "Top Up");
         phone.click("b_choose_contact");
         shadowOf(phone.top()).receiveResult(new Intent(Intent.ACTION_PICK).setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE),
                 Activity.RESULT_OK, new Intent().setData(Uri.parse("content://" + ContactsContract.AUTHORITY + "/data/1")));
@@ -114,16 +128,14 @@ public class TopUpPaymentFragmentTest {
 
     @Test
     public void theAppsMessagesForTooLittleBalanceABadNumberAndAMissingNumberOrDebtReceiver() throws Exception {
-        Phone phone = topUp("081311110008", "poor8", "081234500008", "S10");
+        phone = topUp("081311110008", "poor8", "081234500008", "S10");
         phone.click("b_make_payment");
-        assertTrue(dialogText().contains("Your balance is not enough for Telkomsel 10.000"));
-        phone.click(phone.top().getString(android.R.string.ok));
+        assertEquals("Your balance is not enough for Telkomsel 10.000", ShadowToast.getTextOfLatestToast());
 
         phone.type("et_number", "08123");
         pickProduct(phone, "S5");
         phone.click("b_make_payment");
-        assertTrue(dialogText().contains("Invalid phone number 08123"));
-        phone.click(phone.top().getString(android.R.string.ok));
+        assertEquals("Invalid phone number 08123", ShadowToast.getTextOfLatestToast());
 
         phone.click("cb_mark_as_debt").click("b_make_payment");
         assertEquals(phone.top().getString(R.string.mandatory_fields), ShadowToast.getTextOfLatestToast());
@@ -136,7 +148,7 @@ public class TopUpPaymentFragmentTest {
 
     @Test
     public void aTopUpPaidByCardCompletesOnceTheCardPaymentIsPaid() throws Exception {
-        Phone phone = topUp("081311110002", "topup2", "081234500002", "S50");
+        phone = topUp("081311110002", "topup2", "081234500002", "S50");
         phone.click("b_make_payment_via_credit_card").click("Yes");
         assertTrue(phone.top() instanceof CreditCardActivity);
         Store.Payment payment = Phone.server().store().payments.stream().filter(p -> p.username.equals("081311110002")).findFirst().get();
@@ -158,10 +170,12 @@ public class TopUpPaymentFragmentTest {
 
     @Test
     public void aTopUpBySmsNeedsARegisteredPhoneThenSendsTheSmsWithThePin() throws Exception {
-        Phone phone = topUp("081311110001", "topup1", "081234500011", "S5");
+        phone = topUp("081311110001", "topup1", "081234500011", "S5");
         phone.click("b_make_payment_via_sms");
         assertTrue(((FragmentActivity) phone.top()).getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof SMSRegistryDialog));
+        ShadowDialog.getLatestDialog().dismiss();
+        close(phone);
 
         phone = topUp("081311110003", "topup3", "081234500003", "S5");
         phone.click("b_make_payment_via_sms").type("et_pin_code", "4321").click("b_submit");
@@ -174,8 +188,14 @@ public class TopUpPaymentFragmentTest {
         Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
                 RuntimeEnvironment.getApplication().getPackageName() + "/.services.ussdreceiver.USSDService");
+        // the phone's SIM, on the operator's network
+        TelephonyManager sim = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(sim).setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
+        shadowOf(sim).setSimState(TelephonyManager.SIM_STATE_READY);
+        shadowOf(sim).setNetworkOperator("51010");
+        shadowOf(sim).setSubscriberId("510101234567004");
         USSDHelper.setReplyForTests("Isi ulang 10000 ke 081234500004 berhasil.");
-        Phone phone = topUp("081311110004", "topup4", "081234500004", "S10");
+        phone = topUp("081311110004", "topup4", "081234500004", "S10");
         ((CheckBox) phone.find("cb_show_chip_rs")).setChecked(true);
         phone.click("b_make_payment_via_chip_rs").type("et_pin_code", "1357").click("b_submit");
         phone.settle(5000);
