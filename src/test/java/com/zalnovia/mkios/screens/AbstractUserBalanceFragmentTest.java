@@ -1,0 +1,42 @@
+package com.zalnovia.mkios.screens;
+
+import android.widget.TextView;
+
+import com.zalnovia.mkios.Phone;
+import com.zalnovia.mkios.settings.PreferenceSettings;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.zalnovia.mkios.screens.PaymentScreens.close;
+import static com.zalnovia.mkios.screens.PaymentScreens.tab;
+import static com.zalnovia.mkios.screens.PaymentScreens.user;
+import static org.junit.Assert.assertEquals;
+
+/** J8: the balance header of the top-up and bill tabs, and its refresh. */
+@RunWith(RobolectricTestRunner.class)
+public class AbstractUserBalanceFragmentTest {
+
+    private Phone phone;
+
+    @After
+    public void closeThePhone() throws Exception {
+        close(phone);
+    }
+
+    @Test
+    public void theRefreshLogsInAgainAndShowsTheBalanceThatTheServerNowHolds() throws Exception {
+        phone = tab("081311110009", "bal9", "Top Up");
+        assertEquals("Rp. 40000", ((TextView) phone.find("tv_balance")).getText().toString());
+        // a deposit credited on the server meanwhile
+        synchronized (Phone.server().store()) {
+            user("081311110009").balance = 65000;
+        }
+        phone.click("balance_refresh");
+        assertEquals("Rp. 65000", ((TextView) phone.find("tv_balance")).getText().toString());
+        assertEquals(Integer.valueOf(65000), PreferenceSettings.from(RuntimeEnvironment.getApplication()).getBalance());
+    }
+}
