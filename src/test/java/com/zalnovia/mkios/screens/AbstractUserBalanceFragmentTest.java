@@ -1,8 +1,11 @@
 package com.zalnovia.mkios.screens;
 
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zalnovia.mkios.Phone;
+import com.zalnovia.mkios.R;
 import com.zalnovia.mkios.settings.PreferenceSettings;
 
 import org.junit.After;
@@ -27,16 +30,25 @@ public class AbstractUserBalanceFragmentTest {
         close(phone);
     }
 
+    private View topUpTab() {
+        return ((FragmentActivity) phone.top()).getSupportFragmentManager().findFragmentById(R.id.fl_topup).getView();
+    }
+
+    private String balance() {
+        return ((TextView) topUpTab().findViewById(R.id.tv_balance)).getText().toString();
+    }
+
     @Test
     public void theRefreshLogsInAgainAndShowsTheBalanceThatTheServerNowHolds() throws Exception {
         phone = tab("081311110009", "bal9", "Top Up");
-        assertEquals("Rp. 40000", ((TextView) phone.find("tv_balance")).getText().toString());
+        assertEquals("Rp. 40000", balance());
         // a deposit credited on the server meanwhile
         synchronized (Phone.server().store()) {
             user("081311110009").balance = 65000;
         }
-        phone.click("balance_refresh");
-        assertEquals("Rp. 65000", ((TextView) phone.find("tv_balance")).getText().toString());
+        topUpTab().findViewById(R.id.balance_refresh).performClick();
+        phone.settle(3000);
+        assertEquals("Rp. 65000", balance());
         assertEquals(Integer.valueOf(65000), PreferenceSettings.from(RuntimeEnvironment.getApplication()).getBalance());
     }
 }

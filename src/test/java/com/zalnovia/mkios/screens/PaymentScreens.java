@@ -120,6 +120,21 @@ public final class PaymentScreens {
         throw new AssertionError("no menu entry " + entry);
     }
 
+    /** Taps the row of this list that shows this text. */
+    public static void listPick(Phone phone, String listId, String entry) throws Exception {
+        ListView list = (ListView) phone.find(listId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (text(row).contains(entry)) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                phone.settle(3000);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + entry);
+    }
+
     public static Store.User user(String login) {
         return Phone.server().store().user(login);
     }

@@ -48,14 +48,15 @@ public class BillPaymentFragmentTest {
         long amount = check("5500112233");
         assertTrue(amount > 2500);
         phone.click("bill_pay_btn");
-        System.out.println("J15 DIALOG " + dialogText() + " TOAST " + ShadowToast.getTextOfLatestToast());
         assertEquals(300000 - amount, user("081311110005").balance);
         assertTrue(Phone.server().store().paidBills.contains("PLN20/5500112233"));
         assertTrue(dialogText().contains("5500112233"));
         assertTrue(screenText(phone).contains("Rp. " + amount));
 
         // the same bill again
-        phone.click("b_close").type("bill_account_id", "5500112233").click("bill_check_btn");
+        phone.click("b_close").click("Pay Bill");
+        pickOperator(phone, "PLN");
+        phone.type("bill_account_id", "5500112233").click("bill_check_btn");
         assertEquals("The bill of 5500112233 is already paid", ShadowToast.getTextOfLatestToast());
     }
 

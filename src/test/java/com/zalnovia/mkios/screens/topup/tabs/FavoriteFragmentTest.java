@@ -10,7 +10,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.zalnovia.mkios.screens.PaymentScreens.close;
-import static com.zalnovia.mkios.screens.PaymentScreens.dialogText;
+import static com.zalnovia.mkios.screens.PaymentScreens.listPick;
+import static com.zalnovia.mkios.screens.PaymentScreens.pickOperator;
 import static com.zalnovia.mkios.screens.PaymentScreens.pickProduct;
 import static com.zalnovia.mkios.screens.PaymentScreens.screenText;
 import static com.zalnovia.mkios.screens.PaymentScreens.tab;
@@ -37,26 +38,23 @@ public class FavoriteFragmentTest {
     public void aFavoriteIsAddedEditedPaidFromAndRemoved() throws Exception {
         phone = tab("081311110007", "fav7", "Top Up").click("Favorite").click("b_add_favorite");
         phone.type("et_template_name", "Ibu").type("et_number", "081234500007");
-        pickProduct(phone, "S10");
+        pickOperator(phone, "TELKOMSEL");
         phone.click("b_submit");
         assertEquals("081234500007", favorite().fav_number);
-        assertEquals("S10", favorite().product_id);
+        assertEquals("TELKOMSEL", favorite().operator);
         assertTrue(screenText(phone).contains("Ibu"));
 
         phone.click("b_edit").type("et_template_name", "Ibu Rumah").click("b_submit");
         assertEquals("Ibu Rumah", favorite().fav_name);
         assertTrue(screenText(phone).contains("Ibu Rumah"));
 
-        phone.click("Ibu Rumah");
-        System.out.println("J17 DIALOG " + dialogText());
+        listPick(phone, "lv_favorites", "Ibu Rumah");
+        pickProduct(phone, "S10");
         phone.click("b_make_payment");
         assertTrue(Phone.server().store().trx.stream().anyMatch(t -> t.username.equals("081311110007")
                 && t.msisdn.equals("081234500007") && t.product_id.equals("S10")));
 
-        phone.click("Favorite").click("b_delete");
-        if (!dialogText().isEmpty()) {
-            phone.click("Yes");
-        }
+        phone.click("b_close").click("Favorite").click("b_delete").click("Yes");
         assertEquals(null, favorite());
         assertFalse(screenText(phone).contains("Ibu Rumah"));
     }
