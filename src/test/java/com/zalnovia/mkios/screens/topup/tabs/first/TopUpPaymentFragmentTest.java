@@ -120,7 +120,6 @@ public class TopUpPaymentFragmentTest {
         Store.Trx trx = Phone.server().store().trx.stream().filter(t -> t.username.equals(u.username)).findFirst().get();
         assertEquals("081234500001", trx.msisdn);
         assertTrue(Phone.server().store().debts.stream().anyMatch(d -> d.username.equals(u.username) && d.receiver.equals("Pak Harto")));
-        System.out.println("J9 DIALOG\n" + dialogText() + "\nJ9 SCREEN\n" + screenText(phone));
         assertTrue(dialogText().contains(trx.sn));
         assertTrue(screenText(phone).contains("Telkomsel 10.000"));
         assertTrue(screenText(phone).contains("Rp. 189500"));
