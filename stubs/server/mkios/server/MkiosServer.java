@@ -7,7 +7,8 @@
  *   GET/POST /web/<page>.asp  the web pages of the app's WebView, plain HTML (see WebPages);
  *   GET  /stub/user?username= a test hook: the stored account, password included;
  *   POST /stub/news           a test hook: adds a news item (title, content, category, to);
- *   other pages registered with page(), e.g. the shop page /web/mksshop.asp, and any path or
+ *   other pages registered with page(), e.g. the shop page /web/mksshop.asp or the card result
+ *   page (TopupCommands), and any path or
  *   path prefix registered with page(path, type, page) (ProfileCommands: self-care pages, uploads,
  *   a test hook).
  * Multipart forms (the app's uploads) are read too: a file part's bytes go into the parameters as
@@ -116,6 +117,7 @@ public final class MkiosServer {
         TransferCommands.install(this);
         ProfileCommands.install(this);
         SmsCommands.install(this);
+        TopupCommands.install(this);
     }
 
     public static void main(String[] args) throws IOException {

@@ -1,8 +1,8 @@
 /*
  * A replacement of the app's server, for runs and tests on this machine (not part of the app).
  * ProfileCommands: the profile-tab commands of POST /web/mkios.asp, one handler each:
- * ScratchChance, ScratchPrize and ScratchWin (bonus scratch & win) and CheckComplainAnswer (the
- * background complaint check); the uploads themselves are TransferCommands' UploadImg.
+ * ScratchChance, ScratchPrize and ScratchWin (bonus scratch & win); the uploads themselves are
+ * TransferCommands' UploadImg, the complaint check TopupCommands' CheckComplainAnswer.
  * Its pages: GET /selfcare/<operator>, plain stand-ins of the operators' self-care pages (which the
  * app reads the SIM's balance and expiry from), GET /uploads/<file> (the uploaded pictures), and
  * POST /stub/prize (username, prize_id), a test hook that fixes the user's next draw.
@@ -32,7 +32,6 @@ final class ProfileCommands {
         s.command("ScratchChance", true, c -> chance(st, c));
         s.command("ScratchPrize", true, c -> prizes(st, c));
         s.command("ScratchWin", true, c -> win(st, c));
-        s.command("CheckComplainAnswer", true, c -> complaint(st, c));
         s.page("/selfcare/", "text/html; charset=UTF-8", c -> selfCare(st, c).getBytes(StandardCharsets.UTF_8));
         s.page("/uploads/", "image/png", c -> picture(st, c));
         s.page("/stub/prize", "text/plain; charset=UTF-8", c -> fixPrize(st, c).getBytes(StandardCharsets.UTF_8));
@@ -98,22 +97,6 @@ final class ProfileCommands {
             }
             return MkiosServer.ok(msg, "BALANCE", String.valueOf(c.user.balance));
         }
-    }
-
-    /** [ {answer, processed} ] of the caller's complaint about transid. */
-    static String complaint(Store st, Call c) throws Fail {
-        String transid = c.need("transid");
-        synchronized (st) {
-            for (Store.Complaint k : st.complaints) {
-                if (c.user.username.equals(k.username) && transid.equals(k.transid)) {
-                    JsonObject o = new JsonObject();
-                    o.addProperty("answer", Store.s(k.answer));
-                    o.addProperty("processed", Store.s(k.answer).isEmpty() ? "N" : "Y");
-                    return MkiosServer.array(o);
-                }
-            }
-        }
-        throw new Fail("130", "No complaint about transaction " + transid);
     }
 
     /** The self-care page of the operator named by the path, for its SIM in this phone. */

@@ -5,9 +5,10 @@
  * the top-up and bill price lists, news, bank info, the general config, the shop (its catalog
  * with stock, attribute values, shipping destinations with their rates, and the orders placed),
  * the split bills, the debts of the debt manager, the uploaded pictures, the cash-outs, the
- * scratch-and-win prizes, complaints and their answers, and the SIMs that the operators'
- * self-care pages show; per user also the e-mail that gets copies, the wishes sent and the
- * linked social network accounts.
+ * scratch-and-win prizes, complaints and their answers, the SIMs that the operators' self-care
+ * pages show, and what the top-up and bill jobs add (TopupCommands): transactions, favorites,
+ * card payments, paid bills, promos and cashback entries; per user also the e-mail that gets
+ * copies, the wishes sent and the linked social network accounts.
  * Callers lock the store (synchronized (store)) around each read-modify-write.
  */
 package mkios.server;
@@ -75,7 +76,7 @@ public final class Store {
 
     /** A top-up or bill product; rs_price is the selling price per price tier (price_id). */
     public static final class Product {
-        public String product_id, description, operator, local_ussd_flag;
+        public String product_id, description, operator, local_ussd_flag, ussd;
         public int amount;
         public Map<String, Integer> rs_price = new LinkedHashMap<>();
 
@@ -178,12 +179,34 @@ public final class Store {
 
     /** A complaint about a transaction (transid) of a user, and the answer once there is one. */
     public static final class Complaint {
-        public String username, transid, msisdn, text, answer;
+        public String username, transid, msisdn, text, answer = "", processed = "N";
     }
 
     /** A SIM as its operator's self-care page shows it (balance and expiry as the operator writes them). */
     public static final class Sim {
         public String operator, msisdn, balance, expire;
+    }
+
+    /** A top-up, bill or cash-out transaction (TopupCommands). */
+    public static final class Trx {
+        public long trx_id;
+        public String username, type, product_id, msisdn, status, sn, details, time;
+        public long price;
+    }
+
+    /** A top-up (fav_type 0) or bill (1) favorite. */
+    public static final class Favorite {
+        public long fav_id;
+        public String username, fav_name, fav_number, operator, product_id;
+        public int fav_type;
+    }
+
+    /** A card payment (kind 3): billing, unpaid until a test's own call sets it paid. */
+    public static final class Payment {
+        public long payment_id;
+        public String username, date, status = "Pending";
+        public long amount;
+        public boolean credited;
     }
 
     /** Defaults for accounts created by Register. */
@@ -209,6 +232,7 @@ public final class Store {
         List<Prize> prizes;
         List<Complaint> complaints;
         List<Sim> sims;
+        List<JsonObject> promos, cashbacks;
     }
 
     public final JsonObject config;
@@ -236,6 +260,12 @@ public final class Store {
     public final List<JsonObject> wins = new ArrayList<>();
     /** Phones registered for SMS transactions, by number (see SmsCommands). */
     public final Map<String, SmsCommands.Phone> smsPhones = new LinkedHashMap<>();
+    public final List<JsonObject> promos, cashbacks;
+    public final List<Trx> trx = new ArrayList<>();
+    public final List<Favorite> favorites = new ArrayList<>();
+    public final List<Payment> payments = new ArrayList<>();
+    /** Bills paid, as "product_id/account". */
+    public final List<String> paidBills = new ArrayList<>();
 
     private Store(Seed seed) {
         config = seed.config != null ? seed.config : new JsonObject();
@@ -253,6 +283,8 @@ public final class Store {
         prizes = list(seed.prizes);
         complaints = list(seed.complaints);
         sims = list(seed.sims);
+        promos = list(seed.promos);
+        cashbacks = list(seed.cashbacks);
     }
 
     public static Store load(File seed) throws IOException {

@@ -1,0 +1,211 @@
+package com.zalnovia.mkios.screens.topup.tabs.first;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.Settings;
+import android.support.v4.app.FragmentActivity;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.zalnovia.mkios.Phone;
+import com.zalnovia.mkios.R;
+import com.zalnovia.mkios.dialogs.SMSRegistryDialog;
+import com.zalnovia.mkios.screens.payment.CreditCardActivity;
+import com.zalnovia.mkios.services.ussdreceiver.USSDHelper;
+import com.zalnovia.mkios.settings.JBSettings;
+
+import mkios.server.Store;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.zalnovia.mkios.screens.PaymentScreens.close;
+import static com.zalnovia.mkios.screens.PaymentScreens.dialogText;
+import static com.zalnovia.mkios.screens.PaymentScreens.hook;
+import static com.zalnovia.mkios.screens.PaymentScreens.pickProduct;
+import static com.zalnovia.mkios.screens.PaymentScreens.screenText;
+import static com.zalnovia.mkios.screens.PaymentScreens.tab;
+import static com.zalnovia.mkios.screens.PaymentScreens.user;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J9 to J12: topping a number up from the Top-up tab, online, by card, by SMS and from the chip RS. */
+@RunWith(RobolectricTestRunner.class)
+public class TopUpPaymentFragmentTest {
+
+    /** The phone book: one contact, whose number the picker hands back. */
+    public static class PhoneBook extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
+            cursor.addRow(new Object[]{"+62 812-3450-0001"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private Phone phone;
+
+    @After
+    public void closeThePhone() throws Exception {
+        if (phone != null) {
+            close(phone);
+        }
+    }
+
+    private Phone topUp(String login, String password, String number, String product) throws Exception {
+        phone = tab(login, password, "Top Up");
+        phone.type("et_number", number);
+        pickProduct(phone, product);
+        return phone;
+    }
+
+    @Test
+    public void aTopUpOnlineForAPickedContactIsPaidFromTheBalance() throws Exception {
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        phone = tab("081344440001", "topup1", "Top Up");
+        phone.click("b_choose_contact");
+        shadowOf(phone.top()).receiveResult(new Intent(Intent.ACTION_PICK).setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE),
+                Activity.RESULT_OK, new Intent().setData(Uri.parse("content://" + ContactsContract.AUTHORITY + "/data/1")));
+        phone.settle(1000);
+        assertEquals("081234500001", ((TextView) phone.find("et_number")).getText().toString());
+        assertTrue(screenText(phone).contains("TELKOMSEL"));
+        pickProduct(phone, "S10");
+        phone.click("cb_mark_as_debt").type("et_debt_receiver", "Pak Harto").click("b_make_payment");
+
+        Store.User u = user("081344440001");
+        assertEquals(200000 - 10500, u.balance);
+        Store.Trx trx = Phone.server().store().trx.stream().filter(t -> t.username.equals(u.username)).findFirst().get();
+        assertEquals("081234500001", trx.msisdn);
+        assertTrue(Phone.server().store().debts.stream().anyMatch(d -> d.username.equals(u.username) && d.receiver.equals("Pak Harto")));
+        assertTrue(dialogText().contains(trx.sn));
+        assertTrue(screenText(phone).contains("Telkomsel 10.000"));
+        assertTrue(screenText(phone).contains("Rp. 189500"));
+    }
+
+    @Test
+    public void theAppsMessagesForTooLittleBalanceABadNumberAndAMissingNumberOrDebtReceiver() throws Exception {
+        phone = topUp("081344440008", "poor8", "081234500008", "S10");
+        phone.click("b_make_payment");
+        assertEquals("Your balance is not enough for Telkomsel 10.000", ShadowToast.getTextOfLatestToast());
+
+        phone.type("et_number", "08123");
+        pickProduct(phone, "S5");
+        phone.click("b_make_payment");
+        assertEquals("Invalid phone number 08123", ShadowToast.getTextOfLatestToast());
+
+        phone.click("cb_mark_as_debt").click("b_make_payment");
+        assertEquals(phone.top().getString(R.string.mandatory_fields), ShadowToast.getTextOfLatestToast());
+
+        phone.type("et_number", "");
+        assertFalse(phone.find("b_make_payment").isEnabled());
+        assertEquals(3000, user("081344440008").balance);
+        assertFalse(Phone.server().store().trx.stream().anyMatch(t -> t.username.equals("081344440008")));
+    }
+
+    @Test
+    public void aTopUpPaidByCardCompletesOnceTheCardPaymentIsPaid() throws Exception {
+        phone = topUp("081344440002", "topup2", "081234500002", "S50");
+        phone.click("b_make_payment_via_credit_card").click("Yes");
+        assertTrue(phone.top() instanceof CreditCardActivity);
+        Store.Payment payment = Phone.server().store().payments.stream().filter(p -> p.username.equals("081344440002")).findFirst().get();
+        assertEquals("Pending", payment.status);
+        assertEquals(50200, payment.amount);
+
+        hook("/stub/card/payForTests?id=" + payment.payment_id);
+        // the card pages: the bank's page, then the redirect to the result page
+        WebView page = (WebView) phone.find("webview");
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://bank.example/3ds?id=" + payment.payment_id);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://portal.example/web/megaresultmkios.asp?id=" + payment.payment_id);
+        phone.settle(5000);
+
+        assertTrue(payment.credited);
+        assertEquals(20000, user("081344440002").balance);
+        assertTrue(Phone.server().store().trx.stream().anyMatch(t -> t.username.equals("081344440002") && t.product_id.equals("S50")));
+        assertTrue(screenText(phone).contains("081234500002"));
+    }
+
+    @Test
+    public void aTopUpBySmsNeedsARegisteredPhoneThenSendsTheSmsWithThePin() throws Exception {
+        phone = topUp("081344440001", "topup1", "081234500011", "S5");
+        phone.click("b_make_payment_via_sms");
+        assertTrue(((FragmentActivity) phone.top()).getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof SMSRegistryDialog));
+        ShadowDialog.getLatestDialog().dismiss();
+        close(phone);
+
+        phone = topUp("081344440003", "topup3", "081234500003", "S5");
+        phone.click("b_make_payment_via_sms").type("et_pin_code", "4321").click("b_submit");
+        assertEquals("i.S5.081234500003.4321", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+        assertEquals("081100000001", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+    }
+
+    @Test
+    public void aTopUpThroughTheChipRsSetsThePinRunsTheUssdAndSettlesWithItsReply() throws Exception {
+        Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                RuntimeEnvironment.getApplication().getPackageName() + "/.services.ussdreceiver.USSDService");
+        // the phone's SIM, on the operator's network
+        TelephonyManager sim = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(sim).setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
+        shadowOf(sim).setSimState(TelephonyManager.SIM_STATE_READY);
+        shadowOf(sim).setNetworkOperator("51010");
+        shadowOf(sim).setSubscriberId("510101234567004");
+        USSDHelper.setReplyForTests("Isi ulang 10000 ke 081234500004 berhasil.");
+        phone = topUp("081344440004", "topup4", "081234500004", "S10");
+        ((CheckBox) phone.find("cb_show_chip_rs")).setChecked(true);
+        phone.click("b_make_payment_via_chip_rs").type("et_pin_code", "1357").click("b_submit");
+        phone.settle(5000);
+
+        assertEquals("*776*081234500004*10*1357#", USSDHelper.getLastUssdForTests());
+        Store.Trx trx = Phone.server().store().trx.stream().filter(t -> t.username.equals("081344440004")).findFirst().get();
+        assertEquals("SUCCESS", trx.status);
+        assertEquals(50000, user("081344440004").balance);
+
+        phone.click("b_chip_rs_pin_change").type("et_jb_change_pin_old", "1357").type("et_jb_change_pin_new", "2468")
+                .type("et_jb_change_pin_re_enter", "2468").click("b_submit");
+        assertEquals("2468", JBSettings.from(RuntimeEnvironment.getApplication()).getPin());
+    }
+}
