@@ -13,7 +13,9 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.squareup.otto.Bus;
 import com.zalnovia.mkios.services.NetworkService;
+import com.zalnovia.mkios.tools.OttoBus;
 
 import de.greenrobot.event.EventBus;
 import mkios.server.MkiosServer;
@@ -61,13 +63,18 @@ public class Phone {
         return server;
     }
 
-    /** A phone just switched on: nothing that an earlier test left on the event bus reaches it. */
+    /** A phone just switched on: nothing that an earlier test left on the event buses reaches it. */
     public Phone() {
         server();
         try {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            for (String handlers : new String[]{"handlersByType", "producersByType"}) {
+                Field map = Bus.class.getDeclaredField(handlers);
+                map.setAccessible(true);
+                ((Map<?, ?>) map.get(OttoBus.get())).clear();
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -153,7 +160,7 @@ public class Phone {
 
     public Phone click(String idOrText) throws Exception {
         View view = find(idOrText);
-        if (view.getParent() instanceof AbsListView) {
+        if (!view.hasOnClickListeners() && view.getParent() instanceof AbsListView) {
             // a row of a list is tapped through its list
             AbsListView list = (AbsListView) view.getParent();
             int position = list.getPositionForView(view);

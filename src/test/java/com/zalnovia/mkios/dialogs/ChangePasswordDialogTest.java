@@ -22,7 +22,7 @@ public class ChangePasswordDialogTest {
     @Test
     public void theNewPasswordLogsInAndTheOldOneFails() throws Exception {
         PreferenceSettings settings = PreferenceSettings.from(RuntimeEnvironment.getApplication());
-        settings.setLogin("081377700002");
+        settings.setLogin("081366660002");
         settings.setPassword("change02");
         settings.setLoggedIn(true);
         settings.manualShown();
@@ -31,7 +31,7 @@ public class ChangePasswordDialogTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.password_changed), ShadowToast.getTextOfLatestToast());
         assertEquals("better02", settings.getPassword());
 
-        phone.menu("Logout").click("b_login_cyrusku").type("et_username", "081377700002").type("et_password", "change02")
+        phone.menu("Logout").click("b_login_cyrusku").type("et_username", "081366660002").type("et_password", "change02")
                 .click("b_login");
         assertTrue(phone.top() instanceof LoginActivity);
         assertEquals("Invalid username or password", ShadowToast.getTextOfLatestToast());

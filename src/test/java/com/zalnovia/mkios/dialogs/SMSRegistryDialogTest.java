@@ -125,7 +125,7 @@ public class SMSRegistryDialogTest {
         assertTrue(phone.top() instanceof WebViewActivity);
         SMSCommandFragment page = Screens.fragment(phone.top(), SMSCommandFragment.class);
         WebView web = (WebView) findWebView(page.getView());
-        assertEquals("https://portal.example/web/mkssmscommand.asp", shadowOf(web).getLastLoadedUrl());
+        assertEquals(Phone.server().baseUrl() + "/web/mkssmscommand.asp", shadowOf(web).getLastLoadedUrl());
     }
 
     private static View findWebView(View v) {

@@ -59,10 +59,10 @@ public class AccountAdminTest {
 
     @Test
     public void aPersonalUserBecomesAnAgentAndTheMenuOffersMemberRegistration() throws Exception {
-        Phone phone = loggedIn("081377700003", "level003");
+        Phone phone = loggedIn("081366660003", "level003");
         assertFalse(inMenu(phone, MenuElement.MEMBER_REGISTRATION));
         phone.menu("Change Level").click("level_agent").click("agree_term").click("b_ok");
-        assertEquals("AGENT", Phone.server().store().user("081377700003").level);
+        assertEquals("AGENT", Phone.server().store().user("081366660003").level);
         assertEquals("AGENT", PreferenceSettings.from(RuntimeEnvironment.getApplication()).getLevel());
         assertTrue(inMenu(phone, MenuElement.MEMBER_REGISTRATION));
     }

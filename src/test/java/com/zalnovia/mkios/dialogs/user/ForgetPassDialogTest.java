@@ -22,10 +22,10 @@ public class ForgetPassDialogTest {
     @Test
     public void theServerSetsANewPasswordAndTheUserIsTold() throws Exception {
         new Phone().start().back().click("b_login_cyrusku").click("b_forget_password")
-                .type("et_username", "081377700001").click("b_forget_password");
+                .type("et_username", "081366660001").click("b_forget_password");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.forgetpass_success_msg),
                 String.valueOf(shadowOf(dialog).getMessage()));
-        assertNotEquals("forgot01", Phone.server().store().user("081377700001").password);
+        assertNotEquals("forgot01", Phone.server().store().user("081366660001").password);
     }
 }

@@ -17,7 +17,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -29,7 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J25: a cash out to a bank account with the ID card's photo, from the Deposit tab's button. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class CashOutActivityTest {
 
     private Phone phone;

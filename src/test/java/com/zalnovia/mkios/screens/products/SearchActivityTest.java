@@ -1,10 +1,9 @@
 package com.zalnovia.mkios.screens.products;
 
-import android.telephony.TelephonyManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zalnovia.mkios.MkiosApplication;
+import com.zalnovia.mkios.screens.profile.TelkomselPhone;
 import com.zalnovia.mkios.Phone;
 import com.zalnovia.mkios.settings.PreferenceSettings;
 
@@ -16,21 +15,11 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J29 search: the Postpaid tab's "Buy Simpati" searches the catalog that the Selling Products tab loaded. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SearchActivityTest.TelkomselPhone.class)
+@Config(application = TelkomselPhone.class)
 public class SearchActivityTest {
-
-    /** The app on a phone with a Telkomsel SIM, which the Postpaid tab needs. */
-    public static class TelkomselPhone extends MkiosApplication {
-        @Override
-        public void onCreate() {
-            shadowOf((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).setSimOperator("51010");
-            super.onCreate();
-        }
-    }
 
     @Test
     public void buySimpatiFindsTheSimpatiProductsAndANewTextSearchesAgain() throws Exception {

@@ -28,7 +28,7 @@ public class SocialNetworksDialogTest {
     @Test
     public void theUserLinksAndUnlinksFacebook() throws Exception {
         PreferenceSettings settings = PreferenceSettings.from(RuntimeEnvironment.getApplication());
-        settings.setLogin("081377700004");
+        settings.setLogin("081366660004");
         settings.setPassword("social04");
         settings.setLoggedIn(true);
         settings.manualShown();
@@ -40,7 +40,7 @@ public class SocialNetworksDialogTest {
         dialog.findViewById(R.id.facebook_layout).performClick();
         phone.settle(3000);
         assertEquals("Facebook Stand-in", text(dialog, R.id.user_facebook_login_name));
-        Store.User user = Phone.server().store().user("081377700004");
+        Store.User user = Phone.server().store().user("081366660004");
         assertEquals(2, user.socials.size());
         assertEquals("FACEBOOK", user.socials.get(1).social_type);
 
