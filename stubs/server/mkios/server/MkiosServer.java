@@ -5,7 +5,8 @@
  *   POST /web/mkios.asp       form-urlencoded, dispatched on the "command" field to one Command
  *                             each (a map from command name to handler, see AccountCommands);
  *   GET  /stub/user?username= a test hook: the stored account, password included;
- *   POST /stub/news           a test hook: adds a news item (title, content, category, to).
+ *   POST /stub/news           a test hook: adds a news item (title, content, category, to);
+ *   other pages               registered by the command classes (see DepositCommands).
  * Signed commands are checked against md5(username + time + password), lower-case hex.
  * Application errors are HTTP 200 with the body ERROR|code|ERROR_MSG|text.
  * Start: java -cp <classes>:gson-2.8.9.jar mkios.server.MkiosServer PORT [SEED_FILE]
@@ -84,6 +85,7 @@ public final class MkiosServer {
     private final Store store;
     private final Map<String, Command> commands = new HashMap<>();
     private final Set<String> unsigned = new HashSet<>();
+    private final Map<String, Command> pages = new HashMap<>();
     private HttpServer http;
     private ExecutorService pool;
     private boolean log;
@@ -92,6 +94,7 @@ public final class MkiosServer {
         this.store = store;
         AccountCommands.install(this);
         PriceCommands.install(this);
+        DepositCommands.install(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -147,6 +150,11 @@ public final class MkiosServer {
         if (!signed) unsigned.add(name);
     }
 
+    /** Registers a page other than /web/mkios.asp (GET or POST, unsigned): path to handler. */
+    public void page(String path, Command c) {
+        pages.put(path, c);
+    }
+
     // ---------------------------------------------------------------- HTTP
 
     private void handle(HttpExchange ex) throws IOException {
@@ -164,6 +172,8 @@ public final class MkiosServer {
                 synchronized (store) {
                     reply = store.config.toString();
                 }
+            } else if (pages.containsKey(path)) {
+                reply = pages.get(path).run(new Call(params));
             } else if (path.equals("/stub/user")) {
                 Store.User u = store.user(params.get("username"));
                 if (u == null) throw new Fail("104", "User not found");
@@ -190,7 +200,8 @@ public final class MkiosServer {
         if (log) System.out.println(ex.getRequestMethod() + " " + path + " " + params.get("command") + " -> " + reply);
         byte[] out = reply.getBytes(StandardCharsets.UTF_8);
         boolean json = reply.startsWith("[") || reply.startsWith("{");
-        ex.getResponseHeaders().set("Content-Type", (json ? "application/json" : "text/plain") + "; charset=UTF-8");
+        String kind = json ? "application/json" : reply.startsWith("<") ? "text/html" : "text/plain";
+        ex.getResponseHeaders().set("Content-Type", kind + "; charset=UTF-8");
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

@@ -104,6 +104,7 @@ public final class Store {
         List<User> users;
         List<Product> products, bills;
         List<News> news;
+        JsonObject deposit;
     }
 
     public final JsonObject config;
@@ -112,6 +113,8 @@ public final class Store {
     public final Map<String, User> users = new LinkedHashMap<>();
     public final List<Product> products, bills;
     public final List<News> news;
+    /** Deposit settings: vouchers, VA prefixes, card fee, PayPal rate, loan limit. */
+    public final JsonObject deposit;
 
     private Store(Seed seed) {
         config = seed.config != null ? seed.config : new JsonObject();
@@ -121,6 +124,7 @@ public final class Store {
         products = list(seed.products);
         bills = list(seed.bills);
         news = list(seed.news);
+        deposit = seed.deposit != null ? seed.deposit : new JsonObject();
     }
 
     public static Store load(File seed) throws IOException {

@@ -25,7 +25,7 @@ public class CheckPaymentStatusTask extends LoadingTask<CheckPaymentStatusRespon
 
     private static final String LOG_TAG = CheckPaymentStatusTask.class.getName();
 
-    private static final String URI_TEMPLATE = "https://payments.example/web/paypal_status.asp?pay_key=%s";
+    private static final String URI_TEMPLATE = System.getProperty("mkios.server.url", "https://payments.example") + "/web/paypal_status.asp?pay_key=%s";
 
     private String payKey;
 

@@ -35,7 +35,7 @@ public class ExchangeRateTask extends LoadingTask<ExchangeRateResponse> {
 	@Override
 	protected ExchangeRateResponse doInBackground(Params... params) {
 		BufferedReader in = null;
-		String page = "https://rates.example/web/paypal_exchangerate.asp";
+		String page = System.getProperty("mkios.server.url", "https://rates.example") + "/web/paypal_exchangerate.asp";
 		PayPalUtils.getInstance(mContext);
 		ExchangeRateResponse rs = new ExchangeRateResponse();
 		

@@ -25,7 +25,9 @@ import com.zalnovia.mkios.net.deposit.DepositJSONElement;
 public class CreditCardActivity extends Activity {
 
     private static final String CREDIT_CARD_DEPOSIT_DATA = "CREDIT_CARD_DEPOSIT_DATA";
-    private static final String E_CASH_PAYMENT_URL = "https://portal.example/web/ecash.asp?id=%s";
+    /** The portal, or the server that the system property mkios.server.url names. */
+    private static final String PORTAL = System.getProperty("mkios.server.url", "https://portal.example");
+    private static final String E_CASH_PAYMENT_URL = PORTAL + "/web/ecash.asp?id=%s";
 
     private String LOG_TAG = CreditCardActivity.class.getName();
 
@@ -97,7 +99,7 @@ public class CreditCardActivity extends Activity {
     private String getPaymentUrl(@NonNull DepositJSONElement depositData) {
         String url;
         if (depositData.getKind().intValue() == 3) {
-            url = String.format("https://selaluada.com/deal/payment_mkios.php?pref=scr&transaction_id=%1$s&amount=%2$s",
+            url = String.format(System.getProperty("mkios.server.url", "https://selaluada.com") + "/deal/payment_mkios.php?pref=scr&transaction_id=%1$s&amount=%2$s",
                     depositData.getPaymentId(),
                     String.valueOf(depositData.getAmount()));
         } else if (depositData.getKind().intValue() == 4) {
@@ -151,15 +153,15 @@ public class CreditCardActivity extends Activity {
             return mDepositData.getKind().intValue() == 3
                     && !url.contains("selaluada.com")
                     || mDepositData.getKind().intValue() == 4
-                    && !url.contains("https://portal.example");
+                    && !url.contains(PORTAL);
         }
 
         private String getRedirectUrl() {
             String url;
             if(mDepositData.getKind().intValue() == 3) {
-                url = "https://portal.example/web/megaresultmkios.asp";
+                url = PORTAL + "/web/megaresultmkios.asp";
             } else if(mDepositData.getKind().intValue() == 4) {
-                url = "https://portal.example/web/ecashreturn.asp";
+                url = PORTAL + "/web/ecashreturn.asp";
             } else {
                 throw new IllegalArgumentException("Unsupported kind type " + mDepositData.getKind());
             }

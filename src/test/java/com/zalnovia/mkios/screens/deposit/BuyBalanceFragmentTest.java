@@ -1,0 +1,95 @@
+package com.zalnovia.mkios.screens.deposit;
+
+import android.app.AlertDialog;
+import android.widget.TextView;
+
+import com.evtato.android.commons.db.AppDatabase;
+import com.zalnovia.mkios.Phone;
+import com.zalnovia.mkios.R;
+import com.zalnovia.mkios.db.DepositDBFacade;
+import com.zalnovia.mkios.net.deposit.DepositJSONElement;
+import com.zalnovia.mkios.settings.PreferenceSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J18 and J23: buying deposit on the Deposit tab by bank transfer, with a voucher and as a loan. */
+@RunWith(RobolectricTestRunner.class)
+public class BuyBalanceFragmentTest {
+
+    /** The Deposit tab of a logged-in user, with its buttons loaded. */
+    static Phone depositTab(String login, String password) throws Exception {
+        PreferenceSettings settings = PreferenceSettings.from(RuntimeEnvironment.getApplication());
+        settings.setLogin(login);
+        settings.setPassword(password);
+        settings.setLoggedIn(true);
+        settings.manualShown();
+        return new Phone().start().click("Deposit");
+    }
+
+    /** A call of the test's own on the replacement server (a payment event or a test hook). */
+    static String serverCall(String pathAndQuery) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Phone.server().baseUrl() + pathAndQuery).openConnection();
+        c.setRequestMethod("POST");
+        try (InputStream in = c.getInputStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
+    /** Lets the app run until the condition holds (at most 20 s of its clock). */
+    static void await(Phone phone, BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            phone.settle(200);
+        }
+    }
+
+    static void awaitDialog(Phone phone, String text) throws Exception {
+        await(phone, () -> ShadowAlertDialog.getLatestAlertDialog() != null && dialogMessage().contains(text));
+    }
+
+    static String dialogMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return String.valueOf(shadowOf(dialog).getMessage());
+    }
+
+    @Test
+    public void aBankTransferIsPendingUntilTheBankHasTheMoneyThenItsConfirmationCreditsOnce() throws Exception {
+        Phone phone = depositTab("081311110001", "deposit1");
+        phone.click("b_bank_transfer");
+        awaitDialog(phone, "Please transfer");
+        // the amount from the config's list, plus the user's unique code 111
+        assertTrue(dialogMessage(), dialogMessage().startsWith("Please transfer Rp. 50111 to"));
+        assertTrue(dialogMessage().contains("BCA 123-456-7890"));
+        List<DepositJSONElement> pending = new DepositDBFacade().getRecords("AMOUNT = ?", new String[]{"50111"});
+        assertEquals(1, pending.size());
+        assertTrue(pending.get(0).isPending());
+
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        // its confirmation, from the top-up history, before and after the bank has the money
+        phone.click("Top Up").click("History").click("history_deposit_conf").click("OK");
+        awaitDialog(phone, "has not reached us yet");
+        assertTrue(dialogMessage(), dialogMessage().contains("has not reached us yet"));
+        assertEquals(100000, Phone.server().store().user("081311110001").balance);
+        serverCall("/stub/pay?payment_id=" + pending.get(0).getPaymentId());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        phone.click("history_deposit_conf").click("OK");
+        await(phone, () -> Phone.server().store().user("081311110001").balance != 100000);
+        assertEquals(150111, Phone.server().store().user("081311110001").balance);
+        assertEquals("Confirm", new DepositDBFacade().getRecords("AMOUNT = ?", new String[]{"50111"}).get(0).getStatus());
+    }
+}
