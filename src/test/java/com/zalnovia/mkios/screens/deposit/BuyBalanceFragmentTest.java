@@ -1,6 +1,9 @@
 package com.zalnovia.mkios.screens.deposit;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evtato.android.commons.db.AppDatabase;
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -56,10 +60,31 @@ public class BuyBalanceFragmentTest {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             phone.settle(200);
         }
+        assertTrue("the app did not get there in time", condition.getAsBoolean());
     }
 
     static void awaitDialog(Phone phone, String text) throws Exception {
         await(phone, () -> ShadowAlertDialog.getLatestAlertDialog() != null && dialogMessage().contains(text));
+    }
+
+    /** The texts of the dialog on top, the app's own dialog fragments included. */
+    static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        StringBuilder b = new StringBuilder();
+        if (dialog != null && dialog.isShowing()) {
+            texts(dialog.getWindow().getDecorView(), b);
+        }
+        return b.toString();
+    }
+
+    static void texts(View view, StringBuilder b) {
+        if (view instanceof TextView) {
+            b.append(((TextView) view).getText()).append('\n');
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), b);
+            }
+        }
     }
 
     static String dialogMessage() {
@@ -91,5 +116,29 @@ public class BuyBalanceFragmentTest {
         await(phone, () -> Phone.server().store().user("081311110001").balance != 100000);
         assertEquals(150111, Phone.server().store().user("081311110001").balance);
         assertEquals("Confirm", new DepositDBFacade().getRecords("AMOUNT = ?", new String[]{"50111"}).get(0).getStatus());
+    }
+
+    @Test
+    public void aVoucherCreditsOnceAndALoanStaysWithinTheLimit() throws Exception {
+        Phone phone = depositTab("081311110007", "deposit7");
+        phone.click("b_voucher_code").type("voucher_code", "MKV50A").click("b_ok");
+        await(phone, () -> Phone.server().store().user("081311110007").balance != 5000);
+        assertEquals(55000, Phone.server().store().user("081311110007").balance);
+        assertEquals("Rp 55000", ((TextView) phone.find("tv_balance")).getText().toString());
+        // a used and an unknown code get the server's message, and credit nothing
+        phone.click("b_voucher_code").type("voucher_code", "MKV50A").click("b_ok");
+        await(phone, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("already been used"));
+        phone.click("b_voucher_code").type("voucher_code", "NOSUCHCODE").click("b_ok");
+        await(phone, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("is not valid"));
+        assertEquals(55000, Phone.server().store().user("081311110007").balance);
+        // a loan of the chosen amount is over the limit of 100000 the second time
+        phone.click("b_get_loan");
+        await(phone, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("loan of Rp. 50000"));
+        assertEquals(105000, Phone.server().store().user("081311110007").balance);
+        assertEquals(50000, Phone.server().store().user("081311110007").ar);
+        phone.click("b_get_loan").click("b_get_loan");
+        await(phone, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("loan limit"));
+        assertEquals("Your loan limit is Rp. 100000, you owe Rp. 100000", ShadowToast.getTextOfLatestToast());
+        assertEquals(100000, Phone.server().store().user("081311110007").ar);
     }
 }
