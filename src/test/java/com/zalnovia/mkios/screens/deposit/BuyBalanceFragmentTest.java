@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class BuyBalanceFragmentTest {
 
     /** The Deposit tab of a logged-in user, with its buttons loaded. */
-    static Phone depositTab(String login, String password) throws Exception {
+    public static Phone depositTab(String login, String password) throws Exception {
         PreferenceSettings settings = PreferenceSettings.from(RuntimeEnvironment.getApplication());
         settings.setLogin(login);
         settings.setPassword(password);
@@ -47,7 +47,7 @@ public class BuyBalanceFragmentTest {
     }
 
     /** A call of the test's own on the replacement server (a payment event or a test hook). */
-    static String serverCall(String pathAndQuery) throws Exception {
+    public static String serverCall(String pathAndQuery) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(Phone.server().baseUrl() + pathAndQuery).openConnection();
         c.setRequestMethod("POST");
         try (InputStream in = c.getInputStream()) {
@@ -56,19 +56,19 @@ public class BuyBalanceFragmentTest {
     }
 
     /** Lets the app run until the condition holds (at most 20 s of its clock). */
-    static void await(Phone phone, BooleanSupplier condition) throws Exception {
+    public static void await(Phone phone, BooleanSupplier condition) throws Exception {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             phone.settle(200);
         }
         assertTrue("the app did not get there in time", condition.getAsBoolean());
     }
 
-    static void awaitDialog(Phone phone, String text) throws Exception {
+    public static void awaitDialog(Phone phone, String text) throws Exception {
         await(phone, () -> ShadowAlertDialog.getLatestAlertDialog() != null && dialogMessage().contains(text));
     }
 
     /** The texts of the dialog on top, the app's own dialog fragments included. */
-    static String dialogText() {
+    public static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         StringBuilder b = new StringBuilder();
         if (dialog != null && dialog.isShowing()) {
@@ -77,7 +77,7 @@ public class BuyBalanceFragmentTest {
         return b.toString();
     }
 
-    static void texts(View view, StringBuilder b) {
+    public static void texts(View view, StringBuilder b) {
         if (view instanceof TextView) {
             b.append(((TextView) view).getText()).append('\n');
         } else if (view instanceof ViewGroup) {
@@ -87,7 +87,7 @@ public class BuyBalanceFragmentTest {
         }
     }
 
-    static String dialogMessage() {
+    public static String dialogMessage() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return String.valueOf(shadowOf(dialog).getMessage());
     }
