@@ -8,7 +8,7 @@
  *   GET  /stub/user?username= a test hook: the stored account, password included;
  *   POST /stub/news           a test hook: adds a news item (title, content, category, to);
  *   other pages registered with page(), e.g. the shop page /web/mksshop.asp or the card result
- *   page (TopupCommands), and any path or
+ *   page and the payment pages (DepositCommands), and any path or
  *   path prefix registered with page(path, type, page) (ProfileCommands: self-care pages, uploads,
  *   a test hook).
  * Multipart forms (the app's uploads) are read too: a file part's bytes go into the parameters as
@@ -118,6 +118,7 @@ public final class MkiosServer {
         ProfileCommands.install(this);
         SmsCommands.install(this);
         TopupCommands.install(this);
+        DepositCommands.install(this);
     }
 
     public static void main(String[] args) throws IOException {

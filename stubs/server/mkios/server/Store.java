@@ -6,8 +6,8 @@
  * with stock, attribute values, shipping destinations with their rates, and the orders placed),
  * the split bills, the debts of the debt manager, the uploaded pictures, the cash-outs, the
  * scratch-and-win prizes, complaints and their answers, the SIMs that the operators' self-care
- * pages show, and what the top-up and bill jobs add (TopupCommands): transactions, favorites,
- * card payments, paid bills, promos and cashback entries; per user also the e-mail that gets
+ * pages show, what the top-up and bill jobs add (TopupCommands): transactions, favorites, paid
+ * bills, promos and cashback entries, and the deposit settings; per user also the e-mail that gets
  * copies, the wishes sent and the linked social network accounts.
  * Callers lock the store (synchronized (store)) around each read-modify-write.
  */
@@ -201,14 +201,6 @@ public final class Store {
         public int fav_type;
     }
 
-    /** A card payment (kind 3): billing, unpaid until a test's own call sets it paid. */
-    public static final class Payment {
-        public long payment_id;
-        public String username, date, status = "Pending";
-        public long amount;
-        public boolean credited;
-    }
-
     /** Defaults for accounts created by Register. */
     public static final class NewUser {
         public String status = "Active";
@@ -233,6 +225,7 @@ public final class Store {
         List<Complaint> complaints;
         List<Sim> sims;
         List<JsonObject> promos, cashbacks;
+        JsonObject deposit;
     }
 
     public final JsonObject config;
@@ -263,9 +256,10 @@ public final class Store {
     public final List<JsonObject> promos, cashbacks;
     public final List<Trx> trx = new ArrayList<>();
     public final List<Favorite> favorites = new ArrayList<>();
-    public final List<Payment> payments = new ArrayList<>();
     /** Bills paid, as "product_id/account". */
     public final List<String> paidBills = new ArrayList<>();
+    /** Deposit settings: vouchers, VA prefixes, card fee, PayPal rate, loan limit. */
+    public final JsonObject deposit;
 
     private Store(Seed seed) {
         config = seed.config != null ? seed.config : new JsonObject();
@@ -285,6 +279,7 @@ public final class Store {
         sims = list(seed.sims);
         promos = list(seed.promos);
         cashbacks = list(seed.cashbacks);
+        deposit = seed.deposit != null ? seed.deposit : new JsonObject();
     }
 
     public static Store load(File seed) throws IOException {

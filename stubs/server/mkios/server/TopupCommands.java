@@ -3,10 +3,8 @@
  * TopupCommands: the top-up and bill commands of POST /web/mkios.asp, one handler each:
  * Topup, TopupCheck, TopupLocal, TopupLocalResponse, PromoCashback, CashbackDetail (top-up);
  * Check, PayCheck, PAY (bills); Status, Complain, CheckComplainAnswer (history);
- * AddFavorite, GetFavorites, DeleteFavorite (favorites); CREDITCARD and the result page
- * GET /web/megaresultmkios.asp?id= (a top-up or bill paid by card: a deposit of the price first).
- * A card payment is billing: it stays unpaid unless a test's own call
- * POST /stub/card/payForTests?id= sets it paid. Every reply is computed from the Store.
+ * AddFavorite, GetFavorites, DeleteFavorite (favorites). A top-up or bill paid by card is a card
+ * deposit of the price first (DepositCommands). Every reply is computed from the Store.
  */
 package mkios.server;
 
@@ -42,10 +40,6 @@ final class TopupCommands {
         s.command("AddFavorite", true, c -> addFavorite(st, c));
         s.command("GetFavorites", true, c -> favorites(st, c));
         s.command("DeleteFavorite", true, c -> deleteFavorite(st, c));
-        s.command("CREDITCARD", true, c -> creditCard(st, c));
-        // the Retrofit check signs its GET; the old layer's POST carries only ?id=
-        s.page("/web/megaresultmkios.asp", c -> cardResult(st, c.get("username").isEmpty() ? null : s.authenticate(c), c));
-        s.page("/stub/card/payForTests", c -> payForTests(st, c));
     }
 
     // ---------------------------------------------------------------- top-up
@@ -357,65 +351,6 @@ final class TopupCommands {
             a.add(o);
         }
         return a.toString();
-    }
-
-    // ---------------------------------------------------------------- card payments
-
-    /** A pending card payment of the amount: [ {payment_id, payment_date, rs_id, amount, status} ]. */
-    static String creditCard(Store st, Call c) throws Fail {
-        long amount;
-        try {
-            amount = Long.parseLong(c.need("amount"));
-        } catch (NumberFormatException e) {
-            throw new Fail("116", "Invalid amount " + c.get("amount"));
-        }
-        synchronized (st) {
-            Store.Payment p = new Store.Payment();
-            p.payment_id = 700000 + st.payments.size() + 1;
-            p.username = c.user.username;
-            p.amount = amount;
-            p.date = date(new Date());
-            st.payments.add(p);
-            JsonObject o = new JsonObject();
-            o.addProperty("payment_id", String.valueOf(p.payment_id));
-            o.addProperty("payment_date", p.date);
-            o.addProperty("rs_id", c.user.rs_id);
-            o.addProperty("amount", p.amount);
-            o.addProperty("status", p.status);
-            return MkiosServer.array(o);
-        }
-    }
-
-    /** The card's result page: credits a paid payment once and replies [UserInfo] of its owner. */
-    static String cardResult(Store st, Store.User caller, Call c) throws Fail {
-        synchronized (st) {
-            Store.Payment p = payment(st, c.need("id"));
-            if (p == null || (caller != null && !p.username.equals(caller.username))) {
-                throw new Fail("133", "Payment " + c.get("id") + " not found");
-            }
-            Store.User u = st.user(p.username);
-            if (!"Paid".equals(p.status)) throw new Fail("135", "Payment " + p.payment_id + " is not paid");
-            if (p.credited) throw new Fail("134", "Payment " + p.payment_id + " is already processed");
-            p.credited = true;
-            u.balance += p.amount;
-            u.deposit += p.amount;
-            return MkiosServer.array(u.toJson());
-        }
-    }
-
-    /** Test hook: the card gateway reports the payment paid. */
-    static String payForTests(Store st, Call c) throws Fail {
-        synchronized (st) {
-            Store.Payment p = payment(st, c.need("id"));
-            if (p == null) throw new Fail("133", "Payment " + c.get("id") + " not found");
-            p.status = "Paid";
-            return MkiosServer.ok("Payment " + p.payment_id + " paid");
-        }
-    }
-
-    private static Store.Payment payment(Store st, String id) {
-        for (Store.Payment p : st.payments) if (String.valueOf(p.payment_id).equals(id)) return p;
-        return null;
     }
 
     // ---------------------------------------------------------------- shared

@@ -4,6 +4,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.zalnovia.mkios.Phone;
+import com.zalnovia.mkios.net.deposit.DepositJSONElement;
 import com.zalnovia.mkios.screens.payment.CreditCardActivity;
 
 import mkios.server.Store;
@@ -65,12 +66,12 @@ public class BillPaymentFragmentTest {
         long amount = check("5500998877");
         phone.click("bill_pay_via_card_btn").click("Yes");
         assertTrue(phone.top() instanceof CreditCardActivity);
-        Store.Payment payment = Phone.server().store().payments.stream().filter(p -> p.username.equals("081344440005")).findFirst().get();
-        assertEquals(amount, payment.amount);
-        hook("/stub/card/payForTests?id=" + payment.payment_id);
+        DepositJSONElement payment = CreditCardActivity.getDepositData(phone.top().getIntent());
+        assertEquals(amount, (long) payment.getAmount());
+        hook("/stub/pay?payment_id=" + payment.getPaymentId());
         WebView page = (WebView) phone.find("webview");
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://bank.example/3ds?id=" + payment.payment_id);
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://portal.example/web/megaresultmkios.asp?id=" + payment.payment_id);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://bank.example/3ds?id=" + payment.getPaymentId());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://portal.example/web/megaresultmkios.asp?id=" + payment.getPaymentId());
         phone.settle(5000);
         assertTrue(Phone.server().store().paidBills.contains("PLN20/5500998877"));
         assertTrue(dialogText().contains("5500998877"));

@@ -18,6 +18,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.zalnovia.mkios.Phone;
+import com.zalnovia.mkios.net.deposit.DepositJSONElement;
 import com.zalnovia.mkios.R;
 import com.zalnovia.mkios.dialogs.SMSRegistryDialog;
 import com.zalnovia.mkios.screens.payment.CreditCardActivity;
@@ -150,18 +151,17 @@ public class TopUpPaymentFragmentTest {
         phone = topUp("081344440002", "topup2", "081234500002", "S50");
         phone.click("b_make_payment_via_credit_card").click("Yes");
         assertTrue(phone.top() instanceof CreditCardActivity);
-        Store.Payment payment = Phone.server().store().payments.stream().filter(p -> p.username.equals("081344440002")).findFirst().get();
-        assertEquals("Pending", payment.status);
-        assertEquals(50200, payment.amount);
+        DepositJSONElement payment = CreditCardActivity.getDepositData(phone.top().getIntent());
+        assertTrue(payment.isPending());
+        assertEquals(50200, (int) payment.getAmount());
 
-        hook("/stub/card/payForTests?id=" + payment.payment_id);
+        hook("/stub/pay?payment_id=" + payment.getPaymentId());
         // the card pages: the bank's page, then the redirect to the result page
         WebView page = (WebView) phone.find("webview");
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://bank.example/3ds?id=" + payment.payment_id);
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://portal.example/web/megaresultmkios.asp?id=" + payment.payment_id);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://bank.example/3ds?id=" + payment.getPaymentId());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://portal.example/web/megaresultmkios.asp?id=" + payment.getPaymentId());
         phone.settle(5000);
 
-        assertTrue(payment.credited);
         assertEquals(20000, user("081344440002").balance);
         assertTrue(Phone.server().store().trx.stream().anyMatch(t -> t.username.equals("081344440002") && t.product_id.equals("S50")));
         assertTrue(screenText(phone).contains("081234500002"));
