@@ -71,7 +71,7 @@ public class BillPaymentFragmentTest {
         hook("/stub/pay?payment_id=" + payment.getPaymentId());
         WebView page = (WebView) phone.find("webview");
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://bank.example/3ds?id=" + payment.getPaymentId());
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://portal.example/web/megaresultmkios.asp?id=" + payment.getPaymentId());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, Phone.server().baseUrl() + "/web/megaresultmkios.asp?id=" + payment.getPaymentId());
         phone.settle(5000);
         assertTrue(Phone.server().store().paidBills.contains("PLN20/5500998877"));
         assertTrue(dialogText().contains("5500998877"));

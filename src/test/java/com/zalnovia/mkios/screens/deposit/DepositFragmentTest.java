@@ -95,12 +95,12 @@ public class DepositFragmentTest {
         await(phone, () -> Phone.server().store().user("081377770002").bca_va != null);
         assertEquals("39010813777700020", Phone.server().store().user("081377770002").bca_va);
         phone.click("b_ok");
-        assertEquals("3901081311-110002-0", text(phone, "va_account_bca"));
+        assertEquals("3901081377-770002-0", text(phone, "va_account_bca"));
         phone.click("va_register_permata");
         await(phone, () -> dialogText().contains("Register"));
         phone.click("b_submit");
         await(phone, () -> Phone.server().store().user("081377770002").permata_va != null);
-        assertEquals("8558813111100020", Phone.server().store().user("081377770002").permata_va);
+        assertEquals("8558813777700020", Phone.server().store().user("081377770002").permata_va);
     }
 
     private static int favorites() {
@@ -117,7 +117,7 @@ public class DepositFragmentTest {
         Phone phone = depositTab("081377770003", "deposit3");
         phone.click("va_favorites");
         await(phone, () -> dialogText().contains("Add"));
-        assertTrue(dialogText(), dialogText().contains("390108131-111003-0"));
+        assertTrue(dialogText(), dialogText().contains("390108137-777003-0"));
         assertEquals(1, favorites());
 
         // the next account number ends in 1: it tops up a number on each transfer to it
@@ -127,7 +127,7 @@ public class DepositFragmentTest {
         onTop(phone, "b_add_favorite", null);
         await(phone, () -> !(phone.top() instanceof AddEditFavoriteActivity));
         assertEquals(2, favorites());
-        assertTrue(favoritesText(phone), favoritesText(phone).contains("390108131-111003-1"));
+        assertTrue(favoritesText(phone), favoritesText(phone).contains("390108137-777003-1"));
 
         editFavorite(phone);
         onTop(phone, "et_number", "081234567890");

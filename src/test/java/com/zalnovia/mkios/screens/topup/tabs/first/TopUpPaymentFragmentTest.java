@@ -159,7 +159,7 @@ public class TopUpPaymentFragmentTest {
         // the card pages: the bank's page, then the redirect to the result page
         WebView page = (WebView) phone.find("webview");
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://bank.example/3ds?id=" + payment.getPaymentId());
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://portal.example/web/megaresultmkios.asp?id=" + payment.getPaymentId());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, Phone.server().baseUrl() + "/web/megaresultmkios.asp?id=" + payment.getPaymentId());
         phone.settle(5000);
 
         assertEquals(20000, user("081344440002").balance);
