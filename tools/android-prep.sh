@@ -15,6 +15,15 @@ if ! command -v aapt >/dev/null || [ ! -f "$framework" ] || ! command -v unzip >
         exit 1
     fi
 fi
+# the XMPP server of the oto trx runs and tests (stubs/xmpp starts its own on a free loopback port)
+if ! command -v prosody >/dev/null; then
+    if [ "$(id -u)" = 0 ]; then
+        apt-get update -q && DEBIAN_FRONTEND=noninteractive apt-get install -y -q prosody
+    else
+        echo "android-prep: install prosody (apt-get) first" >&2
+        exit 1
+    fi
+fi
 
 # unpack <aar dir> <extract dir> <classes dir>
 unpack() {

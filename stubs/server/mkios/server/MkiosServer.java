@@ -99,6 +99,7 @@ public final class MkiosServer {
         AccountCommands.install(this);
         PriceCommands.install(this);
         ShopCommands.install(this);
+        JabberCommands.install(this);
     }
 
     public static void main(String[] args) throws IOException {

@@ -3,7 +3,9 @@
  * Store: the server's whole state, kept in memory and seeded from stubs/server/seed.json:
  * users (with plain passwords, since every call is signed with md5(username + time + password)),
  * the top-up and bill price lists, news, bank info, the general config, and the shop: its catalog
- * with stock, attribute values, shipping destinations with their rates, and the orders placed.
+ * with stock, attribute values, shipping destinations with their rates, and the orders placed;
+ * oto trx: its clusters, the operator of each SIM network (MCC+MNC) and the SIMs registered, by
+ * IMSI, each with its chat login, price list and transaction history.
  * Callers lock the store (synchronized (store)) around each read-modify-write.
  */
 package mkios.server;
@@ -116,6 +118,25 @@ public final class Store {
         public long total;
     }
 
+    /** An oto trx SIM, registered by a user; jb_user and jb_password are its chat login. */
+    public static final class OtoSim {
+        public String username, imsi, sim_msisdn, name, contact_phone, email, trx_type, cluster_id, mccmnc, jb_user,
+                jb_password;
+        public List<OtoPrice> prices = new ArrayList<>();
+        public List<OtoTrx> history = new ArrayList<>();
+    }
+
+    /** One product of a SIM's price list; trx_status ON or OFF. */
+    public static final class OtoPrice {
+        public String product_id, sim_price, trx_status;
+    }
+
+    /** One transaction of a SIM; trx_time is local "yyyy-MM-dd HH:mm:ss"; status Pending, Success, SuccessPaid or Failed. */
+    public static final class OtoTrx {
+        public String trx_id, trx_time, product_id, status, msisdn;
+        public int sim_price;
+    }
+
     /** Defaults for accounts created by Register. */
     public static final class NewUser {
         public String status = "Active";
@@ -134,6 +155,9 @@ public final class Store {
         List<ShopProduct> shop_products;
         List<Attribute> shop_attributes;
         List<Destination> shipping;
+        List<JsonObject> ototrx_clusters;
+        Map<String, String> ototrx_operators;
+        List<OtoSim> ototrx_sims;
     }
 
     public final JsonObject config;
@@ -146,6 +170,9 @@ public final class Store {
     public final List<Attribute> attributes;
     public final List<Destination> destinations;
     public final Map<String, Order> orders = new LinkedHashMap<>();
+    public final List<JsonObject> clusters;
+    public final Map<String, String> operators;
+    public final Map<String, OtoSim> otoSims = new LinkedHashMap<>();
 
     private Store(Seed seed) {
         config = seed.config != null ? seed.config : new JsonObject();
@@ -158,6 +185,9 @@ public final class Store {
         shopProducts = list(seed.shop_products);
         attributes = list(seed.shop_attributes);
         destinations = list(seed.shipping);
+        clusters = list(seed.ototrx_clusters);
+        operators = seed.ototrx_operators != null ? seed.ototrx_operators : new LinkedHashMap<String, String>();
+        for (OtoSim sim : list(seed.ototrx_sims)) otoSims.put(sim.imsi, sim);
     }
 
     public static Store load(File seed) throws IOException {

@@ -3,6 +3,7 @@ package com.zalnovia.mkios;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,15 +18,19 @@ import mkios.server.MkiosServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The phone that the app runs on under Robolectric, for the launcher and the job tests: it gives
  * the app its server (the replacement server, which the mkios.server.url property points the app
  * at) and its bound network service, opens the activities that the app starts, hands their
- * results back, and lets a user type and click.
+ * results back (stopping the activity below while one is on top of it, as a phone does), runs the
+ * services that it starts (until they are stopped), and lets a user type and click.
  */
 public class Phone {
 
@@ -41,6 +47,9 @@ public class Phone {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<Intent, Object[]> callers = new IdentityHashMap<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    /** The activities that one on top of them stopped, as on a phone, until they come back on top. */
+    private final Set<Activity> covered = Collections.newSetFromMap(new IdentityHashMap<>());
 
     /** The replacement server, started once, before the app reads its address. */
     public static synchronized MkiosServer server() {
@@ -74,6 +83,9 @@ public class Phone {
     public Phone open(Intent intent) throws ClassNotFoundException {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (top() != null && covered.add(top())) {
+            stack.get(stack.size() - 1).pause().stop();
+        }
         stack.add(Robolectric.buildActivity(type, intent).setup());
         return this;
     }
@@ -102,15 +114,39 @@ public class Phone {
                     open(intent);
                 }
             }
+            runServices();
             for (int i = stack.size() - 1; i >= 0; i--) {
                 Activity activity = stack.get(i).get();
                 if (activity.isFinishing()) {
-                    stack.remove(i).pause().stop().destroy();
+                    ActivityController<? extends Activity> finished = stack.remove(i);
+                    (covered.remove(activity) ? finished : finished.pause().stop()).destroy();
                     returnResult(activity);
+                    if (i == stack.size() && top() != null && covered.remove(top())) {
+                        stack.get(i - 1).restart().resume();
+                    }
                 }
             }
         }
         return this;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void runServices() throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            if (!services.containsKey(name)) {
+                services.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create());
+            }
+            services.get(name).withIntent(intent).startCommand(0, 0);
+        }
+        while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> service = services.remove(intent.getComponent().getClassName());
+            if (service != null) {
+                service.destroy();
+            }
+        }
     }
 
     private void returnResult(Activity activity) {
