@@ -23,11 +23,12 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = SearchActivityTest.TelkomselPhone.class)
 public class SearchActivityTest {
 
-    /** The app on a phone with a Telkomsel SIM, which the Postpaid tab needs. */
+    /** The app on a phone with a Telkomsel SIM, which the Postpaid tab needs (the IMSI of the seeded oto trx SIM). */
     public static class TelkomselPhone extends MkiosApplication {
         @Override
         public void onCreate() {
             shadowOf((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).setSimOperator("51010");
+            shadowOf((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).setSubscriberId("510100000000002");
             super.onCreate();
         }
     }
