@@ -1,5 +1,6 @@
 package com.zalnovia.mkios.screens.jabber;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 
 import com.zalnovia.mkios.R;
@@ -10,6 +11,20 @@ import com.zalnovia.mkios.screens.AbstractTabsFragment;
  */
 public class OtoTrxTabFragment extends AbstractTabsFragment {
 
+    /**
+     * The main pager tells only this page when the user comes to it; its tabs are told too.
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && isAdded() && getChildFragmentManager().getFragments() != null) {
+            for (Fragment fragment : getChildFragmentManager().getFragments()) {
+                if (fragment != null) {
+                    fragment.setUserVisibleHint(true);
+                }
+            }
+        }
+    }
 
     /**
      * Only the last tab uses the right-hand tab image. Moving tabs means swapping the drawables

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -71,14 +72,31 @@ public class TransactionFragment extends GeneralFragment {
         mRefreshLayout.setVisibility(registered ? View.VISIBLE : View.GONE);
         if (!registered) {
             mErrorView.setVisibility(View.GONE);
-            if (!mRegistrationOpened) {
-                openRegistration();
-            }
+            openRegistrationOnce();
         } else {
             JabberService.tryToStartJabberClient(getActivity());
             if (mData == null) {
                 loadPrices();
             }
+        }
+    }
+
+    /**
+     * The main pager also makes the Oto trx page beside the one the user is on; the registration
+     * opens once the user is on it (OtoTrxTabFragment tells its tabs).
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && isResumed() && !JBRegHelper.isUserRegistered(getActivity())) {
+            openRegistrationOnce();
+        }
+    }
+
+    private void openRegistrationOnce() {
+        Fragment page = getParentFragment();
+        if (!mRegistrationOpened && (page == null || page.getUserVisibleHint())) {
+            openRegistration();
         }
     }
 

@@ -123,8 +123,10 @@ public class OtoTrxTest {
     }
 
     @Test
-    public void aSimTheServerDoesNotKnowGoesToTheRegistrationAndItsHistoryGetsTheAppsMessage() throws Exception {
-        phone = loggedIn("081355550001", "otouser1", "510100000000009").start().click("OtoTrx");
+    public void aSimTheServerDoesNotKnowGoesToTheRegistrationOnTheOtoTrxTabAndItsHistoryGetsTheAppsMessage() throws Exception {
+        phone = loggedIn("081355550001", "otouser1", "510100000000009").start().click("Selling Products");
+        assertTrue(phone.top() instanceof MainTabsActivity);
+        phone.click("OtoTrx");
         assertTrue(phone.top() instanceof JBRegistrationActivity);
         phone.back().click("History");
         assertTrue(phone.find("tv_jb_load_history_error").isShown());
