@@ -24,13 +24,17 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
-final class JabberCommands {
+public final class JabberCommands {
 
     private static final SecureRandom RANDOM = new SecureRandom();
-    /** The Jabber server of this machine, or null when prosody is not installed. */
-    static Prosody prosody;
+    private static Prosody prosody;
 
     private JabberCommands() {
+    }
+
+    /** The Jabber server of this machine, or null when prosody is not installed. */
+    public static Prosody prosody() {
+        return prosody;
     }
 
     static void install(MkiosServer s) {

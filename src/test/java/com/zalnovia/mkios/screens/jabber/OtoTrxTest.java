@@ -20,9 +20,9 @@ import com.zalnovia.mkios.settings.JBSettings;
 import com.zalnovia.mkios.settings.PreferenceSettings;
 
 import de.greenrobot.event.EventBus;
+import mkios.server.JabberCommands;
 import mkios.server.Store;
 import mkios.xmpp.OtoTrxSide;
-import mkios.xmpp.Prosody;
 
 import org.junit.After;
 import org.junit.Test;
@@ -84,7 +84,7 @@ public class OtoTrxTest {
 
         USSDHelper.setNextReplyForTests("Isi ulang S10 ke 081377770009 berhasil");
         String answer;
-        try (OtoTrxSide otoTrx = new OtoTrxSide(Prosody.class.cast(serverProsody()), "ototrx", "ototrx-pw")) {
+        try (OtoTrxSide otoTrx = new OtoTrxSide(JabberCommands.prosody(), "ototrx", "ototrx-pw")) {
             answer = otoTrx.ask("sim" + SEEDED_IMSI + "@localhost",
                     "{\"type\":\"request\",\"id\":77,\"command\":3,\"data\":{\"ussd\":\"*776*PIN*S10*081377770009#\"}}", 20000);
         }
@@ -131,12 +131,6 @@ public class OtoTrxTest {
         phone.back().click("History");
         assertTrue(phone.find("tv_jb_load_history_error").isShown());
         assertEquals("Could not load history", String.valueOf(((TextView) phone.find("tv_jb_load_history_error")).getText()));
-    }
-
-    private static Object serverProsody() throws Exception {
-        java.lang.reflect.Field f = Class.forName("mkios.server.JabberCommands").getDeclaredField("prosody");
-        f.setAccessible(true);
-        return f.get(null);
     }
 
     private static Store.OtoTrx historyRow(String trxId) {
