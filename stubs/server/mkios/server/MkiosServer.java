@@ -119,6 +119,7 @@ public final class MkiosServer {
         SmsCommands.install(this);
         TopupCommands.install(this);
         DepositCommands.install(this);
+        JabberCommands.install(this);
     }
 
     public static void main(String[] args) throws IOException {

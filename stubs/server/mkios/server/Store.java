@@ -8,7 +8,9 @@
  * scratch-and-win prizes, complaints and their answers, the SIMs that the operators' self-care
  * pages show, what the top-up and bill jobs add (TopupCommands): transactions, favorites, paid
  * bills, promos and cashback entries, and the deposit settings; per user also the e-mail that gets
- * copies, the wishes sent and the linked social network accounts.
+ * copies, the wishes sent and the linked social network accounts; and oto trx: its clusters, the
+ * operator of each SIM network (MCC+MNC) and the SIMs registered, by IMSI, each with its chat
+ * login, price list and transaction history.
  * Callers lock the store (synchronized (store)) around each read-modify-write.
  */
 package mkios.server;
@@ -201,6 +203,25 @@ public final class Store {
         public int fav_type;
     }
 
+    /** An oto trx SIM, registered by a user; jb_user and jb_password are its chat login. */
+    public static final class OtoSim {
+        public String username, imsi, sim_msisdn, name, contact_phone, email, trx_type, cluster_id, mccmnc, jb_user,
+                jb_password;
+        public List<OtoPrice> prices = new ArrayList<>();
+        public List<OtoTrx> history = new ArrayList<>();
+    }
+
+    /** One product of a SIM's price list; trx_status ON or OFF. */
+    public static final class OtoPrice {
+        public String product_id, sim_price, trx_status;
+    }
+
+    /** One transaction of a SIM; trx_time is local "yyyy-MM-dd HH:mm:ss"; status Pending, Success, SuccessPaid or Failed. */
+    public static final class OtoTrx {
+        public String trx_id, trx_time, product_id, status, msisdn;
+        public int sim_price;
+    }
+
     /** Defaults for accounts created by Register. */
     public static final class NewUser {
         public String status = "Active";
@@ -226,6 +247,9 @@ public final class Store {
         List<Sim> sims;
         List<JsonObject> promos, cashbacks;
         JsonObject deposit;
+        List<JsonObject> ototrx_clusters;
+        Map<String, String> ototrx_operators;
+        List<OtoSim> ototrx_sims;
     }
 
     public final JsonObject config;
@@ -260,6 +284,9 @@ public final class Store {
     public final List<String> paidBills = new ArrayList<>();
     /** Deposit settings: vouchers, VA prefixes, card fee, PayPal rate, loan limit. */
     public final JsonObject deposit;
+    public final List<JsonObject> clusters;
+    public final Map<String, String> operators;
+    public final Map<String, OtoSim> otoSims = new LinkedHashMap<>();
 
     private Store(Seed seed) {
         config = seed.config != null ? seed.config : new JsonObject();
@@ -280,6 +307,9 @@ public final class Store {
         promos = list(seed.promos);
         cashbacks = list(seed.cashbacks);
         deposit = seed.deposit != null ? seed.deposit : new JsonObject();
+        clusters = list(seed.ototrx_clusters);
+        operators = seed.ototrx_operators != null ? seed.ototrx_operators : new LinkedHashMap<String, String>();
+        for (OtoSim sim : list(seed.ototrx_sims)) otoSims.put(sim.imsi, sim);
     }
 
     public static Store load(File seed) throws IOException {

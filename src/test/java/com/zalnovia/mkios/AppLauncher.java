@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  * target/screenshots/app.png).
  * Steps, separated by ';': "type ID TEXT", "click ID-or-TEXT", "menu ID-or-TEXT" (an options menu
  * entry by id, or a drawer menu entry by its text), "back", "wait MS".
- * -Dapp.sim=MCCMNC puts a SIM of that operator into the phone (51010 is Telkomsel).
+ * -Dapp.sim=MCCMNC puts a SIM of that operator into the phone (51010 is Telkomsel), -Dapp.imsi its IMSI.
  * Not a test (its name does not end in Test): run it as the README says.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,9 +42,12 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         System.out.println("=== replacement server: " + Phone.server().baseUrl());
+        TelephonyManager sim = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         if (System.getProperty("app.sim") != null) {
-            shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
-                    .setSimOperator(System.getProperty("app.sim"));
+            shadowOf(sim).setSimOperator(System.getProperty("app.sim"));
+        }
+        if (System.getProperty("app.imsi") != null) {
+            shadowOf(sim).setSubscriberId(System.getProperty("app.imsi"));
         }
         Phone phone = new Phone().start();
         for (String step : System.getProperty("app.steps", "").split(";")) {

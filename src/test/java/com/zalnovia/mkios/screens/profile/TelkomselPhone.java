@@ -16,6 +16,8 @@ public class TelkomselPhone extends MkiosApplication {
     @Override
     public void onCreate() {
         shadowOf((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("51010");
+        // the IMSI of the oto trx SIM that the replacement server's seed registers
+        shadowOf((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("510100000000002");
         super.onCreate();
     }
 }

@@ -193,13 +193,13 @@ public class TopUpPaymentFragmentTest {
         shadowOf(sim).setSimState(TelephonyManager.SIM_STATE_READY);
         shadowOf(sim).setNetworkOperator("51010");
         shadowOf(sim).setSubscriberId("510101234567004");
-        USSDHelper.setReplyForTests("Isi ulang 10000 ke 081234500004 berhasil.");
+        USSDHelper.setNextReplyForTests("Isi ulang 10000 ke 081234500004 berhasil.");
         phone = topUp("081344440004", "topup4", "081234500004", "S10");
         ((CheckBox) phone.find("cb_show_chip_rs")).setChecked(true);
         phone.click("b_make_payment_via_chip_rs").type("et_pin_code", "1357").click("b_submit");
         phone.settle(5000);
 
-        assertEquals("*776*081234500004*10*1357#", USSDHelper.getLastUssdForTests());
+        assertEquals("*776*081234500004*10*1357#", USSDHelper.getLastDialledForTests());
         Store.Trx trx = Phone.server().store().trx.stream().filter(t -> t.username.equals("081344440004")).findFirst().get();
         assertEquals("SUCCESS", trx.status);
         assertEquals(50000, user("081344440004").balance);
