@@ -16,6 +16,20 @@ if ! command -v aapt >/dev/null || [ ! -f "$framework" ] || ! command -v unzip >
     fi
 fi
 
+# Debian's Tesseract 5 and its English language data: the OCR behind stubs/tess's TessBaseAPI, and
+# the trained data that the app takes from its assets (tessdata/eng.traineddata)
+tessdata=/usr/share/tesseract-ocr/5/tessdata
+if [ ! -f "$tessdata/eng.traineddata" ] || ! ldconfig -p | grep -q 'libtesseract\.so '; then
+    if [ "$(id -u)" = 0 ]; then
+        apt-get update -q && DEBIAN_FRONTEND=noninteractive apt-get install -y -q tesseract-ocr tesseract-ocr-eng tesseract-ocr-ind libtesseract-dev
+    else
+        echo "android-prep: install tesseract-ocr, tesseract-ocr-eng, tesseract-ocr-ind and libtesseract-dev (apt-get) first" >&2
+        exit 1
+    fi
+fi
+mkdir -p "$target/assets/tessdata"
+cp -u "$tessdata/eng.traineddata" "$target/assets/tessdata/"
+
 # unpack <aar dir> <extract dir> <classes dir>
 unpack() {
     local aars=$1 out=$2 classes=$3
@@ -51,8 +65,8 @@ done
 extra=$(IFS=:; echo "${packages[*]}")
 
 mkdir -p "$target/generated-sources/r"
-assets=()
-[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+assets=(-A "$target/assets")
+[ -d "$base/src/main/assets" ] && assets+=(-A "$base/src/main/assets")
 aapt package -f -m --auto-add-overlay \
     -M "$base/src/main/AndroidManifest.xml" \
     -I "$framework" \

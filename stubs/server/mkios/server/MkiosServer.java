@@ -118,6 +118,7 @@ public final class MkiosServer {
         ProfileCommands.install(this);
         SmsCommands.install(this);
         TopupCommands.install(this);
+        RegistrationCommands.install(this);
     }
 
     public static void main(String[] args) throws IOException {

@@ -258,6 +258,8 @@ public final class Store {
     public final Map<String, String> nextPrize = new LinkedHashMap<>();
     /** Claimed prizes: username, refid, prize and delivery data. */
     public final List<JsonObject> wins = new ArrayList<>();
+    /** Telkomsel SIM registrations (RegistrationCommands), each its form's fields, kind, username and upload_id. */
+    public final List<JsonObject> registrations = new ArrayList<>();
     /** Phones registered for SMS transactions, by number (see SmsCommands). */
     public final Map<String, SmsCommands.Phone> smsPhones = new LinkedHashMap<>();
     public final List<JsonObject> promos, cashbacks;
