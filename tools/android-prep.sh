@@ -19,7 +19,7 @@ fi
 # Debian's Tesseract 5 and its English language data: the OCR behind stubs/tess's TessBaseAPI, and
 # the trained data that the app takes from its assets (tessdata/eng.traineddata)
 tessdata=/usr/share/tesseract-ocr/5/tessdata
-if [ ! -f "$tessdata/eng.traineddata" ] || ! ldconfig -p | grep -q 'libtesseract\.so '; then
+if [ ! -f "$tessdata/eng.traineddata" ] || ! ldconfig -p | grep 'libtesseract\.so ' >/dev/null; then
     if [ "$(id -u)" = 0 ]; then
         apt-get update -q && DEBIAN_FRONTEND=noninteractive apt-get install -y -q tesseract-ocr tesseract-ocr-eng tesseract-ocr-ind libtesseract-dev
     else
