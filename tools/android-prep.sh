@@ -7,23 +7,23 @@ base=$1
 target=$2
 framework=/usr/share/android-framework-res/framework-res.apk
 
-if ! command -v aapt >/dev/null || [ ! -f "$framework" ] || ! command -v unzip >/dev/null; then
+# Debian's packages that the build, runs and tests use: aapt and the framework's resources; prosody,
+# the XMPP server of the oto trx (stubs/xmpp starts its own on a free loopback port); Tesseract 5 and
+# its language data, the OCR behind stubs/tess's TessBaseAPI and the trained data that the app takes
+# from its assets (tessdata/eng.traineddata)
+tessdata=/usr/share/tesseract-ocr/5/tessdata
+if ! command -v aapt >/dev/null || [ ! -f "$framework" ] || ! command -v unzip >/dev/null || ! command -v prosody >/dev/null \
+        || [ ! -f "$tessdata/eng.traineddata" ] || ! ldconfig -p | grep 'libtesseract\.so ' >/dev/null; then
+    packages="aapt android-framework-res unzip prosody tesseract-ocr tesseract-ocr-eng tesseract-ocr-ind libtesseract-dev"
     if [ "$(id -u)" = 0 ]; then
-        apt-get update -q && DEBIAN_FRONTEND=noninteractive apt-get install -y -q aapt android-framework-res unzip
+        apt-get update -q && DEBIAN_FRONTEND=noninteractive apt-get install -y -q $packages
     else
-        echo "android-prep: install aapt, android-framework-res and unzip (apt-get) first" >&2
+        echo "android-prep: install $packages (apt-get) first" >&2
         exit 1
     fi
 fi
-# the XMPP server of the oto trx runs and tests (stubs/xmpp starts its own on a free loopback port)
-if ! command -v prosody >/dev/null; then
-    if [ "$(id -u)" = 0 ]; then
-        apt-get update -q && DEBIAN_FRONTEND=noninteractive apt-get install -y -q prosody
-    else
-        echo "android-prep: install prosody (apt-get) first" >&2
-        exit 1
-    fi
-fi
+mkdir -p "$target/assets/tessdata"
+cp -u "$tessdata/eng.traineddata" "$target/assets/tessdata/"
 
 # unpack <aar dir> <extract dir> <classes dir>
 unpack() {
@@ -60,8 +60,8 @@ done
 extra=$(IFS=:; echo "${packages[*]}")
 
 mkdir -p "$target/generated-sources/r"
-assets=()
-[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+assets=(-A "$target/assets")
+[ -d "$base/src/main/assets" ] && assets+=(-A "$base/src/main/assets")
 aapt package -f -m --auto-add-overlay \
     -M "$base/src/main/AndroidManifest.xml" \
     -I "$framework" \

@@ -120,6 +120,7 @@ public final class MkiosServer {
         TopupCommands.install(this);
         DepositCommands.install(this);
         JabberCommands.install(this);
+        RegistrationCommands.install(this);
     }
 
     public static void main(String[] args) throws IOException {
