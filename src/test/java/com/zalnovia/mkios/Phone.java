@@ -143,9 +143,14 @@ public class Phone {
                 if (activity.isFinishing()) {
                     ActivityController<? extends Activity> finished = stack.remove(i);
                     (covered.remove(activity) ? finished : finished.pause().stop()).destroy();
+                    // as on a phone, the screen beneath starts again, gets the result, then resumes
+                    boolean uncovered = i == stack.size() && top() != null && covered.remove(top());
+                    if (uncovered) {
+                        stack.get(i - 1).restart();
+                    }
                     returnResult(activity);
-                    if (i == stack.size() && top() != null && covered.remove(top())) {
-                        stack.get(i - 1).restart().resume();
+                    if (uncovered) {
+                        stack.get(i - 1).resume();
                     }
                 }
             }
