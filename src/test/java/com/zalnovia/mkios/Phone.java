@@ -53,6 +53,7 @@ public class Phone {
 
     private static MkiosServer server;
 
+    private final List<String> stopped = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<Intent, Object[]> callers = new IdentityHashMap<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
@@ -170,11 +171,17 @@ public class Phone {
             services.get(name).withIntent(intent).startCommand(0, 0);
         }
         while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+            stopped.add(intent.getComponent().getClassName());
             ServiceController<? extends Service> service = services.remove(intent.getComponent().getClassName());
             if (service != null) {
                 service.destroy();
             }
         }
+    }
+
+    /** The services that the app has stopped, by class name. */
+    public List<String> stoppedServices() {
+        return stopped;
     }
 
     private void returnResult(Activity activity) {

@@ -18,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J43: logging out from the drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +42,6 @@ public class LogoutMenuItemTest {
         assertEquals("", settings.getLogin());
         assertEquals("", settings.getPassword());
         assertEquals(0, Realm.getInstance(app, "debtdata_0.76.realm").allObjects(RealmDebtItem.class).size());
-        assertEquals(JabberService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertTrue(phone.stoppedServices().contains(JabberService.class.getName()));
     }
 }
