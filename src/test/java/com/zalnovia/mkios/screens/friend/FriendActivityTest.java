@@ -1,12 +1,7 @@
 package com.zalnovia.mkios.screens.friend;
 
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
+import com.zalnovia.mkios.PhoneBook;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -19,7 +14,6 @@ import com.zalnovia.mkios.screens.transfer.TransferActivityTest;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,42 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FriendActivityTest {
 
-    /** The phone book of the phone: two users of the app and a stranger. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(new String[]{Phone.CONTACT_ID, Phone.DISPLAY_NAME, Phone.NUMBER});
-            c.addRow(new Object[]{1, "Siti", "+62 812-9876-5432"});
-            c.addRow(new Object[]{2, "Stranger", "0899 1111 2222"});
-            c.addRow(new Object[]{3, "Sari", "0813 1111 0001"});
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     private com.zalnovia.mkios.Phone phone;
 
@@ -77,7 +35,7 @@ public class FriendActivityTest {
 
     @Test
     public void theFriendsAreTheContactsThatUseTheAppAndTheirMenuTransfersOrTopsUp() throws Exception {
-        Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+        PhoneBook.install("Siti", "+62 812-9876-5432", "Stranger", "0899 1111 2222", "Sari", "0813 1111 0001");
         phone = TransferActivityTest.loggedIn("081234567890", "agent123").click("b_friends").settle(3000);
         assertTrue(phone.top() instanceof FriendActivity);
         RecyclerView list = (RecyclerView) phone.top().findViewById(com.zalnovia.mkios.Phone.id("rv_contacts"));
