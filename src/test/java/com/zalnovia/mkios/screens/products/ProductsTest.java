@@ -5,11 +5,14 @@ import android.app.Dialog;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalnovia.mkios.Phone;
+import com.zalnovia.mkios.net.deposit.DepositJSONElement;
+import com.zalnovia.mkios.screens.payment.CreditCardActivity;
 import com.zalnovia.mkios.settings.PreferenceSettings;
 import com.zalnovia.mkios.view.CardItemView;
 
@@ -22,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.zalnovia.mkios.screens.PaymentScreens.hook;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -109,6 +113,31 @@ public class ProductsTest {
         openCart(phone).click("card_check_out");
         assertEquals("Simpati starter pack (081200001111) is no longer available. Please remove it from the cart.", alert());
         assertTrue(phone.top() instanceof ShoppingCardActivity);
+    }
+
+    @Test
+    public void anOrderPaidByCardIsPlacedOnceTheCardPaymentIsPaid() throws Exception {
+        Phone phone = loggedIn("081311110003", "shopper3");
+        openCategory(phone, "Accessories");
+        addToCart(phone, "Power bank 10000 mAh");
+        openCart(phone).click("card_check_out");
+        fillAddress(phone);
+        int total = Integer.parseInt(text(phone.top().getWindow().getDecorView(), "order_total_cost"));
+        phone.click("order_submit_via_card").click("Yes");
+        assertTrue(phone.top() instanceof CreditCardActivity);
+        DepositJSONElement payment = CreditCardActivity.getDepositData(phone.top().getIntent());
+        assertEquals(total, (int) payment.getAmount());
+        Store store = Phone.server().store();
+        assertEquals(0, store.orders.values().stream().filter(o -> o.username.equals("081311110003")).count());
+
+        hook("/stub/pay?payment_id=" + payment.getPaymentId());
+        WebView page = (WebView) phone.find("webview");
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, Phone.server().baseUrl() + "/web/megaresultmkios.asp?id=" + payment.getPaymentId());
+        phone.settle(5000);
+        assertTrue(phone.top() instanceof ShoppingCardActivity);
+        assertEquals(1, store.orders.values().stream().filter(o -> o.username.equals("081311110003")).count());
+        assertEquals(10000, store.user("081311110003").balance);
+        assertEquals(1, product(store, "AC02").stock);
     }
 
     // ---------------------------------------------------------------- helpers
