@@ -93,6 +93,7 @@ final class DepositCommands {
         s.page("/web/paypal_status.asp", d::payPalStatus);
         s.page("/stub/pay", d::payForTests);
         s.page("/stub/paypal", d::payPalPaidForTests);
+        CardGateway.install(s, d);
     }
 
     private JsonObject settings() {
@@ -209,6 +210,13 @@ final class DepositCommands {
             p.paid = true;
             return MkiosServer.ok("Payment " + p.id + " is paid");
         }
+    }
+
+    /** The card gateway charged the card for this IxviLin deposit. */
+    void chargedByCardGateway(String id, int gross) throws Fail {
+        Payment p = payments.get(id);
+        if (p == null || p.kind != 5 || p.gross != gross) throw new Fail("133", "Payment " + id + " not found");
+        p.paid = true;
     }
 
     // ---------------------------------------------------------------- PayPal

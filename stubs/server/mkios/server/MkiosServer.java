@@ -8,11 +8,11 @@
  *   GET  /stub/user?username= a test hook: the stored account, password included;
  *   POST /stub/news           a test hook: adds a news item (title, content, category, to);
  *   other pages registered with page(), e.g. the shop page /web/mksshop.asp or the card result
- *   page and the payment pages (DepositCommands), and any path or
+ *   page and the payment pages (DepositCommands), the card gateway (CardGateway), and any path or
  *   path prefix registered with page(path, type, page) (ProfileCommands: self-care pages, uploads,
  *   a test hook).
  * Multipart forms (the app's uploads) are read too: a file part's bytes go into the parameters as
- * an ISO-8859-1 string under the part's name.
+ * an ISO-8859-1 string under the part's name; a JSON body goes in whole as "json".
  * Signed commands are checked against md5(username + time + password), lower-case hex.
  * Application errors are HTTP 200 with the body ERROR|code|ERROR_MSG|text.
  * Start: java -cp <classes>:gson-2.8.9.jar mkios.server.MkiosServer PORT [SEED_FILE]
@@ -196,6 +196,7 @@ public final class MkiosServer {
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type == null || type.startsWith("application/x-www-form-urlencoded")) params.putAll(parseForm(body));
         if (type != null && type.startsWith("multipart/form-data")) params.putAll(ProfileCommands.parseMultipart(type, raw));
+        if (type != null && type.startsWith("application/json")) params.put("json", body);
         String reply;
         int status = 200;
         Object[] page = files.containsKey(path) ? files.get(path) : files.get(path.substring(0, path.lastIndexOf('/') + 1));

@@ -49,6 +49,11 @@ public class HttpApi {
 	}
 
 	private static String request(String url, String body) throws IOException {
+		// the gateway's and the token service's hosts, or the server that mkios.server.url names
+		String server = System.getProperty("mkios.server.url");
+		if (server != null) {
+			url = url.replaceFirst("^https?://[^/]+", server);
+		}
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		try {
 			connection.setConnectTimeout(30000);
