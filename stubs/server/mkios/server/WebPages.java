@@ -25,6 +25,8 @@ final class WebPages {
         PAGES.put("/web/workwithus.asp", new String[]{"Work with us", "Become an mkios partner: write to partners@mail.example."});
         PAGES.put("/web/mksfaq.asp", new String[]{"FAQ", "How do I top up? Pick the number, the product and press Submit."});
         PAGES.put("/web/mkshelp.asp", new String[]{"Help", "Call 0800-000-000 or write to help@mail.example."});
+        PAGES.put("/web/mksmore.asp", new String[]{"More", "More from mkios: the shop, the tips and the news."});
+        PAGES.put("/web/mkstips.asp", new String[]{"Tips", "Keep your deposit topped up before the busy hours."});
         PAGES.put("/web/agent-terms.asp", new String[]{"Agent terms", "An agent keeps the price list and serves their members."});
     }
 

@@ -97,7 +97,11 @@ public abstract class AbstractWebViewFragment extends Fragment implements OnKeyL
 	@SuppressLint({"SetJavaScriptEnabled"})
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = getLayoutView(inflater, container);
-		final String dataURL = getURL();
+		// The app's pages (/web/...) are on the server that the system property mkios.server.url
+		// names, when it is set, instead of the host written in the address.
+		final String server = System.getProperty("mkios.server.url");
+		final String address = getURL();
+		final String dataURL = server == null ? address : address.replaceFirst("^https?://[^/]+(?=/web/)", server);
 		// Base for "local:" links: "a/b/page.html" gives "a/b/". A URL with no "/" gives an empty
 		// base.
 		final String dataPath = dataURL.substring(0, dataURL.lastIndexOf("/") + 1);

@@ -19,15 +19,9 @@ public class WebViewFragment extends AbstractWebViewFragment {
         return getArguments() == null ? Bundle.EMPTY : getArguments();
     }
 
-    /**
-     * The app's pages (/web/...) are on its server: the system property mkios.server.url, when
-     * set, names that server instead of the host written in the address.
-     */
     @Override
     protected String getURL() {
-        String url = getArgs().getString(WebViewActivity.URL_TO_OPEN, "");
-        String server = System.getProperty("mkios.server.url");
-        return server == null ? url : url.replaceFirst("^https?://[^/]+(?=/web/)", server);
+        return getArgs().getString(WebViewActivity.URL_TO_OPEN, "");
     }
 
     @Override

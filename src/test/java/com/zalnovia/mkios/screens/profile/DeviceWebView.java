@@ -70,4 +70,10 @@ public class DeviceWebView extends ShadowWebView {
             client.onPageFinished(mReal, url);
         }
     }
+
+    /** A form post: its address is kept as the last loaded one (tests post the form themselves). */
+    @Implementation
+    protected void postUrl(String url, byte[] postData) {
+        super.loadUrl(url);
+    }
 }

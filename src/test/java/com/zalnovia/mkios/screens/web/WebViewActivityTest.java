@@ -1,7 +1,10 @@
 package com.zalnovia.mkios.screens.web;
 
+import android.webkit.WebView;
+
 import com.zalnovia.mkios.Phone;
 import com.zalnovia.mkios.R;
+import com.zalnovia.mkios.screens.profile.DeviceWebView;
 import com.zalnovia.mkios.settings.PreferenceSettings;
 
 import org.apache.commons.io.IOUtils;
@@ -9,15 +12,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J44: the web-page menu items and the agent terms open their page from the replacement server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceWebView.class)
 public class WebViewActivityTest {
 
     private static final String[][] PAGES = {
@@ -31,8 +37,9 @@ public class WebViewActivityTest {
         assertTrue(phone.top() instanceof WebViewActivity);
         WebViewFragment fragment = (WebViewFragment) ((WebViewActivity) phone.top()).getSupportFragmentManager()
                 .findFragmentById(R.id.fmt_frame);
-        assertEquals(Phone.server().baseUrl() + path, fragment.getURL());
-        HttpURLConnection connection = (HttpURLConnection) new URL(fragment.getURL()).openConnection();
+        String url = shadowOf((WebView) phone.find("tab_web_content")).getLastLoadedUrl();
+        assertEquals(Phone.server().baseUrl() + path, url);
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         if (fragment.getPostData() != null) {
             connection.setDoOutput(true);
             connection.getOutputStream().write(fragment.getPostData().getBytes("UTF-8"));
