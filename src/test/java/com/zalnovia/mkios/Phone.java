@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.squareup.otto.Bus;
 import com.zalnovia.mkios.services.NetworkService;
+import com.zalnovia.mkios.settings.PreferenceSettings;
 import com.zalnovia.mkios.tools.OttoBus;
 
 import de.greenrobot.event.EventBus;
@@ -94,6 +95,16 @@ public class Phone {
                 Robolectric.setupService(NetworkService.class).onBind(intent));
         // the phone plays the app's sounds (a second each)
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    /** A phone whose user (a user of the replacement server) logged in before; the app isn't started yet. */
+    public static Phone loggedIn(String login, String password) {
+        PreferenceSettings settings = PreferenceSettings.from(RuntimeEnvironment.getApplication());
+        settings.setLogin(login);
+        settings.setPassword(password);
+        settings.setLoggedIn(true);
+        settings.manualShown();
+        return new Phone();
     }
 
     /** Opens the launcher activity, as tapping the app's icon does, and waits for the start. */

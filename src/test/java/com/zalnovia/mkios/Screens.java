@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zalnovia.mkios.settings.PreferenceSettings;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,12 +39,7 @@ public final class Screens {
     public static Phone telkomselPhone(String login, String password) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("51010");
-        PreferenceSettings settings = PreferenceSettings.from(app);
-        settings.setLogin(login);
-        settings.setPassword(password);
-        settings.setLoggedIn(true);
-        settings.manualShown();
-        return new Phone().start();
+        return Phone.loggedIn(login, password).start();
     }
 
     /**

@@ -22,11 +22,7 @@ public class ChangePasswordDialogTest {
     @Test
     public void theNewPasswordLogsInAndTheOldOneFails() throws Exception {
         PreferenceSettings settings = PreferenceSettings.from(RuntimeEnvironment.getApplication());
-        settings.setLogin("081366660002");
-        settings.setPassword("change02");
-        settings.setLoggedIn(true);
-        settings.manualShown();
-        Phone phone = new Phone().start().menu("Change Password").type("change_pwd_current_pwd", "change02")
+        Phone phone = Phone.loggedIn("081366660002", "change02").start().menu("Change Password").type("change_pwd_current_pwd", "change02")
                 .type("change_pwd_new_pwd", "better02").type("change_pwd_repeat_pwd", "better02").click("change_pwd_submit");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.password_changed), ShadowToast.getTextOfLatestToast());
         assertEquals("better02", settings.getPassword());

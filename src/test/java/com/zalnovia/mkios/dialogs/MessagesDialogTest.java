@@ -31,15 +31,11 @@ public class MessagesDialogTest {
 
     private static Phone loggedIn(String username, String password, String notificationStyle) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PreferenceSettings settings = PreferenceSettings.from(app);
-        settings.setLogin(username);
-        settings.setPassword(password);
-        settings.setLoggedIn(true);
-        settings.manualShown();
+        Phone phone = Phone.loggedIn(username, password);
         // news has been checked before, an hour ago
-        settings.setLastUpdateTime(System.currentTimeMillis() - 3600000L);
+        PreferenceSettings.from(app).setLastUpdateTime(System.currentTimeMillis() - 3600000L);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("notification_type", notificationStyle).commit();
-        return new Phone().start();
+        return phone.start();
     }
 
     private static void newsCheck(Phone phone) throws Exception {

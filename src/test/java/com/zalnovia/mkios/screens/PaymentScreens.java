@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.zalnovia.mkios.Phone;
 import com.zalnovia.mkios.net.productprice.ProductPrice;
-import com.zalnovia.mkios.settings.PreferenceSettings;
 
 import mkios.server.Store;
 
@@ -32,12 +31,7 @@ public final class PaymentScreens {
 
     /** The main screen of a logged-in seed user, on the tab with this label. */
     public static Phone tab(String login, String password, String tab) throws Exception {
-        PreferenceSettings settings = PreferenceSettings.from(RuntimeEnvironment.getApplication());
-        settings.setLogin(login);
-        settings.setPassword(password);
-        settings.setLoggedIn(true);
-        settings.manualShown();
-        return new Phone().start().click(tab);
+        return Phone.loggedIn(login, password).start().click(tab);
     }
 
     /**

@@ -25,11 +25,7 @@ public class SettingsActivityTest {
     public void theStandardStyleIsKeptAndTheNewsCheckNotifiesInTheTray() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         PreferenceSettings settings = PreferenceSettings.from(app);
-        settings.setLogin("081298765432");
-        settings.setPassword("personal1");
-        settings.setLoggedIn(true);
-        settings.manualShown();
-        Phone phone = new Phone().start().menu("Message Notification Style");
+        Phone phone = Phone.loggedIn("081298765432", "personal1").start().menu("Message Notification Style");
         assertTrue(phone.top() instanceof SettingsActivity);
         phone.click("Notification type").click("Standard");
         assertTrue(SettingsActivity.isStandardNotification(app));

@@ -25,15 +25,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AccountAdminTest {
 
-    private Phone loggedIn(String login, String password) throws Exception {
-        PreferenceSettings settings = PreferenceSettings.from(RuntimeEnvironment.getApplication());
-        settings.setLogin(login);
-        settings.setPassword(password);
-        settings.setLoggedIn(true);
-        settings.manualShown();
-        return new Phone().start();
-    }
-
     private static String text(Phone phone, String id) {
         return ((TextView) phone.find(id)).getText().toString();
     }
@@ -50,7 +41,7 @@ public class AccountAdminTest {
 
     @Test
     public void myAccountShowsTheUsersDataFromTheServer() throws Exception {
-        Phone phone = loggedIn("081234567890", "agent123").menu("My Account");
+        Phone phone = Phone.loggedIn("081234567890", "agent123").start().menu("My Account");
         assertEquals("081234567890", text(phone, "user_name"));
         assertEquals("10001", text(phone, "user_rs_id"));
         assertEquals("budi@mail.example", text(phone, "user_email"));
@@ -59,7 +50,7 @@ public class AccountAdminTest {
 
     @Test
     public void aPersonalUserBecomesAnAgentAndTheMenuOffersMemberRegistration() throws Exception {
-        Phone phone = loggedIn("081366660003", "level003");
+        Phone phone = Phone.loggedIn("081366660003", "level003").start();
         assertFalse(inMenu(phone, MenuElement.MEMBER_REGISTRATION));
         phone.menu("Change Level").click("level_agent").click("agree_term").click("b_ok");
         assertEquals("AGENT", Phone.server().store().user("081366660003").level);
@@ -69,7 +60,7 @@ public class AccountAdminTest {
 
     @Test
     public void anAgentRegistersAMember() throws Exception {
-        loggedIn("081234567890", "agent123").menu("Member Registration").type("et_username", "081366600001")
+        Phone.loggedIn("081234567890", "agent123").start().menu("Member Registration").type("et_username", "081366600001")
                 .type("et_password", "member1").type("et_shopname", "Toko Anggota").type("et_contact", "Hadi")
                 .type("et_email", "hadi@mail.example").click("agree_term").click("b_ok");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.registry_downline_success),
@@ -82,7 +73,7 @@ public class AccountAdminTest {
 
     @Test
     public void theRegistryEmailIsKeptOnTheServer() throws Exception {
-        Phone phone = loggedIn("081298765432", "personal1").menu("Register Email");
+        Phone phone = Phone.loggedIn("081298765432", "personal1").start().menu("Register Email");
         assertEquals("siti@mail.example", text(phone, "et_email"));
         phone.type("et_email", "copies@mail.example").click("b_ok");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.registry_email_success),
@@ -92,7 +83,7 @@ public class AccountAdminTest {
 
     @Test
     public void aWishIsSentAndTheServersAnswerShown() throws Exception {
-        loggedIn("081298765432", "personal1").menu("Wish List").type("et_wish_text", "Gopay top up please").click("b_ok");
+        Phone.loggedIn("081298765432", "personal1").start().menu("Wish List").type("et_wish_text", "Gopay top up please").click("b_ok");
         assertEquals("Thank you, your wish has been recorded", ShadowToast.getTextOfLatestToast());
         assertTrue(Phone.server().store().user("081298765432").wishes.contains("Gopay top up please"));
     }

@@ -37,15 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ScratchAndWinActivityTest {
 
-    private static Phone loggedIn(String username, String password) throws Exception {
-        PreferenceSettings settings = PreferenceSettings.from(RuntimeEnvironment.getApplication());
-        settings.setLogin(username);
-        settings.setPassword(password);
-        settings.setLoggedIn(true);
-        settings.manualShown();
-        return new Phone();
-    }
-
     /** The server's draw for this user is fixed to the prize (its test hook). */
     private static void nextPrize(String username, String prizeId) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(Phone.server().baseUrl() + "/stub/prize").openConnection();
@@ -92,7 +83,7 @@ public class ScratchAndWinActivityTest {
     @Test
     public void aBalancePrizeIsCreditedAndTheChanceIsUsed() throws Exception {
         nextPrize("081333330002", "1");
-        Phone phone = loggedIn("081333330002", "bonus2").start();
+        Phone phone = Phone.loggedIn("081333330002", "bonus2").start();
         assertEquals("1", ((TextView) phone.find("bonus_indicator")).getText().toString());
         phone.click("bonus_button");
         assertTrue(phone.top() instanceof ScratchAndWinActivity);
@@ -111,7 +102,7 @@ public class ScratchAndWinActivityTest {
     @Test
     public void aProductPrizeAsksWhereToDeliverIt() throws Exception {
         nextPrize("081333330003", "2");
-        Phone phone = loggedIn("081333330003", "bonus3").start().click("bonus_button");
+        Phone phone = Phone.loggedIn("081333330003", "bonus3").start().click("bonus_button");
         scratch(phone);
         phone.type("et_delivery_name", "Dewi").type("et_delivery_city", "Bandung")
                 .type("et_delivery_address", "Jl. Merdeka 5").type("et_delivery_postcode", "40111")
@@ -130,7 +121,7 @@ public class ScratchAndWinActivityTest {
 
     @Test
     public void withNoChanceLeftTheButtonIsOffAndTheScratchScreenSaysSo() throws Exception {
-        Phone phone = loggedIn("081333330004", "bonus4").start();
+        Phone phone = Phone.loggedIn("081333330004", "bonus4").start();
         assertFalse(phone.find("bonus_button").isEnabled());
         // the bonus notification opens the scratch screen itself
         phone.open(new Intent(RuntimeEnvironment.getApplication(), ScratchAndWinActivity.class)).settle(3000);

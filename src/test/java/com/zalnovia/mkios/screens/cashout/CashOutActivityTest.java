@@ -39,7 +39,7 @@ public class CashOutActivityTest {
 
     @Test
     public void theIdCardFromTheGalleryIsUploadedAndTheCashOutFiledWithItsReceipt() throws Exception {
-        phone = TransferActivityTest.loggedIn("081322220002", "cashout1").click("b_refund");
+        phone = Phone.loggedIn("081322220002", "cashout1").start().click("b_refund");
         assertTrue(phone.top() instanceof CashOutActivity);
         // the ID card: "Gallery" in the chooser, and the gallery hands back a picture
         phone.click("b_take_photo");

@@ -35,11 +35,7 @@ public class ChatTest {
     public void aMessageToAContactIsDialledAsUssdKeptAndListedInTheChats() throws Exception {
         PhoneBook.install("Dedi Hartono", "081377700002", "Agus Salim", "081355500000");
         PreferenceSettings settings = PreferenceSettings.from(RuntimeEnvironment.getApplication());
-        settings.setLogin("081234567890");
-        settings.setPassword("agent123");
-        settings.setLoggedIn(true);
-        settings.manualShown();
-        Phone phone = new Phone().start();
+        Phone phone = Phone.loggedIn("081234567890", "agent123").start();
         assertTrue(phone.top() instanceof MainTabsActivity);
         FragmentActivity main = (FragmentActivity) phone.top();
 

@@ -73,7 +73,7 @@ public class DebtManagerActivityTest {
 
     @Test
     public void theDebtsAreMarkedPaidDeletedAndRemindedOf() throws Exception {
-        phone = TransferActivityTest.loggedIn("081322220003", "debts1");
+        phone = Phone.loggedIn("081322220003", "debts1").start();
         drawer(phone, "Debt Management");
         assertTrue(phone.top() instanceof DebtManagerActivity);
         ListView list = (ListView) phone.top().findViewById(android.R.id.list);

@@ -11,12 +11,10 @@ import com.zalnovia.mkios.Phone;
 import com.zalnovia.mkios.R;
 import com.zalnovia.mkios.db.DepositDBFacade;
 import com.zalnovia.mkios.net.deposit.DepositJSONElement;
-import com.zalnovia.mkios.settings.PreferenceSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,12 +36,7 @@ public class BuyBalanceFragmentTest {
 
     /** The Deposit tab of a logged-in user, with its buttons loaded. */
     public static Phone depositTab(String login, String password) throws Exception {
-        PreferenceSettings settings = PreferenceSettings.from(RuntimeEnvironment.getApplication());
-        settings.setLogin(login);
-        settings.setPassword(password);
-        settings.setLoggedIn(true);
-        settings.manualShown();
-        return new Phone().start().click("Deposit");
+        return Phone.loggedIn(login, password).start().click("Deposit");
     }
 
     /** A call of the test's own on the replacement server (a payment event or a test hook). */

@@ -1,12 +1,13 @@
 package com.zalnovia.mkios.screens.friend;
 
 import android.app.AlertDialog;
-import com.zalnovia.mkios.PhoneBook;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zalnovia.mkios.Phone;
+import com.zalnovia.mkios.PhoneBook;
 import com.zalnovia.mkios.screens.main.MainTabsActivity;
 import com.zalnovia.mkios.screens.transfer.TransferActivity;
 import com.zalnovia.mkios.screens.transfer.TransferActivityTest;
@@ -36,7 +37,7 @@ public class FriendActivityTest {
     @Test
     public void theFriendsAreTheContactsThatUseTheAppAndTheirMenuTransfersOrTopsUp() throws Exception {
         PhoneBook.install("Siti", "+62 812-9876-5432", "Stranger", "0899 1111 2222", "Sari", "0813 1111 0001");
-        phone = TransferActivityTest.loggedIn("081234567890", "agent123").click("b_friends").settle(3000);
+        phone = Phone.loggedIn("081234567890", "agent123").start().click("b_friends").settle(3000);
         assertTrue(phone.top() instanceof FriendActivity);
         RecyclerView list = (RecyclerView) phone.top().findViewById(com.zalnovia.mkios.Phone.id("rv_contacts"));
         assertEquals(2, list.getAdapter().getItemCount());

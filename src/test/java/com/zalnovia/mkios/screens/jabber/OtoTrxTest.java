@@ -17,7 +17,6 @@ import com.zalnovia.mkios.screens.profile.TelkomselPhone;
 import com.zalnovia.mkios.services.jabber.JabberService;
 import com.zalnovia.mkios.services.ussdreceiver.USSDHelper;
 import com.zalnovia.mkios.settings.JBSettings;
-import com.zalnovia.mkios.settings.PreferenceSettings;
 
 import de.greenrobot.event.EventBus;
 import mkios.server.JabberCommands;
@@ -161,13 +160,8 @@ public class OtoTrxTest {
 
     private static Phone loggedIn(String login, String password, String imsi) {
         Context app = RuntimeEnvironment.getApplication();
-        PreferenceSettings settings = PreferenceSettings.from(app);
-        settings.setLogin(login);
-        settings.setPassword(password);
-        settings.setLoggedIn(true);
-        settings.manualShown();
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId(imsi);
-        return new Phone();
+        return Phone.loggedIn(login, password);
     }
 
     /** The shown texts of each row of the list (as scrolling shows them), joined by spaces, by adapter position. */

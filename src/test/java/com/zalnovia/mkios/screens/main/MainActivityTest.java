@@ -28,11 +28,7 @@ public class MainActivityTest {
     @Test
     public void aLoggedInUserGoesToTheMainScreenWithTheProfileFromTheServer() throws Exception {
         PreferenceSettings settings = PreferenceSettings.from(RuntimeEnvironment.getApplication());
-        settings.setLogin("081298765432");
-        settings.setPassword("personal1");
-        settings.setLoggedIn(true);
-        settings.manualShown();
-        Phone phone = new Phone().start();
+        Phone phone = Phone.loggedIn("081298765432", "personal1").start();
         assertTrue(phone.top() instanceof MainTabsActivity);
         assertEquals(Integer.valueOf(75000), settings.getBalance());
     }

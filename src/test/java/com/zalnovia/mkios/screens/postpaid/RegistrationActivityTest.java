@@ -18,7 +18,6 @@ import com.google.gson.JsonObject;
 import com.zalnovia.mkios.Phone;
 import com.zalnovia.mkios.Screens;
 import com.zalnovia.mkios.screens.profile.TelkomselPhone;
-import com.zalnovia.mkios.screens.transfer.TransferActivityTest;
 
 import mkios.server.Store;
 
@@ -156,7 +155,7 @@ public class RegistrationActivityTest {
      * the gallery, lets the app fetch its recognition data, and waits until recognition ends.
      */
     private void registration(String login, String password, String button, File picture) throws Exception {
-        phone = TransferActivityTest.loggedIn(login, password).click("Postpaid").click(button);
+        phone = Phone.loggedIn(login, password).start().click("Postpaid").click(button);
         assertTrue(phone.top() instanceof RegistrationActivity);
         // the chooser that the card's photo frame opens: "Gallery", and the gallery hands back the picture
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);

@@ -143,12 +143,7 @@ public class ProductsTest {
     // ---------------------------------------------------------------- helpers
 
     private static Phone loggedIn(String login, String password) throws Exception {
-        PreferenceSettings settings = PreferenceSettings.from(RuntimeEnvironment.getApplication());
-        settings.setLogin(login);
-        settings.setPassword(password);
-        settings.setLoggedIn(true);
-        settings.manualShown();
-        Phone phone = new Phone().start();
+        Phone phone = Phone.loggedIn(login, password).start();
         phone.click("Selling Products");
         return phone;
     }

@@ -5,12 +5,10 @@ import android.widget.TextView;
 
 import com.zalnovia.mkios.screens.profile.TelkomselPhone;
 import com.zalnovia.mkios.Phone;
-import com.zalnovia.mkios.settings.PreferenceSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -23,12 +21,7 @@ public class SearchActivityTest {
 
     @Test
     public void buySimpatiFindsTheSimpatiProductsAndANewTextSearchesAgain() throws Exception {
-        PreferenceSettings settings = PreferenceSettings.from(RuntimeEnvironment.getApplication());
-        settings.setLogin("081234567890");
-        settings.setPassword("agent123");
-        settings.setLoggedIn(true);
-        settings.manualShown();
-        Phone phone = new Phone().start().click("Selling Products").click("Postpaid").click("beli_simpati");
+        Phone phone = Phone.loggedIn("081234567890", "agent123").start().click("Selling Products").click("Postpaid").click("beli_simpati");
 
         assertTrue(phone.top() instanceof SearchActivity);
         ListView results = (ListView) phone.top().findViewById(android.R.id.list);

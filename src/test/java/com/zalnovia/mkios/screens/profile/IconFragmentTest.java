@@ -31,7 +31,7 @@ public class IconFragmentTest {
 
     @Test
     public void aPictureFromTheGalleryBecomesTheProfilePhotoOnTheServer() throws Exception {
-        Phone phone = ProfileFragmentTest.loggedIn("081333330001", "profile1").start();
+        Phone phone = Phone.loggedIn("081333330001", "profile1").start();
         // a big picture in the phone's gallery
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "holiday.png");
         Bitmap big = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);

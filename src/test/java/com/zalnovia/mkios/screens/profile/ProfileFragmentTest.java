@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.zalnovia.mkios.Phone;
 import com.zalnovia.mkios.R;
-import com.zalnovia.mkios.settings.PreferenceSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,15 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = TelkomselPhone.class, shadows = DeviceWebView.class)
 public class ProfileFragmentTest {
 
-    static Phone loggedIn(String username, String password) throws Exception {
-        PreferenceSettings settings = PreferenceSettings.from(RuntimeEnvironment.getApplication());
-        settings.setLogin(username);
-        settings.setPassword(password);
-        settings.setLoggedIn(true);
-        settings.manualShown();
-        return new Phone();
-    }
-
     private static void wifi(boolean connected) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
@@ -58,7 +48,7 @@ public class ProfileFragmentTest {
     @Test
     public void theSimsNumberBalanceAndExpiryShowAndTheExpiryIsNotified() throws Exception {
         wifi(false);
-        Phone phone = loggedIn("081333330001", "profile1").start();
+        Phone phone = Phone.loggedIn("081333330001", "profile1").start();
         assertEquals("081333330001", text(phone, "profile_msisdn"));
         assertEquals("Rp. 12500", text(phone, "profile_balance"));
         assertEquals("15 Des 2030", text(phone, "profile_expire"));
@@ -84,7 +74,7 @@ public class ProfileFragmentTest {
     @Test
     public void withWifiOnTheSimIsNotReadAndTheUserIsAskedToSwitchItOff() throws Exception {
         wifi(true);
-        Phone phone = loggedIn("081333330001", "profile1").start();
+        Phone phone = Phone.loggedIn("081333330001", "profile1").start();
         Context app = RuntimeEnvironment.getApplication();
         assertEquals(app.getString(R.string.wifi_please_switch_off), ShadowToast.getTextOfLatestToast());
         assertEquals("Rp. " + app.getString(R.string.label_not_available), text(phone, "profile_balance"));

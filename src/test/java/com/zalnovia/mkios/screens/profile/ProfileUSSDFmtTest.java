@@ -36,7 +36,7 @@ public class ProfileUSSDFmtTest {
 
     @Test
     public void aShortcutDialsItsCodeAndFavoritesAreAddedUsedAndRemoved() throws Exception {
-        Phone phone = ProfileFragmentTest.loggedIn("081333330001", "profile1").start();
+        Phone phone = Phone.loggedIn("081333330001", "profile1").start();
         phone.click("Check Bonus");
         assertEquals("tel:*889%23", confirmAndDial(phone));
 

@@ -53,7 +53,7 @@ public class InviteActivityTest {
     @Test
     public void theServersInviteTextGoesToThePickedProgram() throws Exception {
         installChat();
-        phone = TransferActivityTest.loggedIn("081234567890", "agent123").click("bonus_share_btn");
+        phone = Phone.loggedIn("081234567890", "agent123").start().click("bonus_share_btn");
         assertTrue(phone.top() instanceof InviteActivity);
         Intent sent = share();
         assertEquals("org.example.chat.Share", sent.getComponent().getClassName());
@@ -64,7 +64,7 @@ public class InviteActivityTest {
     @Test
     public void aReceiptIsSharedAsAPicture() throws Exception {
         installChat();
-        phone = TransferActivityTest.loggedIn("081322220005", "fav1").click("b_transfer");
+        phone = Phone.loggedIn("081322220005", "fav1").start().click("b_transfer");
         phone.type("et_number", "081322220003").type("et_amount", "500").click("b_ok").click("Yes");
         phone.click("b_share");
         assertTrue(phone.top() instanceof EDCShareActivity);

@@ -5,12 +5,10 @@ import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 
 import com.zalnovia.mkios.Phone;
-import com.zalnovia.mkios.settings.PreferenceSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -27,12 +25,7 @@ public class ShopFragmentTest {
 
     @Test
     public void theShopTabOpensTheServersShopPageWithTheCatalog() throws Exception {
-        PreferenceSettings settings = PreferenceSettings.from(RuntimeEnvironment.getApplication());
-        settings.setLogin("081298765432");
-        settings.setPassword("personal1");
-        settings.setLoggedIn(true);
-        settings.manualShown();
-        Phone phone = new Phone().start().click("Shop");
+        Phone phone = Phone.loggedIn("081298765432", "personal1").start().click("Shop");
 
         ShopFragment shop = null;
         for (Fragment fragment : ((FragmentActivity) phone.top()).getSupportFragmentManager().getFragments()) {

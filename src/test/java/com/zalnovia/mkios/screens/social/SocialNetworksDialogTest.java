@@ -6,7 +6,6 @@ import android.widget.TextView;
 import com.zalnovia.mkios.Phone;
 import com.zalnovia.mkios.R;
 import com.zalnovia.mkios.screens.main.MainTabsActivity;
-import com.zalnovia.mkios.settings.PreferenceSettings;
 
 import mkios.server.Store;
 
@@ -27,12 +26,7 @@ public class SocialNetworksDialogTest {
 
     @Test
     public void theUserLinksAndUnlinksFacebook() throws Exception {
-        PreferenceSettings settings = PreferenceSettings.from(RuntimeEnvironment.getApplication());
-        settings.setLogin("081366660004");
-        settings.setPassword("social04");
-        settings.setLoggedIn(true);
-        settings.manualShown();
-        Phone phone = new Phone().start().click("social_networks");
+        Phone phone = Phone.loggedIn("081366660004", "social04").start().click("social_networks");
         View dialog = ((MainTabsActivity) phone.top()).getSupportFragmentManager()
                 .findFragmentByTag(SocialNetworksDialog.class.getName()).getView();
         assertEquals("@gita", text(dialog, R.id.user_twitter_login_name));

@@ -185,12 +185,7 @@ public class SplitBillTest {
     // ---------------------------------------------------------------- helpers
 
     private static Phone loggedIn(String login, String password) throws Exception {
-        PreferenceSettings settings = PreferenceSettings.from(RuntimeEnvironment.getApplication());
-        settings.setLogin(login);
-        settings.setPassword(password);
-        settings.setLoggedIn(true);
-        settings.manualShown();
-        Phone phone = new Phone().start();
+        Phone phone = Phone.loggedIn(login, password).start();
         assertTrue(phone.top() instanceof MainTabsActivity);
         return phone;
     }

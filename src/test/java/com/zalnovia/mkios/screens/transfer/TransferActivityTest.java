@@ -43,15 +43,6 @@ public class TransferActivityTest {
         }
     }
 
-    public static Phone loggedIn(String login, String password) throws Exception {
-        PreferenceSettings settings = PreferenceSettings.from(RuntimeEnvironment.getApplication());
-        settings.setLogin(login);
-        settings.setPassword(password);
-        settings.setLoggedIn(true);
-        settings.manualShown();
-        return new Phone().start();
-    }
-
     private static Store.User user(String username) {
         return Phone.server().store().user(username);
     }
@@ -67,7 +58,7 @@ public class TransferActivityTest {
 
     @Test
     public void theAmountMovesToTheReceiverAndTheReceiptAndHistoryShowIt() throws Exception {
-        phone = loggedIn("081322220001", "transfer1").click("b_transfer");
+        phone = Phone.loggedIn("081322220001", "transfer1").start().click("b_transfer");
         assertTrue(phone.top() instanceof TransferActivity);
         long received = user("081322220003").balance;
         transfer(phone.type("et_note", "stock"), "081322220003", "25000");
@@ -85,7 +76,7 @@ public class TransferActivityTest {
 
     @Test
     public void anUnknownReceiverAZeroAmountAndTooLittleBalanceGetTheServersMessage() throws Exception {
-        phone = loggedIn("081322220004", "poor1").click("b_transfer");
+        phone = Phone.loggedIn("081322220004", "poor1").start().click("b_transfer");
         transfer(phone, "089999999999", "500");
         assertEquals("User 089999999999 not found", ShadowToast.getTextOfLatestToast());
         transfer(phone, "081322220003", "0");
@@ -97,7 +88,7 @@ public class TransferActivityTest {
 
     @Test
     public void aFavoriteIsAddedUsedAsDebtRepeatedFromHistoryAndRemoved() throws Exception {
-        phone = loggedIn("081322220005", "fav1").click("b_transfer");
+        phone = Phone.loggedIn("081322220005", "fav1").start().click("b_transfer");
         long before = user("081322220005").balance;
         // add: the favorites tab's header, then the template's fields
         phone.click("Favorite").click("b_add_favorite");

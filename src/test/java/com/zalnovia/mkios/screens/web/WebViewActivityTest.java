@@ -5,13 +5,11 @@ import android.webkit.WebView;
 import com.zalnovia.mkios.Phone;
 import com.zalnovia.mkios.R;
 import com.zalnovia.mkios.screens.profile.DeviceWebView;
-import com.zalnovia.mkios.settings.PreferenceSettings;
 
 import org.apache.commons.io.IOUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.net.HttpURLConnection;
@@ -49,12 +47,7 @@ public class WebViewActivityTest {
 
     @Test
     public void eachMenuItemOpensItsPage() throws Exception {
-        PreferenceSettings settings = PreferenceSettings.from(RuntimeEnvironment.getApplication());
-        settings.setLogin("081234567890");
-        settings.setPassword("agent123");
-        settings.setLoggedIn(true);
-        settings.manualShown();
-        Phone phone = new Phone().start();
+        Phone phone = Phone.loggedIn("081234567890", "agent123").start();
         for (String[] entry : PAGES) {
             String page = page(phone.menu(entry[0]), entry[1]);
             assertTrue(page, page.contains("<h1>" + entry[2] + "</h1>"));

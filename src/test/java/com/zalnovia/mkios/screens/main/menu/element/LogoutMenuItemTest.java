@@ -27,16 +27,13 @@ public class LogoutMenuItemTest {
     public void theUserIsBackOnTheLoginScreenWithNothingKept() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PreferenceSettings settings = PreferenceSettings.from(app);
-        settings.setLogin("081298765432");
-        settings.setPassword("personal1");
-        settings.setLoggedIn(true);
-        settings.manualShown();
+        Phone phone = Phone.loggedIn("081298765432", "personal1");
         Realm debts = Realm.getInstance(app, "debtdata_0.76.realm");
         debts.beginTransaction();
         debts.createObject(RealmDebtItem.class).setId("D1");
         debts.commitTransaction();
 
-        Phone phone = new Phone().start().menu("Logout");
+        phone.start().menu("Logout");
         assertTrue(phone.top() instanceof LoginActivity);
         assertFalse(settings.getLoggedIn());
         assertEquals("", settings.getLogin());

@@ -1,12 +1,8 @@
 package com.zalnovia.mkios.screens.topup.tabs.first;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.Settings;
@@ -18,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.zalnovia.mkios.Phone;
+import com.zalnovia.mkios.PhoneBook;
 import com.zalnovia.mkios.net.deposit.DepositJSONElement;
 import com.zalnovia.mkios.R;
 import com.zalnovia.mkios.dialogs.SMSRegistryDialog;
@@ -30,7 +27,6 @@ import mkios.server.Store;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,41 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TopUpPaymentFragmentTest {
 
-    /** The phone book: one contact, whose number the picker hands back. */
-    public static class PhoneBook extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
-            cursor.addRow(new Object[]{"+62 812-3450-0001"});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     private Phone phone;
 
     @After
@@ -105,7 +66,8 @@ public class TopUpPaymentFragmentTest {
 
     @Test
     public void aTopUpOnlineForAPickedContactIsPaidFromTheBalance() throws Exception {
-        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        // one contact, whose number the picker hands back
+        PhoneBook.install("Budi", "+62 812-3450-0001");
         phone = tab("081344440001", "topup1", "Top Up");
         phone.click("b_choose_contact");
         shadowOf(phone.top()).receiveResult(new Intent(Intent.ACTION_PICK).setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE),
