@@ -11,10 +11,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.zalnovia.mkios.screens.PaymentScreens.dialogText;
+import static com.zalnovia.mkios.screens.PaymentScreens.serverCall;
 import static com.zalnovia.mkios.screens.deposit.BuyBalanceFragmentTest.await;
 import static com.zalnovia.mkios.screens.deposit.BuyBalanceFragmentTest.depositTab;
-import static com.zalnovia.mkios.screens.deposit.BuyBalanceFragmentTest.dialogText;
-import static com.zalnovia.mkios.screens.deposit.BuyBalanceFragmentTest.serverCall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

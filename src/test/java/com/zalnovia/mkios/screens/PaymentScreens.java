@@ -18,8 +18,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Scanner;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,10 +135,12 @@ public final class PaymentScreens {
         return Phone.server().store().user(login);
     }
 
-    /** A call of the replacement server's own test hooks. */
-    public static void hook(String pathAndQuery) throws IOException {
+    /** A call of the test's own on the replacement server (a payment event or a test hook): its answer. */
+    public static String serverCall(String pathAndQuery) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(Phone.server().baseUrl() + pathAndQuery).openConnection();
         c.setRequestMethod("POST");
-        c.getInputStream().close();
+        try (InputStream in = c.getInputStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
     }
 }

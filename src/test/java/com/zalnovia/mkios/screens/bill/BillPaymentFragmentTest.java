@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.zalnovia.mkios.screens.PaymentScreens.close;
 import static com.zalnovia.mkios.screens.PaymentScreens.dialogText;
-import static com.zalnovia.mkios.screens.PaymentScreens.hook;
+import static com.zalnovia.mkios.screens.PaymentScreens.serverCall;
 import static com.zalnovia.mkios.screens.PaymentScreens.pickOperator;
 import static com.zalnovia.mkios.screens.PaymentScreens.screenText;
 import static com.zalnovia.mkios.screens.PaymentScreens.tab;
@@ -68,7 +68,7 @@ public class BillPaymentFragmentTest {
         assertTrue(phone.top() instanceof CreditCardActivity);
         DepositJSONElement payment = CreditCardActivity.getDepositData(phone.top().getIntent());
         assertEquals(amount, (long) payment.getAmount());
-        hook("/stub/pay?payment_id=" + payment.getPaymentId());
+        serverCall("/stub/pay?payment_id=" + payment.getPaymentId());
         WebView page = (WebView) phone.find("webview");
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://bank.example/3ds?id=" + payment.getPaymentId());
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, Phone.server().baseUrl() + "/web/megaresultmkios.asp?id=" + payment.getPaymentId());

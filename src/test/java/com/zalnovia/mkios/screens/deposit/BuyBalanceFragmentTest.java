@@ -1,9 +1,6 @@
 package com.zalnovia.mkios.screens.deposit;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evtato.android.commons.db.AppDatabase;
@@ -16,16 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
-import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
+import static com.zalnovia.mkios.screens.PaymentScreens.serverCall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,15 +32,6 @@ public class BuyBalanceFragmentTest {
         return Phone.loggedIn(login, password).start().click("Deposit");
     }
 
-    /** A call of the test's own on the replacement server (a payment event or a test hook). */
-    public static String serverCall(String pathAndQuery) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Phone.server().baseUrl() + pathAndQuery).openConnection();
-        c.setRequestMethod("POST");
-        try (InputStream in = c.getInputStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
-    }
-
     /** Lets the app run until the condition holds (at most 20 s of its clock). */
     public static void await(Phone phone, BooleanSupplier condition) throws Exception {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
@@ -58,26 +42,6 @@ public class BuyBalanceFragmentTest {
 
     public static void awaitDialog(Phone phone, String text) throws Exception {
         await(phone, () -> ShadowAlertDialog.getLatestAlertDialog() != null && dialogMessage().contains(text));
-    }
-
-    /** The texts of the dialog on top, the app's own dialog fragments included. */
-    public static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        StringBuilder b = new StringBuilder();
-        if (dialog != null && dialog.isShowing()) {
-            texts(dialog.getWindow().getDecorView(), b);
-        }
-        return b.toString();
-    }
-
-    public static void texts(View view, StringBuilder b) {
-        if (view instanceof TextView) {
-            b.append(((TextView) view).getText()).append('\n');
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), b);
-            }
-        }
     }
 
     public static String dialogMessage() {

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zalnovia.mkios.Phone;
+import com.zalnovia.mkios.screens.PaymentScreens;
 import com.zalnovia.mkios.dialogs.deposit.VAFavoritesDialog;
 import com.zalnovia.mkios.domain.deposit.RealmFavoriteItem;
 
@@ -21,9 +22,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import io.realm.Realm;
 
+import static com.zalnovia.mkios.screens.PaymentScreens.dialogText;
 import static com.zalnovia.mkios.screens.deposit.BuyBalanceFragmentTest.await;
 import static com.zalnovia.mkios.screens.deposit.BuyBalanceFragmentTest.depositTab;
-import static com.zalnovia.mkios.screens.deposit.BuyBalanceFragmentTest.dialogText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -52,9 +53,7 @@ public class DepositFragmentTest {
     }
 
     private static String favoritesText(Phone phone) {
-        StringBuilder b = new StringBuilder();
-        BuyBalanceFragmentTest.texts(favoritesDialog(phone), b);
-        return b.toString();
+        return PaymentScreens.text(favoritesDialog(phone));
     }
 
     /** The edit button of the favorite (the row that has one). */

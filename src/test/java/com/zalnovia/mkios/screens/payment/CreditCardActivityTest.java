@@ -19,9 +19,9 @@ import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static com.zalnovia.mkios.screens.PaymentScreens.serverCall;
 import static com.zalnovia.mkios.screens.deposit.BuyBalanceFragmentTest.await;
 import static com.zalnovia.mkios.screens.deposit.BuyBalanceFragmentTest.depositTab;
-import static com.zalnovia.mkios.screens.deposit.BuyBalanceFragmentTest.serverCall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

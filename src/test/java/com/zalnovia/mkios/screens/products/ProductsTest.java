@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.zalnovia.mkios.screens.PaymentScreens.hook;
+import static com.zalnovia.mkios.screens.PaymentScreens.serverCall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -130,7 +130,7 @@ public class ProductsTest {
         Store store = Phone.server().store();
         assertEquals(0, store.orders.values().stream().filter(o -> o.username.equals("081311110003")).count());
 
-        hook("/stub/pay?payment_id=" + payment.getPaymentId());
+        serverCall("/stub/pay?payment_id=" + payment.getPaymentId());
         WebView page = (WebView) phone.find("webview");
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, Phone.server().baseUrl() + "/web/megaresultmkios.asp?id=" + payment.getPaymentId());
         phone.settle(5000);

@@ -16,13 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import static com.zalnovia.mkios.screens.PaymentScreens.dialogText;
+import static com.zalnovia.mkios.screens.PaymentScreens.serverCall;
 import static com.zalnovia.mkios.screens.deposit.BuyBalanceFragmentTest.await;
 import static com.zalnovia.mkios.screens.deposit.BuyBalanceFragmentTest.depositTab;
-import static com.zalnovia.mkios.screens.deposit.BuyBalanceFragmentTest.dialogText;
-import static com.zalnovia.mkios.screens.deposit.BuyBalanceFragmentTest.serverCall;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J21: buying deposit by card through the IxviLin gateway, with a new card and a saved one. */
@@ -54,6 +54,10 @@ public class IxviLinListOfCardsActivityTest {
         }
     }
 
+    private static boolean dialogShown() {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+    }
+
     private static long balance() {
         return Phone.server().store().user("081377770008").balance;
     }
@@ -73,7 +77,7 @@ public class IxviLinListOfCardsActivityTest {
         secureCode(phone, code);
         await(phone, () -> balance() != before);
         assertEquals(credited, balance());
-        await(phone, () -> phone.top() instanceof MainTabsActivity && dialogText().isEmpty());
+        await(phone, () -> phone.top() instanceof MainTabsActivity && !dialogShown());
     }
 
     private static Phone savedCards(Phone phone) throws Exception {

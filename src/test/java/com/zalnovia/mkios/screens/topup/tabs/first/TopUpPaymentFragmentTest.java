@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.zalnovia.mkios.screens.PaymentScreens.close;
 import static com.zalnovia.mkios.screens.PaymentScreens.dialogText;
-import static com.zalnovia.mkios.screens.PaymentScreens.hook;
+import static com.zalnovia.mkios.screens.PaymentScreens.serverCall;
 import static com.zalnovia.mkios.screens.PaymentScreens.pickProduct;
 import static com.zalnovia.mkios.screens.PaymentScreens.screenText;
 import static com.zalnovia.mkios.screens.PaymentScreens.tab;
@@ -117,7 +117,7 @@ public class TopUpPaymentFragmentTest {
         assertTrue(payment.isPending());
         assertEquals(50200, (int) payment.getAmount());
 
-        hook("/stub/pay?payment_id=" + payment.getPaymentId());
+        serverCall("/stub/pay?payment_id=" + payment.getPaymentId());
         // the card pages: the bank's page, then the redirect to the result page
         WebView page = (WebView) phone.find("webview");
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://bank.example/3ds?id=" + payment.getPaymentId());
