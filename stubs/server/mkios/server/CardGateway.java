@@ -178,7 +178,7 @@ final class CardGateway {
         StringBuilder b = new StringBuilder();
         int pos = 0;
         for (int i = 0; i < 4; i++) {
-            if (!cc.substring(Math.min(pos, cc.length())).matches("(?s)[0-9]{3}.*")) return "";
+            if (pos + 3 > cc.length() || !cc.substring(pos, pos + 3).matches("[0-9]{3}")) return "";
             int end = pos + 3 + Integer.parseInt(cc.substring(pos, pos + 3));
             if (end > cc.length()) return "";
             b.append(i == 0 ? "" : "/").append(cc, pos + 3, end);
