@@ -272,7 +272,8 @@ public class Phone {
         return false;
     }
 
-    private static View find(View view, Class<?> type) {
+    /** The first view of this type in the tree under the view, or null. */
+    public static View find(View view, Class<?> type) {
         if (type.isInstance(view)) {
             return view;
         }

@@ -158,7 +158,7 @@ public class ProductsTest {
     }
 
     private static Phone openCart(Phone phone) throws Exception {
-        View badge = find(phone.top().getWindow().getDecorView(), CardItemView.class);
+        View badge = Phone.find(phone.top().getWindow().getDecorView(), CardItemView.class);
         badge.performClick();
         return phone.settle(3000);
     }
@@ -204,21 +204,6 @@ public class ProductsTest {
             }
         }
         return false;
-    }
-
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static String text(View root, String id) {
