@@ -11,12 +11,14 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zalnovia.mkios.Phone;
 import com.zalnovia.mkios.Screens;
+import com.zalnovia.mkios.dialogs.LoadingDialog;
 import com.zalnovia.mkios.screens.profile.TelkomselPhone;
 
 import mkios.server.Store;
@@ -165,7 +167,9 @@ public class RegistrationActivityTest {
         // "Card recognition needs to download language data. Download now?"
         phone.click("Yes");
         CardRecognitionManager manager = ((com.zalnovia.mkios.MkiosApplication) phone.top().getApplication()).getCardRecognitionManager();
-        for (int i = 0; i < 120 && manager.isRecognition(); i++) {
+        // the loader shows from the data's download until the recognition has ended
+        for (int i = 0; i < 120 && (manager.isRecognition() || ((FragmentActivity) phone.top()).getSupportFragmentManager()
+                .findFragmentByTag(LoadingDialog.class.getName()) != null); i++) {
             phone.settle(500);
         }
         phone.settle(1000);
