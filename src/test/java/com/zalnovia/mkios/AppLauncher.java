@@ -31,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
  * target/screenshots/app.png).
  * Steps, separated by ';': "type ID TEXT", "click ID-or-TEXT", "menu ID-or-TEXT" (an options menu
  * entry by id, or a drawer menu entry by its text), "back", "wait MS".
- * -Dapp.sim=MCCMNC puts a SIM of that operator into the phone (51010 is Telkomsel), -Dapp.imsi its IMSI.
+ * -Dapp.sim=MCCMNC puts a SIM of that operator into the phone, on its network (51010 is Telkomsel), -Dapp.imsi its IMSI.
+ * -Dapp.ussd=REPLY;REPLY... gives the network's replies to the next USSD codes that the app dials.
  * Not a test (its name does not end in Test): run it as the README says.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,11 +46,13 @@ public class AppLauncher {
         TelephonyManager sim = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         if (System.getProperty("app.sim") != null) {
             shadowOf(sim).setSimOperator(System.getProperty("app.sim"));
+            shadowOf(sim).setNetworkOperator(System.getProperty("app.sim"));
         }
         if (System.getProperty("app.imsi") != null) {
             shadowOf(sim).setSubscriberId(System.getProperty("app.imsi"));
         }
         Phone phone = new Phone().start();
+        phone.ussd(System.getProperty("app.ussd", "").split(";"));
         for (String step : System.getProperty("app.steps", "").split(";")) {
             String[] words = step.trim().split("\\s+", 3);
             if (words[0].isEmpty()) {

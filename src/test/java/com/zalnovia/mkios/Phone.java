@@ -1,14 +1,18 @@
 package com.zalnovia.mkios;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityEvent;
 import android.widget.AbsListView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -16,6 +20,7 @@ import android.widget.TextView;
 
 import com.squareup.otto.Bus;
 import com.zalnovia.mkios.services.NetworkService;
+import com.zalnovia.mkios.services.ussdreceiver.USSDService;
 import com.zalnovia.mkios.settings.PreferenceSettings;
 import com.zalnovia.mkios.tools.OttoBus;
 
@@ -33,8 +38,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
@@ -49,6 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
  * at) and its bound network service, opens the activities that the app starts, hands their
  * results back (stopping the activity below while one is on top of it, as a phone does), runs the
  * services that it starts (until they are stopped), and lets a user type and click.
+ * It also stands in for the mobile network's USSD replies and the phone's accessibility settings.
  */
 public class Phone {
 
@@ -60,6 +68,10 @@ public class Phone {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     /** The activities that one on top of them stopped, as on a phone, until they come back on top. */
     private final Set<Activity> covered = Collections.newSetFromMap(new IdentityHashMap<>());
+    private static final ComponentName USSD_SERVICE = new ComponentName("com.zalnovia.mkios", USSDService.class.getName());
+    private final Deque<String> ussdReplies = new ArrayDeque<>();
+    private final List<String> dialled = new ArrayList<>();
+    private USSDService ussdService;
 
     /** The replacement server, started once, before the app reads its address. */
     public static synchronized MkiosServer server() {
@@ -144,6 +156,7 @@ public class Phone {
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 started.add(0, next);
             }
+            started.removeIf(this::outsideTheApp);
             for (Intent intent : started) {
                 if (intent.getComponent() != null) {
                     open(intent);
@@ -188,6 +201,61 @@ public class Phone {
                 service.destroy();
             }
         }
+    }
+
+    /**
+     * The phone's own screens and the mobile network, for what the app starts outside itself: a
+     * call to a USSD code gets the next reply given (ussd), shown to the app's accessibility service
+     * as the phone's USSD window shows it, when that service is on; the accessibility settings
+     * screen turns the service on, as the user would there.
+     */
+    private boolean outsideTheApp(Intent intent) {
+        if (Settings.ACTION_ACCESSIBILITY_SETTINGS.equals(intent.getAction())) {
+            accessibilityOn();
+        } else if (Intent.ACTION_CALL.equals(intent.getAction()) && intent.getData() != null) {
+            String code = intent.getData().getSchemeSpecificPart();
+            dialled.add(code);
+            String reply = code.endsWith("#") ? ussdReplies.poll() : null;
+            if (reply != null && String.valueOf(Settings.Secure.getString(RuntimeEnvironment.getApplication().getContentResolver(),
+                    Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES)).contains(USSD_SERVICE.flattenToShortString())) {
+                AccessibilityEvent window = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
+                window.setPackageName("com.android.phone");
+                window.setClassName(AlertDialog.class.getName());
+                window.getText().add(reply);
+                if (ussdService == null) {
+                    ussdService = Robolectric.setupService(USSDService.class);
+                }
+                ussdService.onAccessibilityEvent(window);
+            }
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /** The app's accessibility service turned on in the phone's settings. */
+    public static void accessibilityOn() {
+        ContentResolver settings = RuntimeEnvironment.getApplication().getContentResolver();
+        Settings.Secure.putInt(settings, Settings.Secure.ACCESSIBILITY_ENABLED, 1);
+        Settings.Secure.putString(settings, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, USSD_SERVICE.flattenToShortString());
+    }
+
+    /** The network's replies to the next USSD codes that the app dials, in order. */
+    public Phone ussd(String... replies) {
+        for (String reply : replies) {
+            if (!reply.trim().isEmpty()) {
+                ussdReplies.add(reply.trim());
+            }
+        }
+        return this;
+    }
+
+    /** The numbers and USSD codes (as dialled, '#' decoded) that the app called since this was last asked, oldest first. */
+    public List<String> dialled() throws Exception {
+        settle(100);
+        List<String> codes = new ArrayList<>(dialled);
+        dialled.clear();
+        return codes;
     }
 
     /** The services that the app has stopped, by class name. */

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -27,8 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the USSD and SMS job tests do on the phone beyond Phone: a Telkomsel SIM, a logged-in
- * user, views inside one page or dialog fragment, the yes/no of a confirmation, and the USSD
- * codes that the phone was asked to dial (the ACTION_CALL intents that Robolectric records).
+ * user, views inside one page or dialog fragment, and the yes/no of a confirmation.
  */
 public final class Screens {
 
@@ -126,17 +124,5 @@ public final class Screens {
     /** Runs the main looper for this time of the app's clock, without opening what is started. */
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** The USSD codes (as dialled, '#' decoded) asked for since the last call, oldest first. */
-    public static List<String> dialled() {
-        List<String> codes = new ArrayList<>();
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (Intent.ACTION_CALL.equals(intent.getAction())) {
-                codes.add(0, intent.getData().getSchemeSpecificPart());
-            }
-        }
-        return codes;
     }
 }

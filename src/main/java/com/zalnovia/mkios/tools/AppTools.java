@@ -32,19 +32,25 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 
 import com.zalnovia.mkios.R;
+import com.zalnovia.mkios.domain.event.OnTopUpUssdEvent;
 import com.zalnovia.mkios.domain.otto.DatePickerEvent;
+import com.zalnovia.mkios.domain.ussd.RealmParamItem;
 import com.zalnovia.mkios.domain.ussd.RealmUSSD;
 import com.zalnovia.mkios.domain.ussd.RealmUSSDTransaction;
 import com.zalnovia.mkios.domain.ussd.USSDStatus;
 import com.zalnovia.mkios.net.productprice.RealmProductPrice;
+import com.zalnovia.mkios.screens.ussd.USSDCommand;
 import com.zalnovia.mkios.update.Sequence;
 
+import de.greenrobot.event.EventBus;
 import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Phone numbers, virtual accounts (VA), contacts, keyboard, notifications and the USSD reply
@@ -78,7 +84,7 @@ public final class AppTools {
     /**
      * Captured USSD replies (RealmUSSD rows) are kept in this file.
      */
-    private static final String USSD_REPLIES_REALM = "ussd.realm";
+    public static final String USSD_REPLIES_REALM = "ussd.realm";
     private static final String USSD_HISTORY_REALM = "ussd_history.realm";
 
     private AppTools() {
@@ -213,7 +219,8 @@ public final class AppTools {
 
     /**
      * After delayMs, gives each unsynced USSD request of ussd_history.realm the first captured
-     * reply that came after it, and marks it synced.
+     * reply that came after it, and marks it synced; a top-up's reply is posted (sticky) to the USSD
+     * top-up screen.
      */
     public static void startUSSDSynchronization(Context context, long delayMs) {
         final Context appContext = context.getApplicationContext();
@@ -221,6 +228,7 @@ public final class AppTools {
     }
 
     private static void synchronizeUSSD(final Context context) {
+        final List<OnTopUpUssdEvent> topUps = new ArrayList<>();
         RealmUtils.safeTransaction(context, USSD_HISTORY_REALM, historyRealm -> {
             Realm repliesRealm = Realm.getInstance(context, USSD_REPLIES_REALM);
             try {
@@ -235,6 +243,14 @@ public final class AppTools {
                             transaction.setUssdResponse(reply.getUssdResponse());
                             transaction.setSyncStatus(RealmUSSDTransaction.SYNC_STATUS_OK);
                             replies.remove(reply);
+                            if (USSDCommand.TOP_UP_VIA_USSD.name().equals(transaction.getUssdCommand())) {
+                                Map<String, String> params = new HashMap<>();
+                                for (RealmParamItem param : transaction.getParams()) {
+                                    params.put(param.getName(), param.getValue());
+                                }
+                                topUps.add(new OnTopUpUssdEvent(reply.getUssdResponse(), params.get(USSDTools.PARAM_PHONE),
+                                        params.get(USSDTools.PARAM_PRODUCT_ID), params.get(USSDTools.PARAM_PRODUCT_NAME)));
+                            }
                             break;
                         }
                     }
@@ -243,6 +259,9 @@ public final class AppTools {
                 repliesRealm.close();
             }
         });
+        for (OnTopUpUssdEvent topUp : topUps) {
+            EventBus.getDefault().postSticky(topUp);
+        }
     }
 
     // endregion

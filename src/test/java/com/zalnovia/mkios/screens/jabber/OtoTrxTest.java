@@ -1,7 +1,6 @@
 package com.zalnovia.mkios.screens.jabber;
 
 import android.content.Context;
-import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -15,7 +14,6 @@ import com.zalnovia.mkios.domain.jabber.JBChatAuthParams;
 import com.zalnovia.mkios.screens.main.MainTabsActivity;
 import com.zalnovia.mkios.screens.profile.TelkomselPhone;
 import com.zalnovia.mkios.services.jabber.JabberService;
-import com.zalnovia.mkios.services.ussdreceiver.USSDHelper;
 import com.zalnovia.mkios.settings.JBSettings;
 
 import de.greenrobot.event.EventBus;
@@ -31,7 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -81,18 +81,23 @@ public class OtoTrxTest {
         phone = registered().start().click("OtoTrx").settle(2000);
         assertEquals(SEEDED_IMSI + " Online", rows("rv_jb_prices").get(0));
 
-        USSDHelper.setNextReplyForTests("Isi ulang S10 ke 081377770009 berhasil");
-        String answer;
-        try (OtoTrxSide otoTrx = new OtoTrxSide(JabberCommands.prosody(), "ototrx", "ototrx-pw")) {
-            answer = otoTrx.ask("sim" + SEEDED_IMSI + "@localhost",
-                    "{\"type\":\"request\",\"id\":77,\"command\":3,\"data\":{\"ussd\":\"*776*PIN*S10*081377770009#\"}}", 20000);
+        phone.ussd("Isi ulang S10 ke 081377770009 berhasil");
+        FutureTask<String> answer = new FutureTask<>(() -> {
+            try (OtoTrxSide otoTrx = new OtoTrxSide(JabberCommands.prosody(), "ototrx", "ototrx-pw")) {
+                return otoTrx.ask("sim" + SEEDED_IMSI + "@localhost",
+                        "{\"type\":\"request\",\"id\":77,\"command\":3,\"data\":{\"ussd\":\"*776*PIN*S10*081377770009#\"}}", 20000);
+            }
+        });
+        new Thread(answer).start();
+        while (!answer.isDone()) {
+            phone.settle(100);
         }
-        JsonObject reply = JsonParser.parseString(answer).getAsJsonObject();
+        JsonObject reply = JsonParser.parseString(answer.get()).getAsJsonObject();
         assertEquals("response", reply.get("type").getAsString());
         assertEquals(77, reply.get("id").getAsLong());
         assertEquals("OK", reply.get("status").getAsString());
         assertEquals("Isi ulang S10 ke 081377770009 berhasil", reply.getAsJsonObject("data").get("ussd").getAsString());
-        assertEquals("*776*1234*S10*081377770009#", USSDHelper.getLastDialledForTests());
+        assertEquals(Collections.singletonList("*776*1234*S10*081377770009#"), phone.dialled());
 
         phone.click("Log");
         List<String> log = rows("rv_jb_log");
@@ -152,9 +157,7 @@ public class OtoTrxTest {
         params.setPin("1234");
         JBSettings.from(app).setChatAuthParams(params);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator("51010");
-        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
-                app.getPackageName() + "/.services.ussdreceiver.USSDService");
+        Phone.accessibilityOn();
         return phone;
     }
 

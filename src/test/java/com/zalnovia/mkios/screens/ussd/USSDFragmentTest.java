@@ -13,7 +13,6 @@ import com.zalnovia.mkios.Screens;
 import com.zalnovia.mkios.domain.ussd.RealmFavorite;
 import com.zalnovia.mkios.domain.ussd.RealmUSSD;
 import com.zalnovia.mkios.domain.ussd.RealmUSSDTransaction;
-import com.zalnovia.mkios.domain.ussd.USSDStatus;
 import com.zalnovia.mkios.view.TelkomselNominalItem;
 
 import com.google.gson.JsonElement;
@@ -87,7 +86,14 @@ public class USSDFragmentTest {
     @Test
     public void aDealerTransfersStockByUssdAndTheReplyReachesTheHistory() throws Exception {
         View page = openUssdTab();
-        View dialog = openCommand(page, "SD", "Transfer Stock");
+        Screens.text(page, "SD").performClick();
+        Screens.text(page, "Transfer Stock").performClick();
+        Screens.idle(500);
+        Screens.answer(true);  // the user turns the app's USSD reader on in the phone's settings, then opens the command again
+        phone.settle(500).ussd("Transfer 3 x 10000 to 081311112222 succeeded");
+        Screens.text(page, "Transfer Stock").performClick();
+        Screens.idle(500);
+        View dialog = Screens.dialog(phone.top(), USSDCommand.FRAGMENT_TAG);
         Screens.type(dialog, R.id.ussd_phone_number, "081311112222");
         View nominal = Screens.text(dialog, "Rp 10.000");
         nominal.performClick();
@@ -98,26 +104,13 @@ public class USSDFragmentTest {
         Screens.type(nominal, R.id.quantity_nominal, "3");
         Screens.type(dialog, R.id.ussd_pin_code, "1234");
         submit(dialog);
-        Screens.dialled();
         Screens.answer(true);
 
-        assertEquals(Collections.singletonList("*773*081311112222*3*10000*1234#"), Screens.dialled());
+        assertEquals(Collections.singletonList("*773*081311112222*3*10000*1234#"), phone.dialled());
         Realm history = Realm.getInstance(app, "ussd_history.realm");
         RealmUSSDTransaction sent = history.where(RealmUSSDTransaction.class).findFirst();
         assertEquals("*773*081311112222*3*10000*PIN#", sent.getUssdRequest());
         assertEquals("10001", sent.getUserId());
-        assertEquals(0, sent.getSyncStatus());
-
-        // the device's USSD reply, as its reader keeps it; the history takes it up 30 s after the call
-        Realm replies = Realm.getInstance(app, "ussd.realm");
-        replies.beginTransaction();
-        RealmUSSD reply = replies.createObject(RealmUSSD.class);
-        reply.setStatus(USSDStatus.STATUS_SUCCESS);
-        reply.setStartDate(System.currentTimeMillis() + 1);
-        reply.setUssdResponse("Transfer 3 x 10000 to 081311112222 succeeded");
-        replies.commitTransaction();
-        replies.close();
-        Screens.idle(30000);
 
         Screens.text(page, "History").performClick();
         phone.settle(500);
@@ -212,7 +205,7 @@ public class USSDFragmentTest {
         ShadowToast.reset();
         submit(suspend);
         assertEquals(mandatory, ShadowToast.getTextOfLatestToast());
-        assertTrue(Screens.dialled().isEmpty());
+        assertTrue(phone.dialled().isEmpty());
         assertEquals(0, Realm.getInstance(app, "ussd_history.realm").where(RealmUSSDTransaction.class).findAll().size());
     }
 

@@ -17,13 +17,10 @@ import com.zalnovia.mkios.dialogs.topup.BuyBalanceViaUSSDDialog;
 import com.zalnovia.mkios.dialogs.topup.CheckBalanceConfirmationDialog;
 import com.zalnovia.mkios.dialogs.topup.TopUPViaUSSDConfirmationDialog;
 import com.zalnovia.mkios.dialogs.topup.TransferBalanceViaUSSDDialog;
-import com.zalnovia.mkios.domain.event.OnTopUpUssdEvent;
 import com.zalnovia.mkios.domain.ussd.RealmUSSDTransaction;
 import com.zalnovia.mkios.net.productprice.ProductPrice;
 import com.zalnovia.mkios.screens.ussd.USSDCommand;
 import com.zalnovia.mkios.tools.MessageEncoder;
-
-import de.greenrobot.event.EventBus;
 
 import io.realm.Realm;
 
@@ -75,7 +72,7 @@ public class USSDTopUpFragmentTest {
 
         form.findViewById(R.id.b_check).performClick();
         Screens.idle(300);
-        assertEquals(Collections.singletonList(toServer("HARGA." + product.getProductId())), Screens.dialled());
+        assertEquals(Collections.singletonList(toServer("HARGA." + product.getProductId())), phone.dialled());
 
         form.findViewById(R.id.b_submit).performClick();
         Screens.idle(500);
@@ -85,7 +82,7 @@ public class USSDTopUpFragmentTest {
         pin.findViewById(R.id.b_submit).performClick();
         Screens.idle(300);
         String dialled = toServer("I." + product.getProductId() + ".081311112222.1234");
-        assertEquals(Collections.singletonList(dialled), Screens.dialled());
+        assertEquals(Collections.singletonList(dialled), phone.dialled());
 
         String sentRequest = "*603*081200000000*0005" + MessageEncoder.INSTANCE.encodeMessage(
                 "I." + product.getProductId() + ".081311112222.1234") + Uri.encode("#");
@@ -102,19 +99,19 @@ public class USSDTopUpFragmentTest {
     public void theShortcutsBuyTransferAndCheckTheBalanceByUssd() throws Exception {
         View commands = openShortcuts();
         String amount = buyBalance(commands, "1111");
-        List<String> bought = Screens.dialled();
+        List<String> bought = phone.dialled();
 
         View transfer = open(commands, "Transfer Balance", TransferBalanceViaUSSDDialog.class.getName());
         Screens.type(transfer, R.id.et_receiver, "081298765432");
         Screens.type(transfer, R.id.et_amount, "25000");
         confirm(transfer, "2222");
-        List<String> transferred = Screens.dialled();
+        List<String> transferred = phone.dialled();
 
         confirm(open(commands, "Check Balance", CheckBalanceConfirmationDialog.class.getName()), "3333");
 
         assertEquals(Collections.singletonList(toServer("DEPOSIT." + amount + ".1111")), bought);
         assertEquals(Collections.singletonList(toServer("P.25000.081298765432.2222")), transferred);
-        assertEquals(Arrays.asList(toServer("S.3333")), Screens.dialled());
+        assertEquals(Arrays.asList(toServer("S.3333")), phone.dialled());
     }
 
     private View openShortcuts() throws Exception {
@@ -145,18 +142,23 @@ public class USSDTopUpFragmentTest {
     @Test
     public void aUssdTopUpInTheHistoryHasItsStatusAndComplaintByUssd() throws Exception {
         View page = openUssdTopUpTab();
-        // the device's reply to a top-up by USSD, as its USSD reader hands it to the app
-        EventBus.getDefault().postSticky(new OnTopUpUssdEvent("Top up S10 to 081311112222 OK trx: 987654 (done)",
-                "081311112222", "S10", "Telkomsel 10.000"));
-        phone.settle(1000);
-        Screens.text(page, "History").performClick();
+        View form = Screens.fragment(phone.top(), TopUpPaymentFragment.class).getView();
+        Screens.type(form, R.id.et_number, "081311112222");
+        form.findViewById(R.id.b_submit).performClick();
+        Screens.idle(500);
+        Screens.answer(true);  // the user turns the app's USSD reader on in the phone's settings, then submits again
+        phone.settle(500).ussd("Top up S10 to 081311112222 OK trx: 987654 (done)");
+        form.findViewById(R.id.b_submit).performClick();
+        Screens.idle(500);
+        confirm(Screens.dialog(phone.top(), TopUPViaUSSDConfirmationDialog.class.getName()), "1234");
+        phone.dialled();
         phone.settle(1000);
         View history = Screens.fragment(phone.top(), USSDTopUpHistoryFragment.class).getView();
         View more = history.findViewById(R.id.ib_more_overflow);
 
         more.performClick();
         menu(1);  // Status
-        assertEquals(Collections.singletonList(toServer("987654")), Screens.dialled());
+        assertEquals(Collections.singletonList(toServer("987654")), phone.dialled());
 
         more.performClick();
         menu(2);  // Complaint
@@ -164,7 +166,7 @@ public class USSDTopUpFragmentTest {
         Screens.type(complaint, R.id.complaint_question, "Credit not received yet");
         complaint.findViewById(R.id.complaint_submit).performClick();
         Screens.idle(300);
-        assertEquals(Collections.singletonList(toServer("C.Credit not received yet")), Screens.dialled());
+        assertEquals(Collections.singletonList(toServer("C.Credit not received yet")), phone.dialled());
         Complaint stored = new ComplaintDBFacade().getComplaint("987654");
         assertEquals("Credit not received yet", stored.getQuestion());
     }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.ContactsContract;
-import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
@@ -19,7 +18,6 @@ import com.zalnovia.mkios.net.deposit.DepositJSONElement;
 import com.zalnovia.mkios.R;
 import com.zalnovia.mkios.dialogs.SMSRegistryDialog;
 import com.zalnovia.mkios.screens.payment.CreditCardActivity;
-import com.zalnovia.mkios.services.ussdreceiver.USSDHelper;
 import com.zalnovia.mkios.settings.JBSettings;
 
 import mkios.server.Store;
@@ -31,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import static com.zalnovia.mkios.screens.PaymentScreens.close;
 import static com.zalnovia.mkios.screens.PaymentScreens.dialogText;
@@ -146,22 +146,19 @@ public class TopUpPaymentFragmentTest {
 
     @Test
     public void aTopUpThroughTheChipRsSetsThePinRunsTheUssdAndSettlesWithItsReply() throws Exception {
-        Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
-                RuntimeEnvironment.getApplication().getPackageName() + "/.services.ussdreceiver.USSDService");
         // the phone's SIM, on the operator's network
         TelephonyManager sim = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(sim).setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
         shadowOf(sim).setSimState(TelephonyManager.SIM_STATE_READY);
         shadowOf(sim).setNetworkOperator("51010");
         shadowOf(sim).setSubscriberId("510101234567004");
-        USSDHelper.setNextReplyForTests("Isi ulang 10000 ke 081234500004 berhasil.");
-        phone = topUp("081344440004", "topup4", "081234500004", "S10");
+        phone = topUp("081344440004", "topup4", "081234500004", "S10").ussd("Isi ulang 10000 ke 081234500004 berhasil.");
         ((CheckBox) phone.find("cb_show_chip_rs")).setChecked(true);
-        phone.click("b_make_payment_via_chip_rs").type("et_pin_code", "1357").click("b_submit");
-        phone.settle(5000);
+        // the app's USSD reader is off: the user agrees to turn it on in the phone's settings, then tries again
+        phone.click("b_make_payment_via_chip_rs").click("Yes").click("b_make_payment_via_chip_rs");
+        phone.type("et_pin_code", "1357").click("b_submit").settle(5000);
 
-        assertEquals("*776*081234500004*10*1357#", USSDHelper.getLastDialledForTests());
+        assertEquals(Collections.singletonList("*776*081234500004*10*1357#"), phone.dialled());
         Store.Trx trx = Phone.server().store().trx.stream().filter(t -> t.username.equals("081344440004")).findFirst().get();
         assertEquals("SUCCESS", trx.status);
         assertEquals(50000, user("081344440004").balance);
