@@ -1,8 +1,7 @@
 package com.zalnovia.mkios.screens.chat;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.zalnovia.mkios.Phone;
@@ -24,9 +23,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J31: chatting with a contact of the phone book, the message sent as USSD. Nothing in the app
- * opens the chats and contacts lists (their tab host, TabIndex's messages/contacts, is missing),
- * so the test puts them on the logged-in main screen itself, where that host would be.
+ * J31: chatting with a contact of the phone book, found by the search over the contacts of the
+ * main screen's Chat tab, the message sent as USSD and listed in the tab's chats.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -37,9 +35,8 @@ public class ChatTest {
         PreferenceSettings settings = PreferenceSettings.from(RuntimeEnvironment.getApplication());
         Phone phone = Phone.loggedIn("081234567890", "agent123").start();
         assertTrue(phone.top() instanceof MainTabsActivity);
-        FragmentActivity main = (FragmentActivity) phone.top();
-
-        show(phone, main, new ContactsFragment());
+        phone.click("Chat").click("Contacts").type("et_search_contact", "dedi");
+        assertEquals(1, ((RecyclerView) phone.find("rv_contacts")).getAdapter().getItemCount());
         phone.click("Dedi Hartono");
         assertTrue(phone.top() instanceof ChatActivity);
         phone.click("Yes"); // the USSD reader (accessibility service) is off: the app asks to turn it on
@@ -54,7 +51,7 @@ public class ChatTest {
         assertEquals("", ((TextView) phone.find("et_chat_message")).getText().toString());
         assertEquals("HI 5", ((TextView) phone.find("tv_message")).getText().toString());
 
-        Realm realm = Realm.getInstance(main, "chat.realm");
+        Realm realm = Realm.getInstance(phone.top(), "chat.realm");
         RealmChat chat = realm.where(RealmChat.class).equalTo("userId", settings.getRsId()).findFirst();
         assertEquals("081377700002", chat.getContact().getPhone());
         assertEquals(ChatMessageType.TYPE_SEND, chat.getMessages().get(0).getType());
@@ -62,13 +59,8 @@ public class ChatTest {
 
         phone.back();
         assertTrue(phone.top() instanceof MainTabsActivity);
-        show(phone, main, new ChatsFragment());
+        phone.click("Messages");
         assertEquals("Dedi Hartono", ((TextView) phone.find("tv_user")).getText().toString());
         assertEquals("HI 5", ((TextView) phone.find("tv_message")).getText().toString());
-    }
-
-    private static void show(Phone phone, FragmentActivity activity, Fragment list) throws Exception {
-        activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, list).commit();
-        phone.settle(2000);
     }
 }

@@ -8,6 +8,7 @@ import com.zalnovia.mkios.screens.main.menu.element.AdminMenuItem;
 import com.zalnovia.mkios.screens.main.menu.element.BillingMenuItem;
 import com.zalnovia.mkios.screens.main.menu.element.ChangeLevelMenuItem;
 import com.zalnovia.mkios.screens.main.menu.element.ChangePasswordMenuItem;
+import com.zalnovia.mkios.screens.main.menu.element.ChatMenuItem;
 import com.zalnovia.mkios.screens.main.menu.element.CommissionMenuItem;
 import com.zalnovia.mkios.screens.main.menu.element.DebtManagementMenuItem;
 import com.zalnovia.mkios.screens.main.menu.element.DepositMenuItem;
@@ -69,6 +70,7 @@ public enum MenuElement implements NetConstants, MenuItem {
     TOP_UP(new ToUpMenuItem()),
     BILLING(new BillingMenuItem()),
     SPLIT_BILL(new SplitBillMenuItem()),
+    CHAT(new ChatMenuItem()),
     OTO_TRX(new OtoTrxMenuItem()),
     SELLING_PRODUCTS(new SellingProductsMenuItem()),
     USSD_PROCESSING(new USSDProcessingMenuItem()),
