@@ -27,6 +27,9 @@ final class WebPages {
         PAGES.put("/web/mkshelp.asp", new String[]{"Help", "Call 0800-000-000 or write to help@mail.example."});
         PAGES.put("/web/mksmore.asp", new String[]{"More", "More from mkios: the shop, the tips and the news."});
         PAGES.put("/web/mkstips.asp", new String[]{"Tips", "Keep your deposit topped up before the busy hours."});
+        PAGES.put("/web/mkssmscommand.asp", new String[]{"SMS command syntax", "Send to the SMS center: ACTIVATE.code registers"
+                + " the phone, with the activation code that Register Phone gives; i.product.number.PIN tops up the number"
+                + " with the product, for example i.S10.081234567890.1234."});
         PAGES.put("/web/agent-terms.asp", new String[]{"Agent terms", "An agent keeps the price list and serves their members."});
     }
 
