@@ -34,6 +34,12 @@ public class RePaymentDialog extends GeneralDialog{
         return inflater.inflate(R.layout.repayment_dialog, container, false);
     }
 
+    @Override public void onStart() {
+        super.onStart();
+        // The payment screens are laid out for the screen's width.
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
     @Override public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         Fragment f = null;
