@@ -18,6 +18,8 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.evtato.android.commons.db.AppDatabase;
+import com.evtato.android.commons.db.RawResourceSchemeLoader;
 import com.squareup.otto.Bus;
 import com.zalnovia.mkios.services.NetworkService;
 import com.zalnovia.mkios.services.ussdreceiver.USSDService;
@@ -86,10 +88,21 @@ public class Phone {
         return server;
     }
 
-    /** A phone just switched on: nothing that an earlier test left on the event buses reaches it. */
+    /**
+     * A phone just switched on: nothing that an earlier test left on the event buses or in the app's
+     * database reaches it. The database (a process-wide instance) opens anew for this test's app.
+     */
     public Phone() {
         server();
+        Application app = RuntimeEnvironment.getApplication();
         try {
+            Field database = AppDatabase.class.getDeclaredField("instance");
+            database.setAccessible(true);
+            if (database.get(null) != null) {
+                ((AppDatabase) database.get(null)).close();
+                database.set(null, null);
+                AppDatabase.init(app, "cyrusku.sql", new RawResourceSchemeLoader(R.raw.cyrusku));
+            }
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
@@ -101,7 +114,6 @@ public class Phone {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, NetworkService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NetworkService.class),
                 Robolectric.setupService(NetworkService.class).onBind(intent));
