@@ -38,12 +38,13 @@ public class UpdateCheckerTest {
         settings.setLogin("081333330005");
         settings.setPassword("checks5");
         settings.setLoggedIn(true);
+        Phone phone = new Phone();
         complaint = new Complaint();
         complaint.setTransactionId("7001");
         complaint.setMsisdn("081211112222");
         complaint.setQuestion("The top-up did not arrive");
         new ComplaintDBFacade().insertObject(complaint);
-        return new Phone();
+        return phone;
     }
 
     /** The check that the app scheduled when it started comes due. */
