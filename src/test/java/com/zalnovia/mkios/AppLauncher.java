@@ -2,13 +2,19 @@ package com.zalnovia.mkios;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
+
+import com.zalnovia.mkios.screens.PaymentScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,11 +22,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URLEncoder;
+import java.util.List;
+import java.util.Objects;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,13 +42,15 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dapp.steps, prints the screen it ends on and saves a screenshot (-Dapp.screenshot, default
  * target/screenshots/app.png).
  * Steps, separated by ';': "type ID TEXT", "click ID-or-TEXT", "menu ID-or-TEXT" (an options menu
- * entry by id, or a drawer menu entry by its text), "back", "wait MS".
- * -Dapp.sim=MCCMNC puts a SIM of that operator into the phone (51010 is Telkomsel), -Dapp.imsi its IMSI.
+ * entry by id or title, or a drawer menu entry by its text), "back", "wait MS", and the phone's
+ * own actions (see device).
+ * -Dapp.sim=MCCMNC puts a SIM of that operator into the phone (51010 is Telkomsel), -Dapp.imsi its IMSI;
+ * -Dapp.contacts=NAME:PHONE,... fills its phone book.
  * Not a test (its name does not end in Test): run it as the README says.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = DeviceWebView.class)
 public class AppLauncher {
 
     @Test
@@ -44,11 +58,12 @@ public class AppLauncher {
         System.out.println("=== replacement server: " + Phone.server().baseUrl());
         TelephonyManager sim = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         if (System.getProperty("app.sim") != null) {
-            shadowOf(sim).setSimOperator(System.getProperty("app.sim"));
+            Phone.sim(System.getProperty("app.sim"));
         }
         if (System.getProperty("app.imsi") != null) {
             shadowOf(sim).setSubscriberId(System.getProperty("app.imsi"));
         }
+        contacts();
         Phone phone = new Phone().start();
         for (String step : System.getProperty("app.steps", "").split(";")) {
             String[] words = step.trim().split("\\s+", 3);
@@ -73,13 +88,64 @@ public class AppLauncher {
                     phone.settle(Long.parseLong(words[1]));
                     break;
                 default:
-                    throw new IllegalArgumentException("unknown step " + words[0]);
+                    device(phone, words[0], step.trim().substring(words[0].length()).trim());
             }
         }
-        print(phone.top());
+        print(phone);
     }
 
-    private void print(Activity activity) throws Exception {
+    /** The phone book that -Dapp.contacts gives (NAME:PHONE,...). */
+    private static void contacts() {
+        if (System.getProperty("app.contacts") != null) {
+            PhoneBook.install(System.getProperty("app.contacts").split("[,:]"));
+        }
+    }
+
+    /**
+     * The phone's own actions: "link TEXT" taps a link or form button of the web page on screen,
+     * "pick FILE" hands a picture to the screen that asked the gallery or camera for one, "scratch
+     * ID" drags a finger over a view, "relaunch" taps the app's icon again, "alarm" fires the
+     * app's alarms, "news CATEGORY TITLE: CONTENT" has the server publish a news item (its hook
+     * /stub/news).
+     */
+    private static void device(Phone phone, String action, String argument) throws Exception {
+        switch (action) {
+            case "link":
+                phone.link(argument);
+                break;
+            case "pick":
+                phone.pick(new File(argument));
+                break;
+            case "scratch":
+                phone.scratch(argument);
+                break;
+            case "relaunch":
+                phone.relaunch();
+                break;
+            case "alarm":
+                phone.alarm();
+                break;
+            case "news":
+                String[] news = argument.split("\\s+", 2)[1].split(":", 2);
+                PaymentScreens.serverCall("/stub/news?category=" + argument.split("\\s+")[0] + "&title="
+                        + URLEncoder.encode(news[0].trim(), "UTF-8") + "&content=" + URLEncoder.encode(news[1].trim(), "UTF-8"));
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step " + action);
+        }
+    }
+
+    private void print(Phone phone) throws Exception {
+        for (Intent intent : phone.outside()) {
+            System.out.println("=== asked another program: " + Stream.of(intent.getAction(), intent.getDataString(), intent.getType(),
+                    intent.getComponent(), intent.getExtras()).filter(Objects::nonNull).map(String::valueOf).collect(Collectors.joining(" ")));
+        }
+        NotificationManager tray = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(tray).getAllNotifications()) {
+            System.out.println("=== notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": "
+                    + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
+        Activity activity = phone.top();
         if (activity == null) {
             System.out.println("=== no activity left; latest toast: " + ShadowToast.getTextOfLatestToast());
             return;
@@ -88,10 +154,10 @@ public class AppLauncher {
         System.out.println("=== " + activity.getClass().getName() + "  title=\"" + activity.getTitle() + "\"  "
                 + decor.getWidth() + "x" + decor.getHeight());
         tree(decor, "");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            System.out.println("=== dialog " + dialog.getClass().getName());
-            tree(dialog.getWindow().getDecorView(), "");
+        List<View> windows = phone.windows();
+        for (int i = windows.size() - 2; i >= 0; i--) {
+            System.out.println("=== " + window(windows.get(i)));
+            tree(windows.get(i), "");
         }
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("=== toast: " + ShadowToast.getTextOfLatestToast());
@@ -104,6 +170,16 @@ public class AppLauncher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("=== screenshot: " + file.getAbsolutePath());
+    }
+
+    /** A window over the screen: the dialog that shows it, or a pop-up. */
+    private static String window(View root) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.getWindow().getDecorView() == root) {
+                return "dialog " + dialog.getClass().getName();
+            }
+        }
+        return "pop-up";
     }
 
     private void tree(View view, String indent) {
@@ -123,6 +199,11 @@ public class AppLauncher {
         }
         System.out.println(line.append("  [").append(view.getLeft()).append(',').append(view.getTop()).append(' ')
                 .append(view.getWidth()).append('x').append(view.getHeight()).append(']'));
+        if (view instanceof WebView) {
+            DeviceWebView page = Shadow.extract(view);
+            System.out.println(indent + "  page " + (page.getLastLoadedUrl() == null ? "(HTML of the app)" : page.getLastLoadedUrl()) + "\n" + indent + "    "
+                    + page.text().replace("\n", "\n" + indent + "    "));
+        }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 tree(((ViewGroup) view).getChildAt(i), indent + "  ");

@@ -1,14 +1,33 @@
 package com.zalnovia.mkios;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
-import android.app.Dialog;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -21,25 +40,33 @@ import com.zalnovia.mkios.tools.OttoBus;
 
 import de.greenrobot.event.EventBus;
 import mkios.server.MkiosServer;
+import mkios.server.SmsCommands;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSmsManager;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Predicate;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +75,9 @@ import static org.robolectric.Shadows.shadowOf;
  * the app its server (the replacement server, which the mkios.server.url property points the app
  * at) and its bound network service, opens the activities that the app starts, hands their
  * results back (stopping the activity below while one is on top of it, as a phone does), runs the
- * services that it starts (until they are stopped), and lets a user type and click.
+ * services that it starts (until they are stopped), and lets a user type and click. Around the
+ * app it plays the rest of the phone: the operator's network for SMS, the alarms, the gallery and
+ * camera, a chat program that takes shares, and a finger on the screen.
  */
 public class Phone {
 
@@ -60,6 +89,8 @@ public class Phone {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     /** The activities that one on top of them stopped, as on a phone, until they come back on top. */
     private final Set<Activity> covered = Collections.newSetFromMap(new IdentityHashMap<>());
+    private final List<Intent> outside = new ArrayList<>();
+    private ShadowSmsManager.TextSmsParams lastSms;
 
     /** The replacement server, started once, before the app reads its address. */
     public static synchronized MkiosServer server() {
@@ -95,6 +126,30 @@ public class Phone {
                 Robolectric.setupService(NetworkService.class).onBind(intent));
         // the phone plays the app's sounds (a second each)
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        chatApp();
+        lastSms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+    }
+
+    /** A chat program on the phone that takes shared text. */
+    private static void chatApp() {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain");
+        if (RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(share, 0).isEmpty()) {
+            ResolveInfo chat = new ResolveInfo();
+            chat.activityInfo = new ActivityInfo();
+            chat.activityInfo.packageName = "org.example.chat";
+            chat.activityInfo.name = "org.example.chat.Share";
+            chat.nonLocalizedLabel = "Chat";
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(share, chat);
+        }
+    }
+
+    /** Puts a SIM of this operator (MCC and MNC, 51010 is Telkomsel) into the phone, on that operator's mobile network. */
+    public static void sim(String operator) {
+        TelephonyManager sim = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(sim).setSimOperator(operator);
+        shadowOf(sim).setNetworkOperator(operator);
+        shadowOf(sim).setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
+        shadowOf(sim).setSimState(TelephonyManager.SIM_STATE_READY);
     }
 
     /** A phone whose user (a user of the replacement server) logged in before; the app isn't started yet. */
@@ -105,6 +160,15 @@ public class Phone {
         settings.setLoggedIn(true);
         settings.manualShown();
         return new Phone();
+    }
+
+    /** Leaves the app's screens and taps its icon again, on the same phone. */
+    public Phone relaunch() throws Exception {
+        while (top() != null) {
+            top().finish();
+            settle(100);
+        }
+        return start();
     }
 
     /** Opens the launcher activity, as tapping the app's icon does, and waits for the start. */
@@ -145,11 +209,14 @@ public class Phone {
                 started.add(0, next);
             }
             for (Intent intent : started) {
-                if (intent.getComponent() != null) {
+                if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                     open(intent);
+                } else {
+                    outside.add(intent);
                 }
             }
             runServices();
+            sendSms();
             for (int i = stack.size() - 1; i >= 0; i--) {
                 Activity activity = stack.get(i).get();
                 if (activity.isFinishing()) {
@@ -190,6 +257,26 @@ public class Phone {
         }
     }
 
+    /**
+     * The operator's network takes the SMS that the app sent last: the server's SMS center gets it
+     * and the app gets its sent notice.
+     */
+    private void sendSms() throws PendingIntent.CanceledException {
+        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        if (sms != null && sms != lastSms) {
+            lastSms = sms;
+            SmsCommands.deliverSms(server().store(), sms.getDestinationAddress(), sms.getText());
+            if (sms.getSentIntent() != null) {
+                sms.getSentIntent().send(Activity.RESULT_OK);
+            }
+        }
+    }
+
+    /** What the app asked of other programs on the phone (calls, pages, shares...), oldest first. */
+    public List<Intent> outside() {
+        return outside;
+    }
+
     /** The services that the app has stopped, by class name. */
     public List<String> stoppedServices() {
         return stopped;
@@ -212,7 +299,11 @@ public class Phone {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
+    /** Types into the view with this id, or else into the field of this name of the web page on screen. */
     public Phone type(String id, String text) throws Exception {
+        if (lookup(id) == null && web() != null && web().fill(id, text)) {
+            return settle(300);
+        }
         ((TextView) find(id)).setText(text);
         return settle(300);
     }
@@ -230,10 +321,68 @@ public class Phone {
         return settle(3000);
     }
 
+    /** Taps the link or form button with this text on the web page on screen. */
+    public Phone link(String text) throws Exception {
+        if (web() == null || !web().follow(text)) {
+            throw new IllegalArgumentException("no link " + text + " on the page");
+        }
+        return settle(3000);
+    }
+
+    /** The web engine of the page on screen, or null. */
+    private DeviceWebView web() {
+        View web = lookup(v -> v instanceof WebView);
+        Object engine = web == null ? null : Shadow.extract(web);
+        return engine instanceof DeviceWebView ? (DeviceWebView) engine : null;
+    }
+
+    /** Hands this picture back to the screen that asked the gallery or the camera for one. */
+    public Phone pick(File picture) throws Exception {
+        for (Map.Entry<Intent, Object[]> caller : callers.entrySet()) {
+            Intent asked = caller.getKey();
+            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.getAction()) || "image/*".equals(asked.getType())) {
+                Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                if (output != null) {
+                    Files.copy(picture.toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+                }
+                Activity to = (Activity) caller.getValue()[0];
+                callers.remove(asked);
+                shadowOf(to).receiveResult(asked, Activity.RESULT_OK,
+                        output != null ? null : new Intent().setData(Uri.fromFile(picture)));
+                return settle(3000);
+            }
+        }
+        throw new IllegalStateException("no screen asks for a picture");
+    }
+
+    /** A finger drags over the whole view, row by row, as over a scratch card. */
+    public Phone scratch(String idOrText) throws Exception {
+        View card = find(idOrText);
+        long t = SystemClock.uptimeMillis();
+        card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        for (int y = 0; y <= card.getHeight(); y += 10) {
+            card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 0, y, 0));
+            card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, card.getWidth(), y, 0));
+        }
+        card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, card.getWidth(), card.getHeight(), 0));
+        return settle(3000);
+    }
+
+    /** The time of the alarms that the app has set comes: each fires. */
+    public Phone alarm() throws Exception {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(alarms.getScheduledAlarms())) {
+            alarms.fireAlarm(alarm);
+        }
+        return settle(5000);
+    }
+
     /** Picks an entry of the options menu by id, or else of the drawer's menu by its text. */
     public Phone menu(String idOrText) throws Exception {
         if (id(idOrText) != 0) {
             shadowOf(top()).clickMenuItem(id(idOrText));
+        } else if (option(idOrText) != null) {
+            top().onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, option(idOrText));
         } else {
             ExpandableListView list = (ExpandableListView) find(top().getWindow().getDecorView(), ExpandableListView.class);
             Long entry = null;
@@ -255,6 +404,17 @@ public class Phone {
             list.performItemClick(null, list.getFlatListPosition(entry), 0);
         }
         return settle(3000);
+    }
+
+    /** The options menu's item with this title, or null. */
+    private MenuItem option(String title) {
+        Menu menu = shadowOf(top()).getOptionsMenu();
+        for (int i = 0; menu != null && i < menu.size(); i++) {
+            if (title.equalsIgnoreCase(String.valueOf(menu.getItem(i).getTitle()))) {
+                return menu.getItem(i);
+            }
+        }
+        return null;
     }
 
     private static boolean shows(View view, String text) {
@@ -286,8 +446,15 @@ public class Phone {
         return null;
     }
 
+    /** Goes back: a dialog or pop-up on top closes, or else the top screen goes back. */
     public Phone back() throws Exception {
-        top().onBackPressed();
+        View window = windows().get(0);
+        if (window == top().getWindow().getDecorView()) {
+            top().onBackPressed();
+        } else {
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
         return settle(3000);
     }
 
@@ -296,37 +463,75 @@ public class Phone {
         return app.getResources().getIdentifier(name, "id", app.getPackageName());
     }
 
-    /** The view with this id, or else with this text, in the dialog on top or else the top activity. */
-    public View find(String idOrText) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
-        int id = id(idOrText);
-        View view = id != 0 ? root.findViewById(id) : null;
-        if (view == null) {
-            view = findByText(root, idOrText);
+    /**
+     * The windows on screen, top first: those of the top activity (its dialogs, and the pop-ups
+     * over it or them), then its own.
+     */
+    public List<View> windows() {
+        View decor = top().getWindow().getDecorView();
+        List<IBinder> owners = new ArrayList<>(Arrays.asList(((WindowManager.LayoutParams) decor.getLayoutParams()).token, decor.getWindowToken()));
+        List<View> shown = new ArrayList<>();
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (window != decor && window.getVisibility() == View.VISIBLE
+                    && owners.contains(((WindowManager.LayoutParams) window.getLayoutParams()).token)) {
+                shown.add(0, window);
+                owners.add(window.getWindowToken());
+            }
         }
+        shown.add(decor);
+        return shown;
+    }
+
+    /**
+     * The view with this id, or else the shown one with this text (or its clickable parent), in
+     * the windows on screen, top first; one inside the screen comes before one outside it (as the
+     * pager's other pages).
+     */
+    public View find(String idOrText) {
+        View view = lookup(idOrText);
         if (view == null) {
             throw new IllegalArgumentException("no view " + idOrText + " on the screen");
         }
         return view;
     }
 
-    private View findByText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equalsIgnoreCase(String.valueOf(((TextView) view).getText()))) {
-            View clickable = view;
-            while (!clickable.isClickable() && clickable.getParent() instanceof View && !(clickable.getParent() instanceof AbsListView)) {
-                clickable = (View) clickable.getParent();
-            }
-            return clickable.isClickable() || clickable.getParent() instanceof AbsListView ? clickable : view;
+    private View lookup(String idOrText) {
+        int id = id(idOrText);
+        View view = id != 0 ? lookup(v -> v.getId() == id) : null;
+        if (view != null) {
+            return view;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findByText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        View text = lookup(v -> v instanceof TextView && v.isShown() && idOrText.equalsIgnoreCase(String.valueOf(((TextView) v).getText())));
+        View clickable = text;
+        while (clickable != null && !clickable.isClickable() && clickable.getParent() instanceof View && !(clickable.getParent() instanceof AbsListView)) {
+            clickable = (View) clickable.getParent();
+        }
+        return clickable != null && (clickable.isClickable() || clickable.getParent() instanceof AbsListView) ? clickable : text;
+    }
+
+    private View lookup(Predicate<View> test) {
+        List<View> found = new ArrayList<>();
+        for (View window : windows()) {
+            collect(window, test, found);
+        }
+        int[] at = new int[2];
+        for (View view : found) {
+            view.getLocationInWindow(at);
+            // a WebView here has no size: its corner is on screen
+            if (view.isShown() && (view.getGlobalVisibleRect(new Rect()) || at[0] >= 0 && at[1] >= 0
+                    && at[0] < view.getRootView().getWidth() && at[1] < view.getRootView().getHeight())) {
+                return view;
             }
         }
-        return null;
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static void collect(View view, Predicate<View> test, List<View> found) {
+        if (test.test(view)) {
+            found.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), test, found);
+        }
     }
 }

@@ -4,7 +4,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,7 +13,6 @@ import com.zalnovia.mkios.R;
 import com.zalnovia.mkios.screens.PopUpActivity;
 import com.zalnovia.mkios.screens.main.MainTabsActivity;
 import com.zalnovia.mkios.settings.PreferenceSettings;
-import com.zalnovia.mkios.update.UpdateChecker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,12 +36,6 @@ public class MessagesDialogTest {
         return phone.start();
     }
 
-    private static void newsCheck(Phone phone) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent(app, UpdateChecker.class));
-        phone.settle(5000);
-    }
-
     private static String text(Phone phone, String id) {
         return ((TextView) phone.find(id)).getText().toString();
     }
@@ -52,7 +44,7 @@ public class MessagesDialogTest {
     public void newsComesToTheTrayAndTheProfileInboxListsAndOpensIt() throws Exception {
         Phone phone = loggedIn("081333330001", "profile1", "0");
         Phone.server().store().addNews("Photo contest", "Send your <b>best</b> shop photo.", "Profile", "081333330001");
-        newsCheck(phone);
+        phone.alarm();
 
         Application app = RuntimeEnvironment.getApplication();
         Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1000);
@@ -74,7 +66,7 @@ public class MessagesDialogTest {
     public void inThePopupStyleTheNewsPopsUpAndOpensTheMainScreen() throws Exception {
         Phone phone = loggedIn("081333330001", "profile1", "1");
         Phone.server().store().addNews("Cheaper Telkomsel", "Telkomsel 10.000 costs less today.", "Topup", "081333330001");
-        newsCheck(phone);
+        phone.alarm();
         assertTrue(phone.top() instanceof PopUpActivity);
         assertEquals("Cheaper Telkomsel", text(phone, "popup_message"));
         phone.click("b_open");

@@ -1,6 +1,5 @@
 package com.zalnovia.mkios.dialogs;
 
-import android.app.Activity;
 import android.app.Application;
 import android.telephony.SmsManager;
 import android.view.View;
@@ -15,7 +14,6 @@ import com.zalnovia.mkios.screens.main.menu.MenuElement;
 import com.zalnovia.mkios.screens.sms.SMSCommandFragment;
 import com.zalnovia.mkios.screens.web.WebViewActivity;
 
-import mkios.server.SmsCommands;
 import mkios.server.Store;
 
 import org.junit.After;
@@ -28,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,11 +85,8 @@ public class SMSRegistryDialogTest {
         ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
         assertEquals("081100000001", sms.getDestinationAddress());
         assertEquals("ACTIVATE." + store.smsPhones.get(USER).activation_code, sms.getText());
-        sms.getSentIntent().send(Activity.RESULT_OK);
-        Screens.idle(300);
+        // the operator's network sent it (the app's notice) to the server's SMS center
         assertEquals(app.getString(R.string.sms_registry_success), ShadowToast.getTextOfLatestToast());
-        // the operator's network carries the SMS to the server's SMS center
-        assertNotNull(SmsCommands.deliverSms(store, sms.getDestinationAddress(), sms.getText()));
         assertTrue(store.smsPhones.get(USER).active);
         assertEquals("Y", store.user(USER).has_phone);
 

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -14,7 +13,6 @@ import com.zalnovia.mkios.net.productprice.ProductPrice;
 
 import mkios.server.Store;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -22,8 +20,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** What the top-up and bill tests share: a logged-in user's tab, picking a product, reading the screen. */
 public final class PaymentScreens {
@@ -75,17 +71,13 @@ public final class PaymentScreens {
 
     /** The shown texts under the view, one a line. */
     public static String text(View view) {
-        return text(view, true);
-    }
-
-    private static String text(View view, boolean shownOnly) {
         StringBuilder b = new StringBuilder();
-        if (view instanceof TextView && (view.isShown() || !shownOnly)) {
+        if (view instanceof TextView && view.isShown()) {
             b.append(((TextView) view).getText()).append('\n');
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                b.append(text(((ViewGroup) view).getChildAt(i), shownOnly));
+                b.append(text(((ViewGroup) view).getChildAt(i)));
             }
         }
         return b.toString();
@@ -99,21 +91,6 @@ public final class PaymentScreens {
 
     public static String screenText(Phone phone) {
         return text(phone.top().getWindow().getDecorView());
-    }
-
-    /** Picks the entry with this text in the pop-up menu shown last. */
-    public static void popupPick(Phone phone, String entry) throws Exception {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView list = (ListView) popup.getContentView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (text(row, false).contains(entry)) {
-                list.performItemClick(row, i, i);
-                phone.settle(3000);
-                return;
-            }
-        }
-        throw new AssertionError("no menu entry " + entry);
     }
 
     /** Taps the row of this list that shows this text. */

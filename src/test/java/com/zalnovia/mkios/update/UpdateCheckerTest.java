@@ -50,10 +50,8 @@ public class UpdateCheckerTest {
     private static void scheduledCheck(Phone phone) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm check = alarms.getNextScheduledAlarm();
-        assertEquals(AlarmManager.INTERVAL_FIFTEEN_MINUTES, check.getIntervalMs());
-        check.operation.send();
-        phone.settle(5000);
+        assertEquals(AlarmManager.INTERVAL_FIFTEEN_MINUTES, alarms.peekNextScheduledAlarm().getIntervalMs());
+        phone.alarm();
     }
 
     private static ShadowNotificationManager tray() {

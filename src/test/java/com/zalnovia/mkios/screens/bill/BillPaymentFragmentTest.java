@@ -1,8 +1,8 @@
 package com.zalnovia.mkios.screens.bill;
 
-import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.zalnovia.mkios.DeviceWebView;
 import com.zalnovia.mkios.Phone;
 import com.zalnovia.mkios.net.deposit.DepositJSONElement;
 import com.zalnovia.mkios.screens.payment.CreditCardActivity;
@@ -13,6 +13,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.zalnovia.mkios.screens.PaymentScreens.close;
@@ -24,10 +25,10 @@ import static com.zalnovia.mkios.screens.PaymentScreens.tab;
 import static com.zalnovia.mkios.screens.PaymentScreens.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J15: paying a bill from the Bill tab, from the balance or by card. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceWebView.class)
 public class BillPaymentFragmentTest {
 
     private Phone phone;
@@ -69,10 +70,7 @@ public class BillPaymentFragmentTest {
         DepositJSONElement payment = CreditCardActivity.getDepositData(phone.top().getIntent());
         assertEquals(amount, (long) payment.getAmount());
         serverCall("/stub/pay?payment_id=" + payment.getPaymentId());
-        WebView page = (WebView) phone.find("webview");
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://bank.example/3ds?id=" + payment.getPaymentId());
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, Phone.server().baseUrl() + "/web/megaresultmkios.asp?id=" + payment.getPaymentId());
-        phone.settle(5000);
+        phone.link("Back to mkios").settle(5000);
         assertTrue(Phone.server().store().paidBills.contains("PLN20/5500998877"));
         assertTrue(dialogText().contains("5500998877"));
     }

@@ -2,14 +2,10 @@ package com.zalnovia.mkios.screens.bonus;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.winsontan520.WScratchView;
 import com.zalnovia.mkios.Phone;
 import com.zalnovia.mkios.screens.main.MainTabsActivity;
 import com.zalnovia.mkios.settings.PreferenceSettings;
@@ -47,34 +43,6 @@ public class ScratchAndWinActivityTest {
         assertEquals(200, c.getResponseCode());
     }
 
-    private static WScratchView firstCard(View view) {
-        if (view instanceof WScratchView) {
-            return (WScratchView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WScratchView found = firstCard(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The finger goes over the whole first card, row by row. */
-    private static void scratch(Phone phone) throws Exception {
-        WScratchView card = firstCard(phone.top().getWindow().getDecorView());
-        long t = SystemClock.uptimeMillis();
-        card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        for (int y = 0; y <= card.getHeight(); y += 10) {
-            card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 0, y, 0));
-            card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, card.getWidth(), y, 0));
-        }
-        card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, card.getWidth(), card.getHeight(), 0));
-        phone.settle(3000);
-    }
-
     private static String dialogMessage() {
         Dialog d = ShadowDialog.getLatestDialog();
         return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
@@ -87,7 +55,7 @@ public class ScratchAndWinActivityTest {
         assertEquals("1", ((TextView) phone.find("bonus_indicator")).getText().toString());
         phone.click("bonus_button");
         assertTrue(phone.top() instanceof ScratchAndWinActivity);
-        scratch(phone);
+        phone.scratch("scratch_img");
         assertEquals("Congratulations! You won Rp 10.000 balance. It is added to your balance", dialogMessage());
         phone.click("OK");
         assertTrue(phone.top() instanceof MainTabsActivity);
@@ -102,8 +70,7 @@ public class ScratchAndWinActivityTest {
     @Test
     public void aProductPrizeAsksWhereToDeliverIt() throws Exception {
         nextPrize("081333330003", "2");
-        Phone phone = Phone.loggedIn("081333330003", "bonus3").start().click("bonus_button");
-        scratch(phone);
+        Phone phone = Phone.loggedIn("081333330003", "bonus3").start().click("bonus_button").scratch("scratch_img");
         phone.type("et_delivery_name", "Dewi").type("et_delivery_city", "Bandung")
                 .type("et_delivery_address", "Jl. Merdeka 5").type("et_delivery_postcode", "40111")
                 .type("et_delivery_phone", "081333330003").click("b_ok");

@@ -1,12 +1,7 @@
 package com.zalnovia.mkios.screens.cashout;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
-import android.provider.MediaStore;
 
 import com.zalnovia.mkios.Phone;
 import com.zalnovia.mkios.screens.transfer.TransferActivityTest;
@@ -17,14 +12,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J25: a cash out to a bank account with the ID card's photo, from the Deposit tab's button. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,17 +35,13 @@ public class CashOutActivityTest {
         phone = Phone.loggedIn("081322220002", "cashout1").start().click("b_refund");
         assertTrue(phone.top() instanceof CashOutActivity);
         // the ID card: "Gallery" in the chooser, and the gallery hands back a picture
-        phone.click("b_take_photo");
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         File picture = new File(phone.top().getCacheDir(), "id_card.png");
         Bitmap card = Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888);
         card.eraseColor(Color.BLUE);
         try (FileOutputStream out = new FileOutputStream(picture)) {
             card.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(phone.top()).receiveResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
-                .setType("image/*"), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        phone.settle(3000);
+        phone.click("b_take_photo").click("Gallery").pick(picture);
 
         phone.type("et_account_number", "1234567890").type("et_recipient_name", "Dewi").type("et_amount", "100000");
         phone.click("b_ok");

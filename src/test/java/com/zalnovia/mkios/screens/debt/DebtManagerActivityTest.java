@@ -86,8 +86,7 @@ public class DebtManagerActivityTest {
 
         // Pak Ahmad paid
         list.getChildAt(1).findViewById(Phone.id("menu")).performClick();
-        TransferActivityTest.pick(phone, 2);
-        phone.settle(2000);
+        phone.settle(500).click("Mark as paid");
         assertEquals("Y", debt("1").paid);
         assertEquals("The debt of Pak Ahmad is paid", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals("Pak Ahmad", receiver(list, 1));
@@ -95,15 +94,13 @@ public class DebtManagerActivityTest {
 
         // Mas Bayu's debt deleted, after the confirmation
         list.getChildAt(0).findViewById(Phone.id("menu")).performClick();
-        TransferActivityTest.pick(phone, 3);
-        phone.click("Yes").settle(2000);
+        phone.settle(500).click("Remove").click("Yes");
         assertEquals(null, debt("3"));
         assertEquals(2, list.getAdapter().getCount());
 
         // a reminder to Bu Rina goes to the share screen
         list.getChildAt(0).findViewById(Phone.id("menu")).performClick();
-        TransferActivityTest.pick(phone, 1);
-        phone.settle(2000);
+        phone.settle(500).click("Send notification");
         assertTrue(phone.top() instanceof ShareActivity);
     }
 }

@@ -2,6 +2,7 @@ package com.zalnovia.mkios.screens.payment;
 
 import android.webkit.WebView;
 
+import com.zalnovia.mkios.DeviceWebView;
 import com.zalnovia.mkios.Phone;
 import com.zalnovia.mkios.db.DepositDBFacade;
 import com.zalnovia.mkios.net.deposit.DepositJSONElement;
@@ -10,14 +11,10 @@ import com.zalnovia.mkios.screens.main.MainTabsActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.List;
-import java.util.Scanner;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static com.zalnovia.mkios.screens.PaymentScreens.serverCall;
 import static com.zalnovia.mkios.screens.deposit.BuyBalanceFragmentTest.await;
@@ -28,21 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J20: buying deposit by card or e-cash through the payment pages, from the Deposit tab. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceWebView.class)
 public class CreditCardActivityTest {
-
-    /** Follows the link of the page on screen, as a tap on it does in the WebView. */
-    private static void followLink(Phone phone) throws Exception {
-        WebView web = (WebView) phone.find("webview");
-        String url = shadowOf(web).getLastLoadedUrl();
-        String html;
-        try (InputStream in = new URL(url).openStream()) {
-            html = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
-        Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(html);
-        assertTrue(html, link.find());
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1));
-        phone.settle(1000);
-    }
 
     private static long balance() {
         return Phone.server().store().user("081377770004").balance;
@@ -57,7 +41,7 @@ public class CreditCardActivityTest {
         String paymentId = url.replaceAll(".*transaction_id=(\\d+).*", "$1");
         // the card gateway has the money: only the test says so
         serverCall("/stub/pay?payment_id=" + paymentId);
-        followLink(phone);
+        phone.link("Back to mkios");
         await(phone, () -> balance() != 10000);
         assertEquals(60000, balance());
         List<DepositJSONElement> deposits = new DepositDBFacade().getRecords("PAYMENT_ID = ?", new String[]{paymentId});
@@ -76,8 +60,7 @@ public class CreditCardActivityTest {
         await(phone, () -> phone.top() instanceof CreditCardActivity);
         String paymentId = shadowOf((WebView) phone.find("webview")).getLastLoadedUrl().replaceAll(".*id=(\\d+).*", "$1");
         // the portal's page leads to the e-cash provider's, which leads back to the result page
-        followLink(phone);
-        followLink(phone);
+        phone.link("Back to mkios").link("Back to mkios");
         await(phone, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("has not been paid yet"));
         assertTrue(phone.top() instanceof MainTabsActivity);
         assertTrue(new DepositDBFacade().isPending(paymentId));

@@ -1,16 +1,12 @@
 package com.zalnovia.mkios.screens.postpaid;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -158,10 +154,7 @@ public class RegistrationActivityTest {
         phone = Phone.loggedIn(login, password).start().click("Postpaid").click(button);
         assertTrue(phone.top() instanceof RegistrationActivity);
         // the chooser that the card's photo frame opens: "Gallery", and the gallery hands back the picture
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-        shadowOf(phone.top()).receiveResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
-                .setType("image/*"), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        phone.settle(3000);
+        phone.click("Gallery").pick(picture);
         // "Card recognition needs to download language data. Download now?"
         phone.click("Yes");
         CardRecognitionManager manager = ((com.zalnovia.mkios.MkiosApplication) phone.top().getApplication()).getCardRecognitionManager();

@@ -2,14 +2,13 @@ package com.zalnovia.mkios.screens.products;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zalnovia.mkios.DeviceWebView;
 import com.zalnovia.mkios.Phone;
 import com.zalnovia.mkios.net.deposit.DepositJSONElement;
 import com.zalnovia.mkios.screens.payment.CreditCardActivity;
@@ -21,6 +20,7 @@ import mkios.server.Store;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,10 +29,10 @@ import static com.zalnovia.mkios.screens.PaymentScreens.serverCall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J29: selling products, from the Selling Products tab to the order history. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceWebView.class)
 public class ProductsTest {
 
     @Test
@@ -63,9 +63,7 @@ public class ProductsTest {
 
         // the next look at the history finds the order one status further
         phone.back().back();
-        openCart(phone);
-        shadowOf(phone.top()).clickMenuItem(Menu.FIRST);
-        phone.settle(3000);
+        openCart(phone).menu("History");
         history = (ListView) phone.top().findViewById(android.R.id.list);
         assertEquals("Processed", text(history.getChildAt(0), "order_status"));
     }
@@ -131,9 +129,7 @@ public class ProductsTest {
         assertEquals(0, store.orders.values().stream().filter(o -> o.username.equals("081311110003")).count());
 
         serverCall("/stub/pay?payment_id=" + payment.getPaymentId());
-        WebView page = (WebView) phone.find("webview");
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, Phone.server().baseUrl() + "/web/megaresultmkios.asp?id=" + payment.getPaymentId());
-        phone.settle(5000);
+        phone.link("Back to mkios").settle(5000);
         assertTrue(phone.top() instanceof ShoppingCardActivity);
         assertEquals(1, store.orders.values().stream().filter(o -> o.username.equals("081311110003")).count());
         assertEquals(10000, store.user("081311110003").balance);

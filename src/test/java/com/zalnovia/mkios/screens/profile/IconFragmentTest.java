@@ -1,29 +1,22 @@
 package com.zalnovia.mkios.screens.profile;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.view.View;
 
 import com.zalnovia.mkios.Phone;
 import com.zalnovia.mkios.settings.PreferenceSettings;
-import com.zalnovia.mkios.tools.PhotoTool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J7: the profile photo, picked in the gallery, scaled, uploaded and shown. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,14 +33,7 @@ public class IconFragmentTest {
             big.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
-        phone.find("user_profile_icon").performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        Activity main = phone.top();
-        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        assertEquals(PhotoTool.REQ_OPEN_GALLERY, pick.requestCode);
-        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        phone.settle(5000);
+        phone.click("user_profile_icon").click("Gallery").pick(picture).settle(2000);
 
         String url = PreferenceSettings.from(RuntimeEnvironment.getApplication()).getProfilePic();
         assertEquals(Phone.server().store().user("081333330001").image_file, url);

@@ -6,9 +6,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.widget.TextView;
 
+import com.zalnovia.mkios.DeviceWebView;
 import com.zalnovia.mkios.Phone;
 import com.zalnovia.mkios.R;
 
@@ -64,8 +64,7 @@ public class ProfileFragmentTest {
         }
         long expiry = new SimpleDateFormat("dd MMM yyyy", Locale.US).parse("15 Dec 2030").getTime();
         assertEquals(expiry - 36 * 3600 * 1000L, alarm.getTriggerAtMs());
-        alarm.operation.send();
-        shadowOf(Looper.getMainLooper()).idle();
+        phone.alarm();
         Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(20);
         assertEquals(app.getString(R.string.notification_expire, "15 Des 2030"),
                 n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());

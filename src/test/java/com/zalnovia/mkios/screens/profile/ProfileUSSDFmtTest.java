@@ -4,8 +4,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
+import com.zalnovia.mkios.DeviceWebView;
 import com.zalnovia.mkios.Phone;
 import com.zalnovia.mkios.R;
 
@@ -47,10 +47,8 @@ public class ProfileUSSDFmtTest {
         phone.click("Daily package");
         assertEquals("tel:*363*2*1%23", confirmAndDial(phone));
 
-        phone.click("ib_fav_more");
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((ListView) menu.getContentView().findViewById(android.R.id.list)).performItemClick(null, 1, 1);
-        phone.settle(1000).click(RuntimeEnvironment.getApplication().getString(R.string.yes));
+        phone.click("ib_fav_more").click(RuntimeEnvironment.getApplication().getString(R.string.remove_favorite))
+                .click(RuntimeEnvironment.getApplication().getString(R.string.yes));
         ListView favorites = (ListView) phone.top().findViewById(android.R.id.list);
         assertEquals(0, favorites.getAdapter().getCount());
     }

@@ -1,8 +1,6 @@
 package com.zalnovia.mkios.screens.share;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.widget.GridView;
 
 import com.zalnovia.mkios.Phone;
@@ -12,13 +10,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J27: the invite text shared from the profile's Share button, and a receipt's picture shared. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,28 +27,16 @@ public class InviteActivityTest {
         TransferActivityTest.leave(phone);
     }
 
-    /** A chat program on the phone that takes shared text. */
-    private static void installChat() {
-        ResolveInfo chat = new ResolveInfo();
-        chat.activityInfo = new ActivityInfo();
-        chat.activityInfo.packageName = "org.example.chat";
-        chat.activityInfo.name = "org.example.chat.Share";
-        chat.nonLocalizedLabel = "Chat";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), chat);
-    }
-
-    /** Taps the grid's first program and returns what the app sends it (before the phone opens it). */
-    private Intent share() {
+    /** Taps the phone's one program that takes a share, and returns what the app sends it. */
+    private Intent share() throws Exception {
         GridView grid = (GridView) phone.top().findViewById(Phone.id("gv_share_app"));
         assertEquals(1, grid.getAdapter().getCount());
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        phone.click("Chat");
+        return phone.outside().get(phone.outside().size() - 1);
     }
 
     @Test
     public void theServersInviteTextGoesToThePickedProgram() throws Exception {
-        installChat();
         phone = Phone.loggedIn("081234567890", "agent123").start().click("bonus_share_btn");
         assertTrue(phone.top() instanceof InviteActivity);
         Intent sent = share();
@@ -63,7 +47,6 @@ public class InviteActivityTest {
 
     @Test
     public void aReceiptIsSharedAsAPicture() throws Exception {
-        installChat();
         phone = Phone.loggedIn("081322220005", "fav1").start().click("b_transfer");
         phone.type("et_number", "081322220003").type("et_amount", "500").click("b_ok").click("Yes");
         phone.click("b_share");

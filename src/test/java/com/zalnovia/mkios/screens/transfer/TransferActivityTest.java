@@ -2,8 +2,6 @@ package com.zalnovia.mkios.screens.transfer;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zalnovia.mkios.Phone;
@@ -15,8 +13,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -106,7 +102,7 @@ public class TransferActivityTest {
         // history menu: re-transfer
         RecyclerView history = (RecyclerView) shown(phone, "rv_history");
         history.getChildAt(0).findViewById(Phone.id("ib_more_overflow")).performClick();
-        pick(phone, 0);
+        phone.settle(500).click("Transfer again");
         phone.click("b_ok").click("Yes").click("b_close");
         assertEquals(before - 2000, user("081322220005").balance);
         // remove the favorite
@@ -115,14 +111,5 @@ public class TransferActivityTest {
         favorites.getChildAt(1).findViewById(Phone.id("b_delete")).performClick();
         phone.settle(500).click("Yes");
         assertEquals(1, ((RecyclerView) shown(phone, "rv_favorites")).getAdapter().getItemCount());
-    }
-
-    /** Picks an entry of the popup menu on top. */
-    public static void pick(Phone phone, int position) throws Exception {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        View content = popup.getContentView();
-        ListView list = content instanceof ListView ? (ListView) content : (ListView) content.findViewById(android.R.id.list);
-        list.performItemClick(null, position, position);
-        phone.settle(1000);
     }
 }

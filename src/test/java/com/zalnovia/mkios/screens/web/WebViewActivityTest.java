@@ -1,23 +1,16 @@
 package com.zalnovia.mkios.screens.web;
 
-import android.webkit.WebView;
-
+import com.zalnovia.mkios.DeviceWebView;
 import com.zalnovia.mkios.Phone;
-import com.zalnovia.mkios.R;
-import com.zalnovia.mkios.screens.profile.DeviceWebView;
 
-import org.apache.commons.io.IOUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
+import org.robolectric.shadow.api.Shadow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J44: the web-page menu items and the agent terms open their page from the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,18 +24,11 @@ public class WebViewActivityTest {
             {"FAQ", "/web/mksfaq.asp", "FAQ", ""}, {"Help", "/web/mkshelp.asp", "Help", ""}};
 
     /** The page that the screen on top shows, as the replacement server serves it to the WebView. */
-    private String page(Phone phone, String path) throws Exception {
+    private String page(Phone phone, String path) {
         assertTrue(phone.top() instanceof WebViewActivity);
-        WebViewFragment fragment = (WebViewFragment) ((WebViewActivity) phone.top()).getSupportFragmentManager()
-                .findFragmentById(R.id.fmt_frame);
-        String url = shadowOf((WebView) phone.find("tab_web_content")).getLastLoadedUrl();
-        assertEquals(Phone.server().baseUrl() + path, url);
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        if (fragment.getPostData() != null) {
-            connection.setDoOutput(true);
-            connection.getOutputStream().write(fragment.getPostData().getBytes("UTF-8"));
-        }
-        return IOUtils.toString(connection.getInputStream(), "UTF-8");
+        DeviceWebView web = Shadow.extract(phone.find("tab_web_content"));
+        assertEquals(Phone.server().baseUrl() + path, web.getLastLoadedUrl());
+        return web.html();
     }
 
     @Test

@@ -2,11 +2,11 @@ package com.zalnovia.mkios.screens.payment.ixvilin;
 
 import android.content.Context;
 import android.telephony.TelephonyManager;
-import android.webkit.WebView;
 import android.widget.CheckBox;
 
 import com.google.gson.JsonObject;
 import com.ixvilin.library.OTPBrowser;
+import com.zalnovia.mkios.DeviceWebView;
 import com.zalnovia.mkios.Phone;
 import com.zalnovia.mkios.screens.main.MainTabsActivity;
 
@@ -16,10 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.zalnovia.mkios.screens.PaymentScreens.dialogText;
-import static com.zalnovia.mkios.screens.PaymentScreens.serverCall;
 import static com.zalnovia.mkios.screens.deposit.BuyBalanceFragmentTest.await;
 import static com.zalnovia.mkios.screens.deposit.BuyBalanceFragmentTest.depositTab;
 import static org.junit.Assert.assertEquals;
@@ -27,6 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J21: buying deposit by card through the IxviLin gateway, with a new card and a saved one. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceWebView.class)
 public class IxviLinListOfCardsActivityTest {
 
     private JsonObject config;
@@ -62,13 +63,10 @@ public class IxviLinListOfCardsActivityTest {
         return Phone.server().store().user("081377770008").balance;
     }
 
-    /** The bank's 3-D Secure page gets the card holder's code, and sends the browser back. */
+    /** The card holder types the code into the bank's 3-D Secure page, which sends the browser back. */
     private static void secureCode(Phone phone, String code) throws Exception {
         await(phone, () -> phone.top() instanceof OTPBrowser);
-        String token = phone.top().getIntent().getData().getQueryParameter("token");
-        serverCall("/v2/3ds?token=" + token + "&otp=" + code);
-        WebView page = (WebView) phone.find("webview");
-        shadowOf(page).getWebViewClient().onPageFinished(page, Phone.server().baseUrl() + "/v2/3ds/done?token=" + token);
+        phone.type("otp", code).link("Submit").link("Back");
     }
 
     /** The code authorises the payment, which is credited once the Deposit tab shows again. */

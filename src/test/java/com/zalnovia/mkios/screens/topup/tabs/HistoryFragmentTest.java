@@ -14,7 +14,6 @@ import org.robolectric.shadows.ShadowDialog;
 import static com.zalnovia.mkios.screens.PaymentScreens.close;
 import static com.zalnovia.mkios.screens.PaymentScreens.dialogText;
 import static com.zalnovia.mkios.screens.PaymentScreens.pickProduct;
-import static com.zalnovia.mkios.screens.PaymentScreens.popupPick;
 import static com.zalnovia.mkios.screens.PaymentScreens.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,8 +30,7 @@ public class HistoryFragmentTest {
     }
 
     private void menu(String entry) throws Exception {
-        phone.click("ib_more_overflow");
-        popupPick(phone, entry);
+        phone.click("ib_more_overflow").click(entry);
     }
 
     private void closeDialog() {

@@ -9,10 +9,10 @@ import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
-import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.zalnovia.mkios.DeviceWebView;
 import com.zalnovia.mkios.Phone;
 import com.zalnovia.mkios.PhoneBook;
 import com.zalnovia.mkios.net.deposit.DepositJSONElement;
@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J9 to J12: topping a number up from the Top-up tab, online, by card, by SMS and from the chip RS. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceWebView.class)
 public class TopUpPaymentFragmentTest {
 
     private Phone phone;
@@ -118,11 +120,8 @@ public class TopUpPaymentFragmentTest {
         assertEquals(50200, (int) payment.getAmount());
 
         serverCall("/stub/pay?payment_id=" + payment.getPaymentId());
-        // the card pages: the bank's page, then the redirect to the result page
-        WebView page = (WebView) phone.find("webview");
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://bank.example/3ds?id=" + payment.getPaymentId());
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, Phone.server().baseUrl() + "/web/megaresultmkios.asp?id=" + payment.getPaymentId());
-        phone.settle(5000);
+        // the card page leads to the result page
+        phone.link("Back to mkios").settle(5000);
 
         assertEquals(20000, user("081344440002").balance);
         assertTrue(Phone.server().store().trx.stream().anyMatch(t -> t.username.equals("081344440002") && t.product_id.equals("S50")));
