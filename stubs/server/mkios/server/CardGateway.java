@@ -16,8 +16,11 @@
  *        amount, for the merchant's client key (MSAKUCLIENTKEY): {"status_code":"200","token_id",
  *        "redirect_url"} where secure=true asks for 3-D Secure; other keys get status_code 401.
  *   /v2/3ds?token=        the bank's page, on "localhost" as a host other than the gateway's; with
- *                         otp= (the card holder's code: a test's own call) six digits authorise the
- *                         token, and the page links back to the gateway's /v2/3ds/done.
+ *                         otp= the code that the bank sent the card holder authorises the token,
+ *                         and the page links back to the gateway's /v2/3ds/done.
+ *   POST /stub/3ds?token=&otp=  a test hook: the bank sends the card holder this code for the
+ *                         token. No other code authorises it, so a payment stays unpaid until a
+ *                         test's own call.
  */
 package mkios.server;
 
@@ -43,6 +46,8 @@ final class CardGateway {
         String card;
         int gross;
         boolean authorised;
+        /** The code that the bank sent the card holder; null until a test's own call sends one. */
+        String code;
     }
 
     private final Store st;
@@ -63,6 +68,14 @@ final class CardGateway {
         s.page("/walletlib/v1/request.php", g::request);
         s.page("/v2/token/encrypt", g::token);
         s.page("/v2/3ds", g::secure);
+        s.page("/stub/3ds", c -> {
+            synchronized (g.st) {
+                Token t = g.tokens.get(c.get("token"));
+                if (t == null) throw new Fail("24", "Unknown token");
+                t.code = c.need("otp");
+                return "Code sent";
+            }
+        });
         s.page("/v2/3ds/done", c -> "<html><body><p>Back to the merchant</p></body></html>");
     }
 
@@ -164,7 +177,7 @@ final class CardGateway {
             if (c.get("otp").isEmpty()) {
                 return "<html><body><form method=\"post\"><input name=\"otp\"/><input type=\"submit\"/></form></body></html>";
             }
-            t.authorised = c.get("otp").matches("[0-9]{6}");
+            t.authorised = c.get("otp").equals(t.code);
             return "<html><body><p>" + (t.authorised ? "Authorised" : "Wrong code") + "</p><a href=\""
                     + server.baseUrl() + "/v2/3ds/done?token=" + c.get("token") + "\">Back</a></body></html>";
         }

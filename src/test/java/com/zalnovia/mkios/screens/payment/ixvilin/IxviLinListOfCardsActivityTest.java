@@ -1,7 +1,9 @@
 package com.zalnovia.mkios.screens.payment.ixvilin;
 
 import android.content.Context;
+import android.net.Uri;
 import android.telephony.TelephonyManager;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 
 import com.google.gson.JsonObject;
@@ -20,6 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.zalnovia.mkios.screens.PaymentScreens.dialogText;
+import static com.zalnovia.mkios.screens.PaymentScreens.serverCall;
 import static com.zalnovia.mkios.screens.deposit.BuyBalanceFragmentTest.await;
 import static com.zalnovia.mkios.screens.deposit.BuyBalanceFragmentTest.depositTab;
 import static org.junit.Assert.assertEquals;
@@ -29,6 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceWebView.class)
 public class IxviLinListOfCardsActivityTest {
+
+    /** The code that the bank sends the card holder for each payment. */
+    private static final String SENT_CODE = "246810";
 
     private JsonObject config;
 
@@ -63,16 +69,21 @@ public class IxviLinListOfCardsActivityTest {
         return Phone.server().store().user("081377770008").balance;
     }
 
-    /** The card holder types the code into the bank's 3-D Secure page, which sends the browser back. */
+    /**
+     * The bank sends the card holder its code for the payment, and the card holder types this code
+     * into the bank's 3-D Secure page, which sends the browser back.
+     */
     private static void secureCode(Phone phone, String code) throws Exception {
         await(phone, () -> phone.top() instanceof OTPBrowser);
+        String page = ((WebView) Phone.find(phone.top().getWindow().getDecorView(), WebView.class)).getUrl();
+        serverCall("/stub/3ds?token=" + Uri.parse(page).getQueryParameter("token") + "&otp=" + SENT_CODE);
         phone.type("otp", code).link("Submit").link("Back");
     }
 
     /** The code authorises the payment, which is credited once the Deposit tab shows again. */
-    private static void paid(Phone phone, String code, long credited) throws Exception {
+    private static void paid(Phone phone, long credited) throws Exception {
         long before = balance();
-        secureCode(phone, code);
+        secureCode(phone, SENT_CODE);
         await(phone, () -> balance() != before);
         assertEquals(credited, balance());
         await(phone, () -> phone.top() instanceof MainTabsActivity && !dialogShown());
@@ -95,15 +106,15 @@ public class IxviLinListOfCardsActivityTest {
                 .type("et_address", "Jl. Kenanga 3").type("et_city", "Jakarta").type("et_zip_code", "12150");
         ((CheckBox) phone.find("cb_save_card")).setChecked(true);
         phone.click("b_submit");
-        paid(phone, "123456", 60000);
+        paid(phone, 60000);
 
         // the saved card: a wrong code fails, the right one pays
         savedCards(phone).click("411111******1111").click("Yes");
-        secureCode(phone, "12");
+        secureCode(phone, "123456");
         await(phone, () -> dialogText().contains("3-D Secure authentication failed"));
         assertEquals(60000, balance());
         phone.click("Close").click("411111******1111").click("Yes");
-        paid(phone, "654321", 110000);
+        paid(phone, 110000);
 
         // removed, the list is empty and the new card screen opens
         savedCards(phone).find("411111******1111").performLongClick();
