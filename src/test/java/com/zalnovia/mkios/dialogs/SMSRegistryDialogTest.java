@@ -4,13 +4,10 @@ import android.app.Application;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 
 import com.zalnovia.mkios.Phone;
 import com.zalnovia.mkios.R;
 import com.zalnovia.mkios.Screens;
-import com.zalnovia.mkios.screens.main.menu.MenuElement;
 import com.zalnovia.mkios.screens.sms.SMSCommandFragment;
 import com.zalnovia.mkios.screens.web.WebViewActivity;
 
@@ -47,21 +44,7 @@ public class SMSRegistryDialogTest {
 
     /** Picks Admin > SMS Transaction > item in the drawer. */
     private void drawer(int item) throws Exception {
-        ExpandableListView menu = phone.top().findViewById(R.id.main_menu);
-        ExpandableListAdapter adapter = menu.getExpandableListAdapter();
-        for (int g = 0; g < adapter.getGroupCount(); g++) {
-            if (adapter.getGroup(g) == MenuElement.SMS_TRANSACTION) {
-                if (!menu.isGroupExpanded(g)) {
-                    menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g)), g);
-                }
-                for (int c = 0; c < adapter.getChildrenCount(g); c++) {
-                    if (((MenuElement) adapter.getChild(g, c)).getTitleResId() == item) {
-                        menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), c);
-                    }
-                }
-            }
-        }
-        phone.settle(500);
+        phone.menu(phone.top().getString(item));
     }
 
     private View submit(String tag, String phoneNumber, String password) throws Exception {

@@ -1,13 +1,10 @@
 package com.zalnovia.mkios.screens.debt;
 
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalnovia.mkios.Phone;
-import com.zalnovia.mkios.screens.main.menu.MenuElement;
 import com.zalnovia.mkios.screens.share.ShareActivity;
 import com.zalnovia.mkios.screens.transfer.TransferActivityTest;
 
@@ -33,26 +30,6 @@ public class DebtManagerActivityTest {
         TransferActivityTest.leave(phone);
     }
 
-    /** Picks an entry of the main screen's drawer menu, as a tap on it does. */
-    static void drawer(Phone phone, String title) throws Exception {
-        ExpandableListView menu = (ExpandableListView) phone.top().findViewById(Phone.id("main_menu"));
-        ExpandableListAdapter adapter = menu.getExpandableListAdapter();
-        for (int group = 0; group < adapter.getGroupCount(); group++) {
-            for (int child = -1; child < adapter.getChildrenCount(group); child++) {
-                MenuElement element = (MenuElement) (child < 0 ? adapter.getGroup(group) : adapter.getChild(group, child));
-                if (title.equals(phone.top().getString(element.getTitleResId()))) {
-                    menu.expandGroup(group);
-                    menu.performItemClick(null, menu.getFlatListPosition(child < 0
-                            ? ExpandableListView.getPackedPositionForGroup(group)
-                            : ExpandableListView.getPackedPositionForChild(group, child)), 0);
-                    phone.settle(3000);
-                    return;
-                }
-            }
-        }
-        throw new IllegalArgumentException("no menu entry " + title);
-    }
-
     private Store.Debt debt(String id) {
         for (Store.Debt d : Phone.server().store().debts) {
             if (d.debt_id.equals(id)) return d;
@@ -74,7 +51,7 @@ public class DebtManagerActivityTest {
     @Test
     public void theDebtsAreMarkedPaidDeletedAndRemindedOf() throws Exception {
         phone = Phone.loggedIn("081322220003", "debts1").start();
-        drawer(phone, "Debt Management");
+        phone.menu("Debt Management");
         assertTrue(phone.top() instanceof DebtManagerActivity);
         ListView list = (ListView) phone.top().findViewById(android.R.id.list);
         // unpaid first, newest first
