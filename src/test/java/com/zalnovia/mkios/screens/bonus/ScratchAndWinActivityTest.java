@@ -19,11 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
+import static com.zalnovia.mkios.screens.PaymentScreens.serverCall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,12 +31,7 @@ public class ScratchAndWinActivityTest {
 
     /** The server's draw for this user is fixed to the prize (its test hook). */
     private static void nextPrize(String username, String prizeId) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Phone.server().baseUrl() + "/stub/prize").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("username=" + username + "&prize_id=" + prizeId).getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
+        serverCall("/stub/prize?username=" + username + "&prize_id=" + prizeId);
     }
 
     private static String dialogMessage() {
