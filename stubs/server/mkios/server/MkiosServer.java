@@ -72,10 +72,15 @@ public final class MkiosServer {
         byte[] serve(Call call) throws Fail;
     }
 
+    /** The request header in which the phone's network names its subscriber (the SIM's IMSI). */
+    public static final String SUBSCRIBER_HEADER = "X-IMSI";
+
     /** A request's parameters (query and form merged) and, for signed commands, the caller. */
     public static final class Call {
         public final Map<String, String> params;
         public Store.User user;
+        /** For a page: the IMSI that the phone's network sent in SUBSCRIBER_HEADER, else "". */
+        public String subscriber = "";
 
         Call(Map<String, String> params) {
             this.params = params;
@@ -203,7 +208,9 @@ public final class MkiosServer {
         try {
             if (page != null) {
                 params.put("page", path.substring(path.lastIndexOf('/') + 1));
-                byte[] out = ((Page) page[1]).serve(new Call(params));
+                Call call = new Call(params);
+                call.subscriber = Store.s(ex.getRequestHeaders().getFirst(SUBSCRIBER_HEADER));
+                byte[] out = ((Page) page[1]).serve(call);
                 ex.getResponseHeaders().set("Content-Type", (String) page[0]);
                 ex.sendResponseHeaders(200, out.length);
                 try (OutputStream os = ex.getResponseBody()) {

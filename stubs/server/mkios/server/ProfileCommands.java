@@ -4,7 +4,9 @@
  * ScratchChance, ScratchPrize and ScratchWin (bonus scratch & win); the uploads themselves are
  * TransferCommands' UploadImg, the complaint check TopupCommands' CheckComplainAnswer.
  * Its pages: GET /selfcare/<operator>, plain stand-ins of the operators' self-care pages (which the
- * app reads the SIM's balance and expiry from), GET /uploads/<file> (the uploaded pictures), and
+ * app reads the SIM's balance and expiry from; the page shows the SIM whose IMSI the phone's
+ * network names in the request), GET /uploads/<file> (the uploaded pictures), GET /prizes/<file>
+ * (the product prizes' pictures, files of stubs/server/prizes), and
  * POST /stub/prize (username, prize_id), a test hook that fixes the user's next draw.
  * Every reply is computed from the Store and the request.
  */
@@ -15,7 +17,10 @@ import com.google.gson.JsonObject;
 import mkios.server.MkiosServer.Call;
 import mkios.server.MkiosServer.Fail;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -30,10 +35,11 @@ final class ProfileCommands {
     static void install(MkiosServer s) {
         Store st = s.store();
         s.command("ScratchChance", true, c -> chance(st, c));
-        s.command("ScratchPrize", true, c -> prizes(st, c));
+        s.command("ScratchPrize", true, c -> prizes(st, c, s.baseUrl()));
         s.command("ScratchWin", true, c -> win(st, c));
         s.page("/selfcare/", "text/html; charset=UTF-8", c -> selfCare(st, c).getBytes(StandardCharsets.UTF_8));
         s.page("/uploads/", "image/png", c -> picture(st, c));
+        s.page("/prizes/", "image/png", ProfileCommands::prizePicture);
         s.page("/stub/prize", "text/plain; charset=UTF-8", c -> fixPrize(st, c).getBytes(StandardCharsets.UTF_8));
     }
 
@@ -43,8 +49,11 @@ final class ProfileCommands {
         }
     }
 
-    /** Uses one chance and draws a prize: every prize, each with the drawn one as the winner. */
-    static String prizes(Store st, Call c) throws Fail {
+    /**
+     * Uses one chance and draws a prize: every prize, each with the drawn one as the winner. A
+     * product_url that is a path is on this server.
+     */
+    static String prizes(Store st, Call c, String baseUrl) throws Fail {
         synchronized (st) {
             if (c.user.chance <= 0) throw new Fail("120", "You have no chance left to scratch and win");
             if (st.prizes.isEmpty()) throw new Fail("121", "There are no prizes now");
@@ -58,7 +67,7 @@ final class ProfileCommands {
                 JsonObject o = new JsonObject();
                 o.addProperty("prize_id", p.prize_id);
                 o.addProperty("refid", draw + "-" + p.prize_id);
-                o.addProperty("product_url", Store.s(p.product_url));
+                o.addProperty("product_url", (Store.s(p.product_url).startsWith("/") ? baseUrl : "") + Store.s(p.product_url));
                 o.addProperty("description", Store.s(p.description));
                 o.addProperty("type", Store.s(p.type));
                 o.addProperty("amount", String.valueOf(p.amount));
@@ -99,19 +108,19 @@ final class ProfileCommands {
         }
     }
 
-    /** The self-care page of the operator named by the path, for its SIM in this phone. */
+    /** The self-care page of the operator named by the path, for the SIM in this phone (its IMSI). */
     static String selfCare(Store st, Call c) throws Fail {
         String operator = c.get("page");
         synchronized (st) {
             for (Store.Sim sim : st.sims) {
-                if (sim.operator.equalsIgnoreCase(operator)) {
+                if (sim.operator.equalsIgnoreCase(operator) && c.subscriber.equals(sim.imsi)) {
                     return "<html><head><title>" + sim.operator + " self-care</title></head><body>"
                             + "<h1>" + sim.operator + "</h1><p>Nomor: " + sim.msisdn + "</p>"
                             + "<p>Pulsa: Rp " + sim.balance + "</p><p>Aktif sampai: " + sim.expire + "</p></body></html>";
                 }
             }
         }
-        throw new Fail("404", "No SIM of " + operator);
+        throw new Fail("404", "No SIM of " + operator + " with IMSI " + c.subscriber);
     }
 
     static byte[] picture(Store st, Call c) throws Fail {
@@ -119,6 +128,15 @@ final class ProfileCommands {
             for (Store.Upload u : st.uploads) {
                 if ((u.id + ".png").equals(c.get("page"))) return u.data;
             }
+            throw new Fail("404", "No picture " + c.get("page"));
+        }
+    }
+
+    /** A product prize's picture: a file of stubs/server/prizes. */
+    static byte[] prizePicture(Call c) throws Fail {
+        try {
+            return Files.readAllBytes(Paths.get("stubs/server/prizes", c.get("page")));
+        } catch (IOException e) {
             throw new Fail("404", "No picture " + c.get("page"));
         }
     }

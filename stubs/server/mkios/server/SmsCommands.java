@@ -2,8 +2,10 @@
  * A replacement of the app's server, for runs and tests on this machine (not part of the app).
  * SmsCommands: the SMS-transaction commands of POST /web/mkios.asp, RegisterPhone and
  * RemoveRegisterPhone, and the server's SMS center: a registered phone becomes active when the
- * SMS "ACTIVATE.<code>" reaches the SMS center (deliverSms, called by whoever plays the operator's
- * network, a test for instance). Every reply is computed from the Store and the request.
+ * SMS "ACTIVATE.<code>" reaches the SMS center, and "i.<product>.<number>.<PIN>" with the phone
+ * password of an active phone tops the number up for its owner as Topup does (deliverSms, called
+ * by whoever plays the operator's network, a test for instance). Every reply is computed from the
+ * Store and the request.
  */
 package mkios.server;
 
@@ -11,7 +13,9 @@ import mkios.server.MkiosServer.Call;
 import mkios.server.MkiosServer.Fail;
 
 import java.security.SecureRandom;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 public final class SmsCommands {
 
@@ -77,12 +81,20 @@ public final class SmsCommands {
 
     /**
      * An SMS reaching the server's SMS center `to`: "ACTIVATE.<code>" activates the phone
-     * registered with that code. Returns the phone activated, or null when the SMS activates none.
+     * registered with that code; "i.<product>.<number>.<PIN>", whose PIN is the phone password of an
+     * active phone, is that phone owner's Topup. Returns the phone activated or charged, or null
+     * when the SMS does neither.
      */
     public static Phone deliverSms(Store st, String to, String text) {
         synchronized (st) {
-            if (text == null || !text.trim().toUpperCase(Locale.US).startsWith(ACTIVATE)
-                    || !smsCenters(st).contains(";" + to + ";")) {
+            if (text == null || !smsCenters(st).contains(";" + to + ";")) {
+                return null;
+            }
+            String[] topup = text.trim().split("\\.");
+            if (topup.length == 4 && topup[0].equalsIgnoreCase("i")) {
+                return topup(st, topup[1], topup[2], topup[3]);
+            }
+            if (!text.trim().toUpperCase(Locale.US).startsWith(ACTIVATE)) {
                 return null;
             }
             String code = text.trim().substring(ACTIVATE.length());
@@ -95,6 +107,26 @@ public final class SmsCommands {
             }
             return null;
         }
+    }
+
+    /** The owner of the active phone with that password tops the number up; a failed Topup changes nothing. */
+    private static Phone topup(Store st, String product, String number, String pin) {
+        for (Phone p : st.smsPhones.values()) {
+            if (p.active && pin.equals(p.phone_password)) {
+                Map<String, String> params = new HashMap<>();
+                params.put("product_id", product);
+                params.put("msisdn", number);
+                Call c = new Call(params);
+                c.user = st.user(p.owner);
+                try {
+                    TopupCommands.topup(st, c);
+                    return p;
+                } catch (Fail f) {
+                    return null;
+                }
+            }
+        }
+        return null;
     }
 
     /** has_phone is Y while the user has an active phone. */

@@ -184,9 +184,9 @@ public final class Store {
         public String username, transid, msisdn, text, answer = "", processed = "N";
     }
 
-    /** A SIM as its operator's self-care page shows it (balance and expiry as the operator writes them). */
+    /** A SIM (known by its IMSI) as its operator's self-care page shows it (balance and expiry as the operator writes them). */
     public static final class Sim {
-        public String operator, msisdn, balance, expire;
+        public String operator, imsi, msisdn, balance, expire;
     }
 
     /** A top-up, bill or cash-out transaction (TopupCommands). */

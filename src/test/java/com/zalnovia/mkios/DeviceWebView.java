@@ -1,9 +1,13 @@
 package com.zalnovia.mkios;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+
+import mkios.server.MkiosServer;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -29,7 +33,8 @@ import java.util.Map;
 /**
  * The phone's web engine, as far as the app needs it (Robolectric's own WebView loads nothing):
  * loadUrl and postUrl fetch the page over HTTP and tell the client it started and finished (or
- * failed); the script the app then runs hands the page's HTML to its HTMLOUT.processHTML bridge,
+ * failed), over the phone's mobile network, which names the SIM's IMSI in each request (as an
+ * operator's network names its subscriber); the script the app then runs hands the page's HTML to its HTMLOUT.processHTML bridge,
  * a moment later as a real engine does. A user reads the page's text, fills its form fields and
  * taps its links and form buttons (through the app's WebViewClient, as a tap does).
  */
@@ -85,6 +90,10 @@ public class DeviceWebView extends ShadowWebView {
         }
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            String imsi = ((TelephonyManager) mReal.getContext().getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
+            if (imsi != null) {
+                c.setRequestProperty(MkiosServer.SUBSCRIBER_HEADER, imsi);
+            }
             if (postData != null) {
                 c.setDoOutput(true);
                 c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");

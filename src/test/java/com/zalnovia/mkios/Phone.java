@@ -168,10 +168,14 @@ public class Phone {
         }
     }
 
-    /** Puts a SIM of this operator (MCC and MNC, 51010 is Telkomsel) into the phone, on that operator's mobile network. */
+    /**
+     * Puts a SIM of this operator (MCC and MNC, 51010 is Telkomsel) into the phone, on that
+     * operator's mobile network; its IMSI is the MCC and MNC followed by fixed digits.
+     */
     public static void sim(String operator) {
         TelephonyManager sim = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(sim).setSimOperator(operator);
+        shadowOf(sim).setSubscriberId((operator + "0000000000").substring(0, 14) + "1");
         shadowOf(sim).setNetworkOperator(operator);
         shadowOf(sim).setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
         shadowOf(sim).setSimState(TelephonyManager.SIM_STATE_READY);

@@ -3,6 +3,7 @@ package com.zalnovia.mkios.screens.bonus;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.zalnovia.mkios.screens.PaymentScreens.serverCall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +64,8 @@ public class ScratchAndWinActivityTest {
     public void aProductPrizeAsksWhereToDeliverIt() throws Exception {
         nextPrize("081333330003", "2");
         Phone phone = Phone.loggedIn("081333330003", "bonus3").start().click("bonus_button").scratch("scratch_img");
+        // a product prize's card shows its picture
+        assertNotNull(((ImageView) phone.find("prize_product_img")).getDrawable());
         phone.type("et_delivery_name", "Dewi").type("et_delivery_city", "Bandung")
                 .type("et_delivery_address", "Jl. Merdeka 5").type("et_delivery_postcode", "40111")
                 .type("et_delivery_phone", "081333330003").click("b_ok");

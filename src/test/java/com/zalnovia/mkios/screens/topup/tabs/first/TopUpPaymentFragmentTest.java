@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -70,6 +69,7 @@ public class TopUpPaymentFragmentTest {
     public void aTopUpOnlineForAPickedContactIsPaidFromTheBalance() throws Exception {
         // one contact, whose number the picker hands back
         PhoneBook.install("Budi", "+62 812-3450-0001");
+        long before = user("081344440001").balance;
         phone = tab("081344440001", "topup1", "Top Up");
         phone.click("b_choose_contact");
         shadowOf(phone.top()).receiveResult(new Intent(Intent.ACTION_PICK).setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE),
@@ -81,13 +81,13 @@ public class TopUpPaymentFragmentTest {
         phone.click("cb_mark_as_debt").type("et_debt_receiver", "Pak Harto").click("b_make_payment");
 
         Store.User u = user("081344440001");
-        assertEquals(200000 - 10500, u.balance);
-        Store.Trx trx = Phone.server().store().trx.stream().filter(t -> t.username.equals(u.username)).findFirst().get();
-        assertEquals("081234500001", trx.msisdn);
+        assertEquals(before - 10500, u.balance);
+        Store.Trx trx = Phone.server().store().trx.stream()
+                .filter(t -> t.username.equals(u.username) && t.msisdn.equals("081234500001")).findFirst().get();
         assertTrue(Phone.server().store().debts.stream().anyMatch(d -> d.username.equals(u.username) && d.receiver.equals("Pak Harto")));
         assertTrue(dialogText().contains(trx.sn));
         assertTrue(screenText(phone).contains("Telkomsel 10.000"));
-        assertTrue(screenText(phone).contains("Rp. 189500"));
+        assertTrue(screenText(phone).contains("Rp. " + u.balance));
     }
 
     @Test
@@ -130,17 +130,25 @@ public class TopUpPaymentFragmentTest {
 
     @Test
     public void aTopUpBySmsNeedsARegisteredPhoneThenSendsTheSmsWithThePin() throws Exception {
+        long before = user("081344440001").balance;
         phone = topUp("081344440001", "topup1", "081234500011", "S5");
         phone.click("b_make_payment_via_sms");
         assertTrue(((FragmentActivity) phone.top()).getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof SMSRegistryDialog));
-        ShadowDialog.getLatestDialog().dismiss();
+        // the phone's network delivers the activation SMS; the refresh tells the app that the user has a phone
+        phone.type("et_phone", "081344440001").type("et_password", "5813").click("b_ok");
+        assertTrue(Phone.server().store().smsPhones.get("081344440001").active);
+        phone.click("balance_refresh").click("b_make_payment_via_sms").type("et_pin_code", "5813").click("b_submit");
+        assertEquals("i.S5.081234500011.5813", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+        assertEquals(before - 5600, user("081344440001").balance);
         close(phone);
 
         phone = topUp("081344440003", "topup3", "081234500003", "S5");
         phone.click("b_make_payment_via_sms").type("et_pin_code", "4321").click("b_submit");
         assertEquals("i.S5.081234500003.4321", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
         assertEquals("081100000001", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+        // no active phone has that PIN as its password: nothing is charged
+        assertEquals(50000, user("081344440003").balance);
     }
 
     @Test
