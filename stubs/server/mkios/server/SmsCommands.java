@@ -90,14 +90,15 @@ public final class SmsCommands {
             if (text == null || !smsCenters(st).contains(";" + to + ";")) {
                 return null;
             }
-            String[] topup = text.trim().split("\\.");
+            String sms = text.trim();
+            String[] topup = sms.split("\\.");
             if (topup.length == 4 && topup[0].equalsIgnoreCase("i")) {
                 return topup(st, topup[1], topup[2], topup[3]);
             }
-            if (!text.trim().toUpperCase(Locale.US).startsWith(ACTIVATE)) {
+            if (!sms.toUpperCase(Locale.US).startsWith(ACTIVATE)) {
                 return null;
             }
-            String code = text.trim().substring(ACTIVATE.length());
+            String code = sms.substring(ACTIVATE.length());
             for (Phone p : st.smsPhones.values()) {
                 if (!p.active && code.equals(p.activation_code)) {
                     p.active = true;

@@ -34,8 +34,8 @@ import java.util.Map;
  * The phone's web engine, as far as the app needs it (Robolectric's own WebView loads nothing):
  * loadUrl and postUrl fetch the page over HTTP and tell the client it started and finished (or
  * failed), over the phone's mobile network, which names the SIM's IMSI in each request (as an
- * operator's network names its subscriber); the script the app then runs hands the page's HTML to its HTMLOUT.processHTML bridge,
- * a moment later as a real engine does. A user reads the page's text, fills its form fields and
+ * operator's network names its subscriber); the script the app then runs hands the page's HTML
+ * to its HTMLOUT.processHTML bridge, a moment later as a real engine does. A user reads the page's text, fills its form fields and
  * taps its links and form buttons (through the app's WebViewClient, as a tap does).
  */
 @Implements(WebView.class)
