@@ -21,7 +21,7 @@ public class XmlReader<T extends AbstractResponse> implements ResponseReader<T> 
 	public T read(@NotNull String src, @NotNull Type type) throws ResponseErrorException {
 		try {
             //noinspection unchecked
-            return (T) persister.read(type, src);
+            return (T) persister.read((Class<?>) type, src);
         } catch (Exception e) {
 			// The error message includes the whole source text.
 			throw new ResponseErrorException("Failed to read " + src, e);
@@ -32,7 +32,7 @@ public class XmlReader<T extends AbstractResponse> implements ResponseReader<T> 
 	public T read(@NotNull InputStream src, @NotNull Type type) throws ResponseErrorException {
 		try {
             //noinspection unchecked
-            return (T) persister.read(type, src);
+            return (T) persister.read((Class<?>) type, src);
         } catch (Exception e) {
 			// For a stream the message holds only the stream object's string form, not its
 			// content.
