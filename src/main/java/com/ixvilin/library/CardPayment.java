@@ -38,13 +38,14 @@ public String submit(int rid, int wid, String ck, String cn, String tt, String b
 		_cardnumber = cn;
 		_total = tt;
 		_bank = bank;
+		use_save_token = false;
 		Payor p = new Payor();
 		p.execute();
   }
   return hasil;
 }
 /**
- * Sets use_save_token, which then stays true for later submit calls on this instance.
+ * Sets use_save_token; a later submit call on this instance clears it again.
  */
 public String submittoken(String card_token, String tt){
   String hasil = null;
