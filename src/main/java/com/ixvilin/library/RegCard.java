@@ -47,7 +47,7 @@ public class RegCard {
         if (null==phone || 0==phone.length()) return "phone null";
         if (phone.length()<7) return "phone invalid";
 
-        if (email.length()<5 || email.indexOf("@")<1 || email.indexOf(".")<3) return "email invalid";
+        if (email.length()<5 || email.indexOf("@")<1 || email.lastIndexOf(".")<3) return "email invalid";
 
         // Normalize to the international format without a leading '+'
         if (phone.startsWith("0")) phone = "62"+phone.substring(1);
@@ -151,7 +151,12 @@ public class RegCard {
 
         if (expmonth.length()!=2 || expyear.length()!=2)  return "expired month/year invalid";
         
-        if (Integer.parseInt(expmonth)<1 || Integer.parseInt(expmonth)>12) return "expired month/year invalid";
+        try {
+            Integer.parseInt("20"+expyear);
+            if (Integer.parseInt(expmonth)<1 || Integer.parseInt(expmonth)>12) return "expired month/year invalid";
+        } catch (NumberFormatException e) {
+            return "expired month/year invalid";
+        }
 
         if (vcc.length()!=3) return "cvv invalid";
 
