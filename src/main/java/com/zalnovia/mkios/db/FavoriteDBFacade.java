@@ -88,9 +88,9 @@ public class FavoriteDBFacade extends AbstractObjectDBFacade<FavoriteTemplate> {
     }
 
     public FavoriteTemplate getFavoriteByNumber(final String number, final int type) {
-        // The number is compared exactly as passed in and is not normalised here; only the first
+        // The number is normalised with correctMsisdPrefix, as when it is stored; only the first
         // match is returned, or null when nothing matches.
-        List<FavoriteTemplate> preList = getRecords(PHONE_NUMBER + "=? AND " + TYPE + "=?", new String[]{number, String.valueOf(type)});
+        List<FavoriteTemplate> preList = getRecords(PHONE_NUMBER + "=? AND " + TYPE + "=?", new String[]{AppTools.correctMsisdPrefix(number), String.valueOf(type)});
         return preList.isEmpty() ? null : preList.get(0);
     }
 }
