@@ -22,7 +22,7 @@ public class RxSchedulersImpl implements IRxSchedulers {
     @NonNull
     @Override
     public Scheduler computation() {
-        return Schedulers.immediate();
+        return Schedulers.computation();
     }
 
     @NonNull
