@@ -70,7 +70,7 @@ public class ChangePasswordDialog extends DialogFragment {
                                 settings.setPassword(newPwd);
                                 // The callback can arrive after the fragment has left its
                                 // activity; the toast and dismiss are skipped in that case.
-                                if (!ChangePasswordDialog.this.isDetached()) {
+                                if (ChangePasswordDialog.this.isAdded()) {
                                     Toast.makeText(getContext(), R.string.password_changed, Toast.LENGTH_LONG).show();
                                     ChangePasswordDialog.this.dismiss();
                                 }
