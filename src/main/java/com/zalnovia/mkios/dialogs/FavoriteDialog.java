@@ -100,12 +100,18 @@ public abstract class FavoriteDialog<FF extends Fragment> extends GeneralDialog 
             mFavName.setText(favorite.getName());
         }
 
+        @SuppressWarnings("unchecked")
+        final FF restored = (FF) getChildFragmentManager().findFragmentById(R.id.frame_template_fields);
+        if (restored != null) {
+            mFields = restored;
+            return;
+        }
+
         Serializable state = null;
         if (getArguments() != null) {
             state = getArguments().getSerializable(ARG_FIELD_STATE);
         }
-        // Rebuilt on every view creation from the state passed in show, not from the previous
-        // child fragment.
+        // Built from the state passed in show when no child fragment was restored.
         mFields = createFieldsFragment(state);
         getChildFragmentManager().beginTransaction().add(R.id.frame_template_fields, mFields).commit();
     }
