@@ -65,7 +65,7 @@ public class RePaymentDialog extends GeneralDialog{
             }
             if(f == null){
                 dismiss();
-            }else{
+            }else if(savedInstanceState == null){
                 getChildFragmentManager().beginTransaction().add(R.id.fl_repayment_dialog, f).commit();
             }
         }
