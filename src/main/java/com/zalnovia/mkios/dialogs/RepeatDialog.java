@@ -35,6 +35,9 @@ public abstract class RepeatDialog extends GeneralDialog {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (getChildFragmentManager().findFragmentById(R.id.fl_repayment_dialog) != null) {
+            return;
+        }
         // With no arguments, no stored state, or a null fragment from the subclass, the dialog
         // dismisses itself and shows nothing.
         Serializable state = getArguments() == null ? null : getArguments().getSerializable(ARG_FIELDS_STATE);
