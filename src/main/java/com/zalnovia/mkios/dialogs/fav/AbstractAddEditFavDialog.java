@@ -293,11 +293,16 @@ public abstract class AbstractAddEditFavDialog extends GeneralDialog implements 
 
     @Override
     public void onChange() {
+        String previousOperator = (String) mOperatorSpinner.getSelectedItem();
+        boolean isRefresh = mOperatorSpinner.getAdapter() != null && mOperatorSpinner.getAdapter().getCount() > 0;
         ProductPriceOperators productOperators = new ProductPriceOperators(mRealm, getProductType());
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(),
                 R.layout.spinner_item, productOperators.getOperatorsList());
         mOperatorSpinner.setAdapter(adapter);
-        if (mFavoriteTemplate != null) {
+        if (isRefresh) {
+            // The form was already filled, so keep the user's input and the chosen operator.
+            selectOperatorByName(previousOperator);
+        } else if (mFavoriteTemplate != null) {
             mTemplateName.setText(mFavoriteTemplate.getTemplateName());
             mNumber.setText(mFavoriteTemplate.getNumber());
 
