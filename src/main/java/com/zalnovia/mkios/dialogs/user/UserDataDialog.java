@@ -64,7 +64,9 @@ public class UserDataDialog extends DialogFragment {
                 setUserDataAfterLogin(result);
                 // An empty response shows no dialog; otherwise only the first entry is displayed.
                 if (!result.isEmpty()) {
-                    UserDataDialog.getInstance(result.get(0)).show(fragmentManager, LOG_TAG);
+                    fragmentManager.beginTransaction()
+                            .add(UserDataDialog.getInstance(result.get(0)), LOG_TAG)
+                            .commitAllowingStateLoss();
                 }
             }
         }, R.string.user_data_load) {
