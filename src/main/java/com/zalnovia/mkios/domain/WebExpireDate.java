@@ -1,5 +1,7 @@
 package com.zalnovia.mkios.domain;
 
+import java.io.Serializable;
+
 import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.Root;
 
@@ -8,7 +10,7 @@ import org.simpleframework.xml.Root;
  * when absent.
  */
 @Root(strict = false)
-public class WebExpireDate {
+public class WebExpireDate implements Serializable {
 
     @Attribute(name = "template")
     private String expireDateTemplate;
