@@ -41,7 +41,7 @@ public class ExchangeRateTask extends LoadingTask<ExchangeRateResponse> {
 		
 		try {
 			BasicHttpParams httpParams = new BasicHttpParams();
-			HttpConnectionParams.setSoTimeout(httpParams, 90*1000000);
+			HttpConnectionParams.setSoTimeout(httpParams, 90*1000);
 			HttpClient client = new DefaultHttpClient(httpParams);
 			HttpGet request = new HttpGet();
 			request.setURI(new URI(page));
