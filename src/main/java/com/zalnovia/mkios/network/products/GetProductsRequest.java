@@ -25,20 +25,26 @@ public class GetProductsRequest extends AbstractRequest<ProductItem.List,Selling
         final ProductItem.List items = getService().productCatalog(getShortLoginParams());
 
         final Realm realm = Realm.getInstance(getContext(), "products.realm");
-        realm.beginTransaction();
+        try {
+            realm.beginTransaction();
 
-        RealmResults<RealmProductItem> results = realm.where(RealmProductItem.class).findAll();
-        // Every cached product is removed first, so items no longer in the catalog disappear.
-        results.clear();
+            RealmResults<RealmProductItem> results = realm.where(RealmProductItem.class).findAll();
+            // Every cached product is removed first, so items no longer in the catalog disappear.
+            results.clear();
 
-        for (ProductItem item : items) {
-            item.getRealmObject(realm);
-            // Each picture is prefetched while the transaction is still open.
-            Picasso.with(getContext()).load(item.getCatPicture()).fetch();
+            for (ProductItem item : items) {
+                item.getRealmObject(realm);
+                // Each picture is prefetched while the transaction is still open.
+                Picasso.with(getContext()).load(item.getCatPicture()).fetch();
+            }
+
+            realm.commitTransaction();
+        } catch (Exception e) {
+            realm.cancelTransaction();
+            throw e;
+        } finally {
+            realm.close();
         }
-
-        realm.commitTransaction();
-        realm.close();
 
         return items;
     }
