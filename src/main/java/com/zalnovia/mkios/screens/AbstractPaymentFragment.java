@@ -94,6 +94,12 @@ public abstract class AbstractPaymentFragment extends GeneralFragment
     private boolean mIsFirstChangeOfOperator = true;
 
     /**
+     * Operator last applied to the products adapter; a repeated selection of the same operator
+     * keeps the current product.
+     */
+    private String mAppliedOperator;
+
+    /**
      * Stores the element in a fresh argument bundle; onAttach reads it back, so a null element
      * means "no preselection" and the contact button is shown.
      */
@@ -323,9 +329,11 @@ public abstract class AbstractPaymentFragment extends GeneralFragment
 
     private void onOperatorSelected(ProductsAdapter adapter) {
         String operator = (String) mOperatorsSpinner.getSelectedItem();
+        boolean sameOperator = mAppliedOperator != null && mAppliedOperator.equals(operator);
+        mAppliedOperator = operator;
         adapter.setOperator(operator);
         int productPos = mProductsSpinner.getSelectedItemPosition();
-        int newProductPos = 0;
+        int newProductPos = sameOperator ? productPos : 0;
         if (mSelectedElement != null && mIsFirstChangeOfOperator) {
             mIsFirstChangeOfOperator = false;
             if (mSelectedElement.getProductId() != null) {
