@@ -143,6 +143,7 @@ public abstract class AbstractWebViewFragment extends Fragment implements OnKeyL
 					if (!dataURL.equalsIgnoreCase(url)) {
 						if (url.startsWith("local:")) {
 							view.loadUrl(dataPath + url.substring("local:".length()));
+							loaded = true;
 						} else {
 							onOpenUrl(url);
 							loaded = true;
