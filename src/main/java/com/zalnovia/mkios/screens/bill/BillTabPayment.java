@@ -20,9 +20,11 @@ public class BillTabPayment extends AbstractUserBalanceFragment {
         View v = inflater.inflate(R.layout.fmt_bill_pay, null);
         MkiosApplication app = ((MkiosApplication) getActivity().getApplication());
         app.setupOperatorIcon(v);
-        // Runs every time the view is created. replace() makes sure only one form sits in the
-        // container, but its state starts fresh.
-        getChildFragmentManager().beginTransaction().replace(R.id.lay_payment, new BillPaymentFragment(), BillPaymentFragment.class.getName()).commit();
+        // Runs every time the view is created. A form is only placed when none is held yet,
+        // so a restored form keeps its state.
+        if (getChildFragmentManager().findFragmentByTag(BillPaymentFragment.class.getName()) == null) {
+            getChildFragmentManager().beginTransaction().replace(R.id.lay_payment, new BillPaymentFragment(), BillPaymentFragment.class.getName()).commit();
+        }
 
         return v;
     }
