@@ -84,10 +84,13 @@ public class CashOutFragment extends GeneralFragment implements View.OnClickList
 		if (getArguments() != null) {
 			state = (CashOutFieldsFragment.State) getArguments().getSerializable(ARG_FIELDS_STATE);
 		}
-		// A new fields fragment is added on each view creation; it restores its own values from
-		// its saved state.
-		mFieldsFragment = CashOutFieldsFragment.getInstance(state);
-		getChildFragmentManager().beginTransaction().add(R.id.frame_template_fields, mFieldsFragment).commit();
+		// A fields fragment is added only when none exists yet; a restored one keeps its own values
+		// from its saved state.
+		mFieldsFragment = (CashOutFieldsFragment) getChildFragmentManager().findFragmentById(R.id.frame_template_fields);
+		if (mFieldsFragment == null) {
+			mFieldsFragment = CashOutFieldsFragment.getInstance(state);
+			getChildFragmentManager().beginTransaction().add(R.id.frame_template_fields, mFieldsFragment).commit();
+		}
 	}
 
 	@Override
@@ -135,8 +138,15 @@ public class CashOutFragment extends GeneralFragment implements View.OnClickList
 
 	private void onSubmitPressed() {
 		// isDigitsOnly rejects signs and decimals, yet a long digit string can still exceed the
-		// int range and make Integer.valueOf throw.
+		// int range, so the parse is guarded below.
 		if (mFieldsFragment.isFieldsFilled() && TextUtils.isDigitsOnly(mFieldsFragment.getAmount())) {
+			final int amount;
+			try {
+				amount = Integer.valueOf(mFieldsFragment.getAmount());
+			} catch (NumberFormatException e) {
+				Toast.makeText(getActivity(), R.string.mandatory_fields, Toast.LENGTH_LONG).show();
+				return;
+			}
 			File cardIdFile = getCardIdFile();
 			// An ID card image must already be saved in app storage before the request is sent.
 			if (!cardIdFile.exists() || !cardIdFile.isFile()) {
@@ -148,7 +158,7 @@ public class CashOutFragment extends GeneralFragment implements View.OnClickList
 										mFieldsFragment.getBankName(),
 										mFieldsFragment.getAccount(),
 										mFieldsFragment.getRecipientName(),
-										Integer.valueOf(mFieldsFragment.getAmount()),
+										amount,
 										mFieldsFragment.getNote(),
 										cardIdFile
 								),
@@ -215,7 +225,9 @@ public class CashOutFragment extends GeneralFragment implements View.OnClickList
 				@Override
 				protected void onPostExecute(Void aVoid) {
 					hideLoader();
-					invalidateImage();
+					if (getView() != null) {
+						invalidateImage();
+					}
 				}
 			}.execute();
 		}
@@ -245,7 +257,9 @@ public class CashOutFragment extends GeneralFragment implements View.OnClickList
 			@Override
 			protected void onPostExecute(Void aVoid) {
 				hideLoader();
-				invalidateImage();
+				if (getView() != null) {
+					invalidateImage();
+				}
 			}
 		}.execute();
 	}
