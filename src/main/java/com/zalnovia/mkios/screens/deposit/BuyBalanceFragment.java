@@ -82,7 +82,8 @@ public class BuyBalanceFragment extends GeneralFragment implements View.OnClickL
 
         mUserBalance = (TextView) view.findViewById(R.id.tv_balance);
         mProgress = view.findViewById(R.id.loading_layout);
-        mErrorLayout = view.findViewById(R.id.b_retry);
+        mButtons.clear();
+        mButtons.add(mErrorLayout = view.findViewById(R.id.b_retry));
         mAmountView = (Spinner) view.findViewById(R.id.sp_amounts);
         // Every view added to mButtons gets this fragment as its click listener in onResume and
         // loses it in onPause.
@@ -176,8 +177,8 @@ public class BuyBalanceFragment extends GeneralFragment implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        // mErrorLayout is never added to mButtons, so nothing in this class sets it as a click
-        // listener target and this branch can't be reached through the registration here.
+        // mErrorLayout is added to mButtons, so it gets this fragment as its click listener while
+        // resumed.
         if (v == mErrorLayout) {
             loadBankInfo();
         } else if (v == mBankTransfer) {
