@@ -86,7 +86,7 @@ public class DepositFragment extends GeneralFragment implements View.OnClickList
         // BuyBalanceFragment is added only on first creation. After recreation the restored
         // instance is reused rather than a second one being added.
         if (savedInstanceState == null) {
-            getFragmentManager().beginTransaction()
+            getChildFragmentManager().beginTransaction()
                     .add(R.id.fmt_frame_deposit, new BuyBalanceFragment())
                     .commit();
         }
