@@ -99,7 +99,7 @@ public class FavoriteActionFragment extends GeneralFragment implements AdapterVi
         // closed at once.
         if (TextUtils.isEmpty(mState.mVirtualAccount)) {
             getActivity().finish();
-        } else {
+        } else if (savedInstanceState == null) {
             // The Realm instance is closed in finally so the file handle is released even if the
             // query or parsing throws.
             Realm realm = Realm.getInstance(getActivity(), "va_favorites.realm");
