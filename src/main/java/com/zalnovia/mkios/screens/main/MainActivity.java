@@ -80,6 +80,13 @@ public class MainActivity extends GeneralActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mMinSplashTime);
+        mHandler.removeCallbacks(mMaxSplashTime);
+        super.onDestroy();
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         PreferenceSettings settings = PreferenceSettings.from(this);
