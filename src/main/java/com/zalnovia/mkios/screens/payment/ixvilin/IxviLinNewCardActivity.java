@@ -26,6 +26,7 @@ import io.card.payment.CardIOActivity;
 import io.card.payment.CreditCard;
 
 import rx.Observable;
+import rx.Subscription;
 
 /**
  * Pays with a card entered by hand or scanned, then optionally saves the card on the server before
@@ -47,6 +48,8 @@ public class IxviLinNewCardActivity extends GeneralActivity {
     private CreditCard mRecognizedData;
     @NonNull
     private CheckBox mSaveCardCB;
+    @Nullable
+    private Subscription mPaymentSubscription;
 
     public static Intent makeIntent(@NonNull Context context, @NonNull DepositIxviLinModel depositModel) {
         return new Intent(context, IxviLinNewCardActivity.class).putExtra(ARG_IXVILIN_DEPOSIT_DATA, depositModel);
@@ -107,16 +110,25 @@ public class IxviLinNewCardActivity extends GeneralActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mPaymentSubscription != null) {
+            mPaymentSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     private void onSubmitClicked() {
         // Invalid form data returns silently, with no error shown here.
         if (!mCardInfo.hasDataValid()) return;
+        if (mPaymentSubscription != null && !mPaymentSubscription.isUnsubscribed()) return;
         makePayment();
     }
 
     private void makePayment() {
         // Registration must succeed before the transfer starts. Library setup runs on subscribe,
         // so it happens before registration.
-        mPaymentManager.registryCard(getNewCardInfo())
+        mPaymentSubscription = mPaymentManager.registryCard(getNewCardInfo())
                 .flatMap(registerSuccess -> mPaymentManager.makeTransfer(registerSuccess))
                 .doOnSubscribe(mPaymentManager.getInitIxviLinLibAction())
                 .subscribe(paymentSuccess -> onPaymentSuccess(paymentSuccess),
