@@ -150,6 +150,11 @@ public class TessBaseAPI {
         }
     }
 
+    /** Ends this instance for good: its native part goes as soon as no call is running. */
+    public void end() {
+        stop();
+    }
+
     private List<Rect> boxes(int level) {
         List<Rect> result = new ArrayList<>();
         if (!begin()) {

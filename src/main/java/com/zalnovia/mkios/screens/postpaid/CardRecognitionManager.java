@@ -136,8 +136,9 @@ public class CardRecognitionManager implements TessBaseAPI.ProgressNotifier {
             @Override
             public void run() {
                 Log.d(LOG_TAG, "start recognition thread");
+                TessBaseAPI tessApi = null;
                 try {
-                    initTesseract(sourceTemp);
+                    tessApi = initTesseract(sourceTemp);
 
                     if (mTessApi != null) {
                         String result = mTessApi.getUTF8Text();
@@ -157,6 +158,10 @@ public class CardRecognitionManager implements TessBaseAPI.ProgressNotifier {
                         Log.d(LOG_TAG, "Source file " + (hasRemoved ? "removed " : "remove error ") + sourceTemp.getName());
                         Log.d(LOG_TAG, "recognition finished");
                         OttoBus.get().post(new OnRecognitionEndEvent());
+                    }
+                    // The native engine is ended here, once this thread no longer uses it.
+                    if (tessApi != null) {
+                        tessApi.end();
                     }
                 }
             }
