@@ -566,6 +566,7 @@ public class OrderDetailsFragment extends GeneralFragment
         // loadShippingCost only asks for a new one while the cost is null.
         if (!TextUtils.equals(courier, mState.mOrder.getCourier())) {
             mState.mOrder.setShippingCost(null);
+            setupCostFields();
         }
         mState.mOrder.setCourier(courier);
         mCourierView.setText(mState.mOrder.getCourier());
