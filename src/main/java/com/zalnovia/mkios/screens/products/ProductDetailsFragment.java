@@ -242,7 +242,9 @@ public class ProductDetailsFragment extends GeneralFragment implements View.OnCl
             Integer price = mProduct.getPrice();
             if (mState.mAttributeItem != null) {
                 // The attribute price is added to the product price, e.g. 100 plus 20 shows 120.
-                price += mState.mAttributeItem.getPrice();
+                if (mState.mAttributeItem.getPrice() != null) {
+                    price += mState.mAttributeItem.getPrice();
+                }
             }
             mPrice.setText(getString(R.string.rp_price, String.valueOf(price)));
         }
