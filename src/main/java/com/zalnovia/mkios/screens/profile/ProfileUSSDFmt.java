@@ -72,8 +72,9 @@ public class ProfileUSSDFmt extends GeneralFragment
         }
 
         // Called before onResume attaches the listener. The buttons built in onViewCreated are for
-        // the default radio state and are not rebuilt here.
+        // the default radio state, so they are rebuilt here.
         mRadioGroup.check(mState.mHaloType ? R.id.profile_ussd_halo : R.id.profile_ussd_sympathy);
+        initCommands();
     }
 
     @Override
