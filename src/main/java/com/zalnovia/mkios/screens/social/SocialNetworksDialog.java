@@ -171,8 +171,8 @@ public class SocialNetworksDialog extends DialogFragment implements View.OnClick
      * activity or views.
      */
     private void refreshButtons() {
-        if (getActivity() == null || isDetached() || mFBRemoveBtn == null || mFacebookBtn == null ||
-                mTWRemoveBtn == null || mTwitterBtn == null) {
+        if (getActivity() == null || isDetached() || getView() == null || mFBRemoveBtn == null ||
+                mFacebookBtn == null || mTWRemoveBtn == null || mTwitterBtn == null) {
             return;
         }
         ((TextView) getView().findViewById(R.id.user_facebook_login_name)).setText(mFacebook == null ?
