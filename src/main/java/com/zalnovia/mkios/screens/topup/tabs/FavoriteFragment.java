@@ -114,7 +114,9 @@ public class FavoriteFragment extends GeneralFragment implements View.OnClickLis
     public void updateFavorites(@NonNull List<FavoriteTemplate> response) {
         mFavorites.clear();
         mFavorites.addAll(response);
-        mAdapter.notifyDataSetChanged();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
 
         // The empty view stays null if the event arrives before onCreateView.
         if (mEmptyView != null) {
