@@ -29,8 +29,9 @@ public class TopUpFragment extends AbstractUserBalanceFragment {
         mInboxBtn = view.findViewById(R.id.top_up_inbox);
 
         // Uses the child fragment manager, so the payment form lives and dies with this fragment.
-        getChildFragmentManager().beginTransaction().replace(R.id.lay_quick_payment,
-                new TopUpPaymentFragment(), TopUpPaymentFragment.class.getName()).commit();
+        if (getChildFragmentManager().findFragmentByTag(TopUpPaymentFragment.class.getName()) == null)
+            getChildFragmentManager().beginTransaction().replace(R.id.lay_quick_payment,
+                    new TopUpPaymentFragment(), TopUpPaymentFragment.class.getName()).commit();
 
         return view;
     }
@@ -47,10 +48,10 @@ public class TopUpFragment extends AbstractUserBalanceFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Added only on a fresh start; after recreation the restored promo fragment is reused,
+        // Added only when absent; an existing or restored promo fragment is reused,
         // avoiding a duplicate.
-        if (savedInstanceState == null)
-            getFragmentManager().beginTransaction().add(R.id.frame_promo_cash_back, new PromoCashBackFmt()).commit();
+        if (getChildFragmentManager().findFragmentById(R.id.frame_promo_cash_back) == null)
+            getChildFragmentManager().beginTransaction().add(R.id.frame_promo_cash_back, new PromoCashBackFmt()).commit();
 
         MkiosApplication application = (MkiosApplication) getActivity().getApplication();
         application.setupOperatorIcon(getView());
