@@ -58,9 +58,13 @@ public class TransferFragment extends GeneralFragment implements View.OnClickLis
         if (getArguments() != null) {
             state = (TransferFieldsFragment.State) getArguments().getSerializable(ARG_FIELDS_STATE);
         }
-        // A new child fields fragment is added each time the view is created.
-        mFieldsFragment = TransferFieldsFragment.getInstance(state);
-        getChildFragmentManager().beginTransaction().add(R.id.frame_fields, mFieldsFragment).commit();
+        // A child fields fragment is added only when none is already present in the container.
+        if (getChildFragmentManager().findFragmentById(R.id.frame_fields) instanceof TransferFieldsFragment) {
+            mFieldsFragment = (TransferFieldsFragment) getChildFragmentManager().findFragmentById(R.id.frame_fields);
+        } else {
+            mFieldsFragment = TransferFieldsFragment.getInstance(state);
+            getChildFragmentManager().beginTransaction().add(R.id.frame_fields, mFieldsFragment).commit();
+        }
     }
 
     @Override
