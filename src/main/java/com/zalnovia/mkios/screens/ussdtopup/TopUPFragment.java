@@ -19,10 +19,12 @@ public class TopUPFragment extends AbstractUserBalanceFragment {
 
         // Uses replace with class-name tags, so the container never holds two copies of the same
         // child fragment.
-        getChildFragmentManager().beginTransaction()
-                .replace(R.id.lay_payment, new TopUpPaymentFragment(), TopUpPaymentFragment.class.getName())
-                .replace(R.id.ussd_commands, new USSDCommandsFragment(), USSDCommandsFragment.class.getName())
-                .commit();
+        if (getChildFragmentManager().findFragmentByTag(TopUpPaymentFragment.class.getName()) == null) {
+            getChildFragmentManager().beginTransaction()
+                    .replace(R.id.lay_payment, new TopUpPaymentFragment(), TopUpPaymentFragment.class.getName())
+                    .replace(R.id.ussd_commands, new USSDCommandsFragment(), USSDCommandsFragment.class.getName())
+                    .commit();
+        }
 
         return view;
     }
