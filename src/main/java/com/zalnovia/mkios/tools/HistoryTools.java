@@ -93,7 +93,7 @@ public class HistoryTools {
         final int startIndex = text.indexOf(chars1);
         final int endIndex = text.indexOf(chars2, startIndex);
         // A match at index 0 is treated as absent.
-        if (startIndex > 0 && endIndex > 0) {
+        if (startIndex > 0 && endIndex > 0 && startIndex + delta <= endIndex) {
             String amountStr = text.substring(startIndex + delta, endIndex);
             try {
                 return Integer.parseInt(amountStr);
