@@ -8,7 +8,8 @@ public class RefreshLayoutHelper {
 
     /**
      * Showing is posted so it runs after layout, because setRefreshing(true) before the view is
-     * laid out may not display the spinner; hiding runs immediately.
+     * laid out may not display the spinner; hiding runs immediately and is also posted so it
+     * follows any show still pending.
      */
     public static void show(@NotNull final SwipeRefreshLayout refreshLayout, boolean isShow) {
         if(isShow){
@@ -20,6 +21,7 @@ public class RefreshLayoutHelper {
         else{
             if (refreshLayout.isRefreshing())
                 refreshLayout.setRefreshing(false);
+            refreshLayout.post(() -> refreshLayout.setRefreshing(false));
         }
     }
 }
