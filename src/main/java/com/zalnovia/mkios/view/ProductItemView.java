@@ -133,6 +133,9 @@ public class ProductItemView extends FrameLayout implements View.OnClickListener
                     .error(R.drawable.ic_no_image)
                     .placeholder(R.drawable.ic_sync)
                     .into(mPicture);
+        } else {
+            Picasso.with(getContext()).cancelRequest(mPicture);
+            mPicture.setImageResource(R.drawable.ic_no_image);
         }
     }
 
