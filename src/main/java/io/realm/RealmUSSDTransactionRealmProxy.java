@@ -123,7 +123,7 @@ public class RealmUSSDTransactionRealmProxy extends com.zalnovia.mkios.domain.us
     }
 
     /**
-     * Row indices from the given list are appended to the existing links, which are not cleared
+     * Row indices from the given list replace the existing links, which are cleared
      * first. A null list leaves the links as they are. Each element must already be backed by a
      * row, because its row index is read directly.
      */
@@ -131,6 +131,7 @@ public class RealmUSSDTransactionRealmProxy extends com.zalnovia.mkios.domain.us
     public void setParams(RealmList<com.zalnovia.mkios.domain.ussd.RealmParamItem> value) {
         LinkView links = row.getLinkList(Realm.columnIndices.get("RealmUSSDTransaction").get("params"));
         if(value == null) return;
+        links.clear();
         for (RealmObject linkedObject : value) {
             links.add(linkedObject.row.getIndex());
         }
