@@ -42,10 +42,13 @@ public class CashOutFirstFragment extends GeneralFragment {
 			phone = getArguments().getString(ARG_PHONE, null);
 		}
 
-		// Replace rather than add, so a second view creation does not leave two payment fragments.
-		getChildFragmentManager().beginTransaction()
-				.replace(R.id.lay_payment, CashOutFragment.getInstance(getActivity(), isEMoney, phone),
-								CashOutFragment.class.getName()
-				).commit();
+		// Placed only when none is held yet, so a restored payment fragment keeps its state and a
+		// second view creation does not leave two payment fragments.
+		if (getChildFragmentManager().findFragmentByTag(CashOutFragment.class.getName()) == null) {
+			getChildFragmentManager().beginTransaction()
+					.replace(R.id.lay_payment, CashOutFragment.getInstance(getActivity(), isEMoney, phone),
+									CashOutFragment.class.getName()
+					).commit();
+		}
 	}
 }

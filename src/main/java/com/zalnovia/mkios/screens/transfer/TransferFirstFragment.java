@@ -31,9 +31,12 @@ public class TransferFirstFragment extends GeneralFragment {
         super.onViewCreated(view, savedInstanceState);
         // Without arguments the transfer opens with no phone number.
         String phone = getArguments() == null ? null : getArguments().getString(ARG_PHONE, null);
-        // Replace rather than add, so a second view creation does not leave two transfer fragments.
-        getChildFragmentManager().beginTransaction()
-                .replace(R.id.lay_payment, TransferFragment.getInstance(phone), TransferFragment.class.getName())
-                .commit();
+        // Placed only when none is held yet, so a restored transfer fragment keeps its state and a
+        // second view creation does not leave two transfer fragments.
+        if (getChildFragmentManager().findFragmentByTag(TransferFragment.class.getName()) == null) {
+            getChildFragmentManager().beginTransaction()
+                    .replace(R.id.lay_payment, TransferFragment.getInstance(phone), TransferFragment.class.getName())
+                    .commit();
+        }
     }
 }
