@@ -66,6 +66,7 @@ public class DepositFragment extends GeneralFragment implements View.OnClickList
         mVABCA = (TextView) view.findViewById(R.id.va_account_bca);
         mVAPermata = (TextView) view.findViewById(R.id.va_account_permata);
         mKodeUnikValue = (TextView) view.findViewById(R.id.kode_unik_value);
+        mButtons.clear();
         mButtons.add(mKuNumberBtn = view.findViewById(R.id.kode_unik_register));
         mButtons.add(mRegisterBCA = view.findViewById(R.id.va_register_bca));
         mButtons.add(mRegisterPermata = view.findViewById(R.id.va_register_permata));
