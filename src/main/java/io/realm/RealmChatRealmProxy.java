@@ -102,8 +102,8 @@ public class RealmChatRealmProxy extends RealmChat {
     }
 
     /**
-     * Appends to the existing links rather than replacing them, so calling this twice duplicates
-     * entries. A null value leaves the list unchanged.
+     * Replaces the existing links, which are cleared first. A null value leaves the list
+     * unchanged.
      */
     @Override
     public void setMessages(RealmList<RealmChatMessage> value) {
@@ -111,6 +111,7 @@ public class RealmChatRealmProxy extends RealmChat {
         if (value == null) {
             return;
         }
+        links.clear();
         for (RealmObject linkedObject : value) {
             links.add(linkedObject.row.getIndex());
         }

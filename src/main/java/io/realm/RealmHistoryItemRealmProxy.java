@@ -137,12 +137,13 @@ public class RealmHistoryItemRealmProxy extends RealmHistoryItem {
 
     @Override
     public void setRequestParams(RealmList<RealmEntryItem> value) {
-        // Appends to the existing links rather than replacing them, so calling this twice with the
-        // same list stores every entry twice. A null list leaves the links untouched.
+        // Replaces the existing links, which are cleared first. A null list leaves the links
+        // untouched.
         LinkView links = row.getLinkList(Realm.columnIndices.get("RealmHistoryItem").get("requestParams"));
         if (value == null) {
             return;
         }
+        links.clear();
         for (RealmObject linkedObject : value) {
             // Only the row index is stored, so each element must already be a managed object of
             // the linked table.
