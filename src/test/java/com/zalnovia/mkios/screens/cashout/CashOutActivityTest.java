@@ -43,10 +43,13 @@ public class CashOutActivityTest {
         }
         phone.click("b_take_photo").click("Gallery").pick(picture);
 
-        phone.type("et_account_number", "1234567890").type("et_recipient_name", "Dewi").type("et_amount", "100000");
+        phone.type("et_account_number", "1234567890").type("et_recipient_name", "Dewi").type("et_amount", "99999999999");
         phone.click("b_ok");
-
+        // an amount past the int range is refused on the screen, and nothing is filed
         Store store = Phone.server().store();
+        assertEquals(300000, store.user("081322220002").balance);
+        phone.type("et_amount", "100000").click("b_ok");
+
         assertEquals(200000, store.user("081322220002").balance);
         Store.CashOut cashOut = store.cashOuts.get(store.cashOuts.size() - 1);
         assertEquals("BCA", cashOut.bank_name);
