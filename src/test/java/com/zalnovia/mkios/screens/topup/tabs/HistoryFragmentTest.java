@@ -41,7 +41,7 @@ public class HistoryFragmentTest {
     public void aTopUpsRowTellsItsStatusTakesAComplaintAndBringsItsAnswer() throws Exception {
         phone = tab("081344440006", "hist6", "Top Up");
         phone.type("et_number", "081234500006");
-        pickProduct(phone, "S5");
+        pickProduct(phone, "S10");
         phone.click("b_make_payment");
         closeDialog();
         Store.Trx trx = Phone.server().store().trx.stream().filter(t -> t.username.equals("081344440006")).findFirst().get();
@@ -72,6 +72,6 @@ public class HistoryFragmentTest {
         menu(phone.top().getString(R.string.menu_item_retopup));
         phone.click("b_make_payment");
         assertEquals(2, Phone.server().store().trx.stream().filter(t -> t.username.equals("081344440006")
-                && t.msisdn.equals("081234500006")).count());
+                && t.msisdn.equals("081234500006") && t.product_id.equals("S10")).count());
     }
 }
