@@ -20,6 +20,7 @@ import com.zalnovia.mkios.dialogs.RePaymentDialog;
 import com.zalnovia.mkios.dialogs.StatusDialog;
 import com.zalnovia.mkios.dialogs.edc.PaymentHistoryEDCDialogFactory;
 import com.zalnovia.mkios.domain.Complaint;
+import com.zalnovia.mkios.domain.deposit.DepositKind;
 import com.zalnovia.mkios.domain.history.ComplaintResponse;
 import com.zalnovia.mkios.domain.history.StatusResponse;
 import com.zalnovia.mkios.domain.topup.HistoryElement;
@@ -294,7 +295,7 @@ public class HistoryDepositAdapter extends ArrayAdapter<HistoryElement> implemen
 		// Kinds 3, 4 and 5 are confirmed through a card status check, all others through a PIN
 		// confirmation request. The cast requires the hosting activity to be a MainTabsActivity
 		// for these kinds.
-		if (element.getKind() == 3 || element.getKind() == 4 || element.getKind() == 5) {
+		if (element.getKind() == DepositKind.CARD_SELALUADA || element.getKind() == DepositKind.E_CASH_PAYMENT || element.getKind() == DepositKind.M_SAKU) {
 			((MainTabsActivity) mActivity).checkCreditCardStatus(element, new CreditCardCheckReceiver.OnSuccessListener() {
 				@Override
 				public void onSuccess() {

@@ -3,6 +3,7 @@ package com.zalnovia.mkios.net.creditcard;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
+import com.zalnovia.mkios.domain.deposit.DepositKind;
 import com.zalnovia.mkios.net.base.BaseTask;
 import com.zalnovia.mkios.net.deposit.DepositJSONElement;
 import com.zalnovia.mkios.net.login.LoginReader;
@@ -39,11 +40,11 @@ public class CheckCardPaymentTask extends BaseTask<LoginResponse> {
     @NonNull
     private static String getCheckUrl(@NonNull DepositJSONElement depositData) {
         String url;
-        if (depositData.getKind() == 3) {
+        if (depositData.getKind() == DepositKind.CARD_SELALUADA) {
             url = String.format(MEGA_RESULT_PATH, depositData.getPaymentId());
-        } else if (depositData.getKind() == 5) {
+        } else if (depositData.getKind() == DepositKind.M_SAKU) {
             url = String.format(IXVILIN_RESULT_PATH, depositData.getPaymentId());
-        } else if (depositData.getKind() == 4) {
+        } else if (depositData.getKind() == DepositKind.E_CASH_PAYMENT) {
             url = String.format(E_CASH_PATH, depositData.getPaymentId());
         } else {
             throw new IllegalArgumentException("Unsupported kind to check card payment: " + depositData.getKind());

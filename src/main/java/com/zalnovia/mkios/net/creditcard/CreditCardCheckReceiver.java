@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.widget.Toast;
 
 import com.zalnovia.mkios.db.DepositDBFacade;
+import com.zalnovia.mkios.domain.deposit.DepositKind;
 import com.zalnovia.mkios.net.deposit.DepositJSONElement;
 import com.zalnovia.mkios.net.login.LoginReceiver;
 import com.zalnovia.mkios.net.login.LoginResponse;
@@ -39,7 +40,7 @@ public class CreditCardCheckReceiver extends LoginReceiver {
             // the payment is confirmed; user info is then refreshed here.
             onSuccess(null);
             mainTabsActivity.updateUserInfo(true);
-        } else if (mDepositElement.getKind() == 4 && ERROR_CODE_PAYMENT_FAILED.equals(errCode)) {
+        } else if (mDepositElement.getKind() == DepositKind.E_CASH_PAYMENT && ERROR_CODE_PAYMENT_FAILED.equals(errCode)) {
             DepositDBFacade depositDB = new DepositDBFacade();
             boolean deleted = depositDB.deleteObject(mDepositElement);
             // onRemoved is only called when the delete actually succeeded.

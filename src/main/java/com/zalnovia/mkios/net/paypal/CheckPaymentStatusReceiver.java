@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.zalnovia.mkios.R;
 import com.zalnovia.mkios.db.DepositDBFacade;
+import com.zalnovia.mkios.domain.deposit.DepositKind;
 import com.zalnovia.mkios.net.deposit.DepositJSONElement;
 import com.zalnovia.mkios.screens.main.MainTabsActivity;
 import com.zalnovia.mkios.settings.PreferenceSettings;
@@ -44,7 +45,7 @@ public class CheckPaymentStatusReceiver extends CommonResultReceiver<CheckPaymen
             }
             depositJSONElement.setAmount(product);
             depositJSONElement.setRsId(mSettings.getRsId());
-            depositJSONElement.setKind(2);
+            depositJSONElement.setKind(DepositKind.PAY_PAL);
             depositJSONElement.setPayment_date(new Date());
             depositJSONElement.setStatus("Confirm");
             DepositDBFacade depositDBFacade = new DepositDBFacade();

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 
 import com.zalnovia.mkios.domain.deposit.DepositIxviLinModel;
 import com.zalnovia.mkios.domain.deposit.DepositIxviLinResponse;
+import com.zalnovia.mkios.domain.deposit.DepositKind;
 import com.zalnovia.mkios.net.deposit.DepositJSONElement;
 import com.zalnovia.mkios.network.AbstractRequest;
 import com.zalnovia.mkios.services.ServerException;
@@ -41,7 +42,7 @@ public class CreditCardIxviLinRequest extends AbstractRequest<DepositIxviLinMode
             // The deposit is built locally and marked Pending with kind 5 until its payment is
             // checked.
             depositData.setStatus("Pending");
-            depositData.setKind(5);
+            depositData.setKind(DepositKind.M_SAKU);
             return new DepositIxviLinModel(result.getBank(), result.getGrossAmount(), depositData);
         }
     }

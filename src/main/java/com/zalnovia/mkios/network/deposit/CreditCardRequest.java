@@ -3,6 +3,7 @@ package com.zalnovia.mkios.network.deposit;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
+import com.zalnovia.mkios.domain.deposit.DepositKind;
 import com.zalnovia.mkios.net.deposit.DepositJSONElement;
 import com.zalnovia.mkios.net.deposit.DepositResponse;
 import com.zalnovia.mkios.network.AbstractRequest;
@@ -26,9 +27,9 @@ public class CreditCardRequest extends AbstractRequest<DepositJSONElement,Deposi
         switch (depositKind){
             // Kind 3 maps to the credit-card command and kind 4 to ECASH; both use the same
             // creditCard call.
-            case 3:
+            case DepositKind.CARD_SELALUADA:
                 return DepositService.COMMAND_PREPARE_CREDIT_CARD;
-            case 4:
+            case DepositKind.E_CASH_PAYMENT:
                 return "ECASH";
             default: throw new IllegalArgumentException("Unsupported deposit kind " + depositKind);
         }

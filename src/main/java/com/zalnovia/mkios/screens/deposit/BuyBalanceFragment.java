@@ -17,6 +17,7 @@ import com.zalnovia.mkios.dialogs.AddVoucherDialog;
 import com.zalnovia.mkios.dialogs.AlertDialog;
 import com.zalnovia.mkios.domain.NewBalanceMessage;
 import com.zalnovia.mkios.domain.deposit.DepositIxviLinModel;
+import com.zalnovia.mkios.domain.deposit.DepositKind;
 import com.zalnovia.mkios.net.deposit.DepositJSONElement;
 import com.zalnovia.mkios.net.deposit.DepositReceiver;
 import com.zalnovia.mkios.net.deposit.DepositTask;
@@ -189,9 +190,9 @@ public class BuyBalanceFragment extends GeneralFragment implements View.OnClickL
             if (PreferenceSettings.from(getContext()).isIxviLinProcessing())
                 onIxviLinCard();
             else
-                onCreditCard(3);
+                onCreditCard(DepositKind.CARD_SELALUADA);
         } else if (v == mECashPayment) {
-            onCreditCard(4);
+            onCreditCard(DepositKind.E_CASH_PAYMENT);
         } else if (v == mPayPal) {
             onPayPal();
         } else if (v == mVoucherCode) {
@@ -216,7 +217,7 @@ public class BuyBalanceFragment extends GeneralFragment implements View.OnClickL
         String password = settings.getPassword();
         StatUtils.logEvent(getString(R.string.stat_balance_bank_transfer));
         new DepositTask(getActivity(), new DepositReceiver(getActivity()), R.string.sending_deposit, login, password,
-                getAmount(), 1).execute();
+                getAmount(), DepositKind.BANK).execute();
     }
 
     private void onCreditCard(int depositKind) {

@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.zalnovia.mkios.domain.deposit.DepositIxviLinModel;
 import com.zalnovia.mkios.domain.deposit.DepositIxviLinResponse;
+import com.zalnovia.mkios.domain.deposit.DepositKind;
 import com.zalnovia.mkios.net.deposit.DepositJSONElement;
 import com.zalnovia.mkios.net.deposit.DepositResponse;
 import com.zalnovia.mkios.net.login.UserInfo;
@@ -34,7 +35,7 @@ public class BuyBalanceRepositoryImpl implements IBuyBalanceRepository {
             DepositJSONElement depositData = response.get(0);
             // Kind 3 marks a card deposit; the record starts as "Pending" until the payment check
             // confirms it.
-            depositData.setKind(3);
+            depositData.setKind(DepositKind.CARD_SELALUADA);
             depositData.setStatus("Pending");
             observable = Observable.just(depositData);
         }
@@ -60,7 +61,7 @@ public class BuyBalanceRepositoryImpl implements IBuyBalanceRepository {
             depositData.setAmount(serverData.getAmount());
             depositData.setStatus("Pending");
             // Kind 5 distinguishes this flow's deposits from card deposits.
-            depositData.setKind(5);
+            depositData.setKind(DepositKind.M_SAKU);
             observable = Observable.just(new DepositIxviLinModel(serverData.getBank(),
                     serverData.getGrossAmount(), depositData));
         }
