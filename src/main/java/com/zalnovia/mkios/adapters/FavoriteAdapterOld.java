@@ -14,6 +14,7 @@ import com.zalnovia.mkios.R;
 import com.zalnovia.mkios.dialogs.fav.AbstractAddEditFavDialog;
 import com.zalnovia.mkios.dialogs.fav.EditFavBillDialog;
 import com.zalnovia.mkios.dialogs.fav.EditFavTopUPDialog;
+import com.zalnovia.mkios.domain.TrxType;
 import com.zalnovia.mkios.domain.event.OnFavoriteUpdateEvent;
 import com.zalnovia.mkios.network.SimpleRequestListener;
 import com.zalnovia.mkios.network.fav.RemoveFavoriteRequest;
@@ -83,7 +84,7 @@ public class FavoriteAdapterOld extends ArrayAdapter<FavoriteTemplate> {
 				DialogFragment dialog;
 
 				// Type 1 opens the bill dialog; every other type opens the top-up dialog.
-				if (favoriteTemplate.getType() == 1) {
+				if (favoriteTemplate.getType() == TrxType.BILL) {
 					dialog = EditFavBillDialog.getInstance(favoriteTemplate);
 				} else {
 					dialog = EditFavTopUPDialog.getInstance(favoriteTemplate);

@@ -20,6 +20,7 @@ import com.zalnovia.mkios.dialogs.RePaymentDialog;
 import com.zalnovia.mkios.dialogs.StatusDialog;
 import com.zalnovia.mkios.dialogs.edc.PaymentHistoryEDCDialogFactory;
 import com.zalnovia.mkios.domain.Complaint;
+import com.zalnovia.mkios.domain.TrxType;
 import com.zalnovia.mkios.domain.deposit.DepositKind;
 import com.zalnovia.mkios.domain.history.ComplaintResponse;
 import com.zalnovia.mkios.domain.history.StatusResponse;
@@ -107,7 +108,7 @@ public class HistoryDepositAdapter extends ArrayAdapter<HistoryElement> implemen
 		final HistoryElement element = getItem(position);
 
 		// Определяем, что это элемент оплаты счёта.
-		final boolean isBillPayment = (element instanceof PaymentHistoryElement && ((PaymentHistoryElement) element).getType() == 1);
+		final boolean isBillPayment = (element instanceof PaymentHistoryElement && ((PaymentHistoryElement) element).getType() == TrxType.BILL);
 		// Locale.ENGLISH keeps the amount in ASCII digits whatever the device locale is, e.g.
 		// 50000 becomes "Rp. 50000".
 		result.amountTextView.setText(String.format(Locale.ENGLISH, "Rp. %d", element.getAmount()));

@@ -12,6 +12,7 @@ import com.zalnovia.mkios.db.HistoryDBFacade;
 import com.zalnovia.mkios.dialogs.fav.AbstractAddEditFavDialog;
 import com.zalnovia.mkios.dialogs.fav.AddFavBillDialog;
 import com.zalnovia.mkios.dialogs.fav.AddFavTopUPDialog;
+import com.zalnovia.mkios.domain.TrxType;
 import com.zalnovia.mkios.domain.topup.PaymentHistoryElement;
 import com.zalnovia.mkios.network.SimpleRequestListener;
 import com.zalnovia.mkios.network.fav.GetFavoritesRequest;
@@ -39,10 +40,10 @@ public class HistoryTools {
     public static void openFavoriteDialog(@NonNull FragmentManager fm, @NonNull FavoriteTemplate template) {
         DialogFragment dialog = null;
         switch (template.getType()) {
-            case 0:
+            case TrxType.TOP_UP:
                 dialog = AddFavTopUPDialog.getInstance(template);
                 break;
-            case 1:
+            case TrxType.BILL:
                 dialog = AddFavBillDialog.getInstance(template);
         }
         if (dialog != null) {

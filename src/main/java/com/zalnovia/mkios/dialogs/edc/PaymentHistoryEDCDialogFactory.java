@@ -3,6 +3,7 @@ package com.zalnovia.mkios.dialogs.edc;
 import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentManager;
 
+import com.zalnovia.mkios.domain.TrxType;
 import com.zalnovia.mkios.domain.topup.PaymentHistoryElement;
 
 /**
@@ -12,11 +13,11 @@ public class PaymentHistoryEDCDialogFactory {
     public static void showEDCDialog(@NonNull final FragmentManager fm, @NonNull PaymentHistoryElement historyElement) {
         // Any other type shows nothing.
         switch (historyElement.getType()) {
-            case 0: {
+            case TrxType.TOP_UP: {
                 TopUpEDCDialog.show(fm, historyElement);
                 return;
             }
-            case 1: {
+            case TrxType.BILL: {
                 BillingEDCDialog.show(fm, historyElement);
                 return;
             }

@@ -3,6 +3,7 @@ package com.zalnovia.mkios.dialogs.fav;
 import android.support.annotation.NonNull;
 
 import com.zalnovia.mkios.R;
+import com.zalnovia.mkios.domain.TrxType;
 import com.zalnovia.mkios.net.productprice.RealmProductPrice;
 
 /**
@@ -28,7 +29,7 @@ public abstract class AbstractFavBillDialog extends AbstractAddEditFavDialog {
     @Override
     protected int getFavoriteType() {
         // Sent as the favorite type on save. Top-up uses 0.
-        return 1;
+        return TrxType.BILL;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.zalnovia.mkios.R;
+import com.zalnovia.mkios.domain.TrxType;
 import com.zalnovia.mkios.net.productprice.RealmProductPrice;
 
 /**
@@ -31,7 +32,7 @@ public abstract class AbstractFavTopUPDialog extends AbstractAddEditFavDialog {
 
     @Override
     protected int getFavoriteType() {
-        return 0;
+        return TrxType.TOP_UP;
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
+import com.zalnovia.mkios.domain.TrxType;
 import com.google.gson.Gson;
 import com.evtato.android.commons.db.Identifiable;
 
@@ -18,7 +19,7 @@ public class PaymentHistoryElement implements HistoryElement, Identifiable<Long>
     /**
      * -1 marks a type that was never set.
      */
-    private int mType = -1;
+    private int mType = TrxType.UNKNOWN;
     private String productId;
     private String productName;
     private Date paymentDate;

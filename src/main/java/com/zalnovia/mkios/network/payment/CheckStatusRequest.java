@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.zalnovia.mkios.db.HistoryDBFacade;
+import com.zalnovia.mkios.domain.TrxType;
 import com.zalnovia.mkios.domain.history.RealmHistoryItem;
 import com.zalnovia.mkios.domain.history.StatusResponse;
 import com.zalnovia.mkios.domain.history.TransactionStatus;
@@ -37,7 +38,7 @@ public class CheckStatusRequest extends AbstractRequest<StatusResponse,PaymentSe
                               @NonNull PaymentHistoryElement historyElement) {
         // History elements of type 1 are billings; every other type is sent as a top up. The
         // element id doubles as the transaction id.
-        this(context,historyElement.getType() == 1 ? TYPE_BILLING : TYPE_TOP_UP,
+        this(context,historyElement.getType() == TrxType.BILL ? TYPE_BILLING : TYPE_TOP_UP,
                 String.valueOf(historyElement.getId()));
         // Set after delegation because only this constructor has an element; the String
         // constructor leaves it null, so non-refund updates are then not stored.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.zalnovia.mkios.domain.TrxType;
 import com.zalnovia.mkios.domain.history.RealmHistoryItem;
 import com.zalnovia.mkios.domain.user.RefundResponse;
 import com.zalnovia.mkios.network.AbstractRequest;
@@ -77,7 +78,7 @@ public class UserRefundBalanceRequest extends AbstractRequest<RefundResponse, Us
             item.setTimestamp(System.currentTimeMillis());
             // Type 2 marks refund history entries, and type 3 is used for transfers. Readers of
             // history.realm tell the two apart by this value.
-            item.setType(2);
+            item.setType(TrxType.REFUND);
             item.setAmount(mAmount);
             item.setServerMessage(refundResponse.getMessage());
             // Refunds store the transaction id returned by the server. Transfers generate a local

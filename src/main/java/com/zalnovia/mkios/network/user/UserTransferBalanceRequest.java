@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.zalnovia.mkios.Constants;
 import com.zalnovia.mkios.domain.NewBalanceMessage;
+import com.zalnovia.mkios.domain.TrxType;
 import com.zalnovia.mkios.domain.history.RealmHistoryItem;
 import com.zalnovia.mkios.domain.transfer.TransferResponse;
 import com.zalnovia.mkios.network.AbstractRequest;
@@ -58,7 +59,7 @@ public class UserTransferBalanceRequest extends AbstractRequest<TransferResponse
             final RealmHistoryItem item = realm.createObject(RealmHistoryItem.class);
             item.setUserId(PreferenceSettings.from(getContext()).getRsId());
             item.setTimestamp(System.currentTimeMillis());
-            item.setType(3);
+            item.setType(TrxType.TRANSFER);
             item.setAmount(mAmount);
             item.setServerMessage(response.getMessage());
             // Transfers get no server id, so the id is built from the timestamp. For example, a

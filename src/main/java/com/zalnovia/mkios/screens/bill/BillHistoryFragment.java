@@ -1,5 +1,6 @@
 package com.zalnovia.mkios.screens.bill;
 
+import com.zalnovia.mkios.domain.TrxType;
 import com.zalnovia.mkios.screens.topup.tabs.HistoryFragment;
 
 /**
@@ -9,6 +10,6 @@ public class BillHistoryFragment extends HistoryFragment {
     @Override
     protected int getHistoryType() {
         // Same type value that onPaymentResult passes to onPaymentFinished.
-        return 1;
+        return TrxType.BILL;
     }
 }

@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentManager;
 
 import com.zalnovia.mkios.dialogs.FavoriteDialog;
+import com.zalnovia.mkios.domain.TrxType;
 import com.zalnovia.mkios.domain.history.RealmFavoriteTransaction;
 import com.zalnovia.mkios.tools.RealmUtils;
 
@@ -28,7 +29,7 @@ public class CashOutFavoriteDialog extends FavoriteDialog<CashOutFieldsFragment>
 	protected int getTransactionType() {
 		// Shares the transaction type 2 with the favorites and history lists, so all three see the
 		// same records.
-		return 2;
+		return TrxType.REFUND;
 	}
 
 	@Override

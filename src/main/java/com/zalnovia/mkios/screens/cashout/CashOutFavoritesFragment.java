@@ -1,5 +1,6 @@
 package com.zalnovia.mkios.screens.cashout;
 
+import com.zalnovia.mkios.domain.TrxType;
 import com.zalnovia.mkios.domain.history.RealmFavoriteTransaction;
 import com.zalnovia.mkios.screens.history.FavoritesFragment;
 import com.zalnovia.mkios.tools.RealmUtils;
@@ -45,6 +46,6 @@ public class CashOutFavoritesFragment extends FavoritesFragment {
 
 	@Override
 	protected int getTransactionType() {
-		return 2;
+		return TrxType.REFUND;
 	}
 }

@@ -3,6 +3,7 @@ package com.zalnovia.mkios.screens.cashout;
 import android.support.annotation.NonNull;
 
 import com.zalnovia.mkios.R;
+import com.zalnovia.mkios.domain.TrxType;
 import com.zalnovia.mkios.domain.history.RealmHistoryItem;
 import com.zalnovia.mkios.screens.GeneralActivity;
 import com.zalnovia.mkios.screens.history.HistoryOverflow;
@@ -22,7 +23,7 @@ public class CashoutMenuOverflow extends HistoryOverflow {
 	@Override
 	protected int getType() {
 		// History type code for cash-outs, as written by UserRefundBalanceRequest.
-		return 2;
+		return TrxType.REFUND;
 	}
 
 	@Override

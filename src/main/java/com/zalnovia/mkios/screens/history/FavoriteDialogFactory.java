@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentManager;
 
+import com.zalnovia.mkios.domain.TrxType;
 import com.zalnovia.mkios.domain.history.RealmHistoryItem;
 import com.zalnovia.mkios.screens.cashout.CashOutFavoriteDialog;
 import com.zalnovia.mkios.screens.cashout.CashOutFieldsFragment;
@@ -26,11 +27,11 @@ public class FavoriteDialogFactory {
         // for them.
         if (item != null)
             switch (item.getType()) {
-                case 3: {
+                case TrxType.TRANSFER: {
                     showTransferFavorite(fm, item);
                     break;
                 }
-                case 2: {
+                case TrxType.REFUND: {
                     showRefundFavorite(fm, item);
                     break;
                 }

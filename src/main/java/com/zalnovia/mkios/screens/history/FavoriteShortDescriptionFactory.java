@@ -3,6 +3,7 @@ package com.zalnovia.mkios.screens.history;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.zalnovia.mkios.domain.TrxType;
 import com.zalnovia.mkios.domain.history.RealmFavoriteTransaction;
 import com.zalnovia.mkios.tools.RealmUtils;
 
@@ -26,10 +27,10 @@ public class FavoriteShortDescriptionFactory {
         // Only types 3 and 2 have a description. Any other type falls through to null, so callers
         // must handle it.
         switch (item.getType()) {
-            case 3: {
+            case TrxType.TRANSFER: {
                 return getTransferDescription(item);
             }
-            case 2: {
+            case TrxType.REFUND: {
                 return getRefundDescription(item);
             }
         }

@@ -3,6 +3,7 @@ package com.zalnovia.mkios.screens.history;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.zalnovia.mkios.domain.TrxType;
 import com.zalnovia.mkios.screens.GeneralActivity;
 import com.zalnovia.mkios.screens.cashout.CashoutMenuOverflow;
 import com.zalnovia.mkios.screens.transfer.TransferMenuOverflow;
@@ -16,10 +17,10 @@ public class HistoryOverflowFactory {
     public static HistoryOverflow getOverflow(@NonNull GeneralActivity activity, int type, @NonNull String historyItemId) {
         HistoryOverflow overflow = null;
         switch (type) {
-            case 2:
+            case TrxType.REFUND:
                 overflow = new CashoutMenuOverflow(activity, historyItemId);
                 break;
-            case 3:
+            case TrxType.TRANSFER:
                 overflow = new TransferMenuOverflow(activity, historyItemId);
                 break;
         }

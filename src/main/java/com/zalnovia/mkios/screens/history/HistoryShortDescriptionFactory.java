@@ -3,6 +3,7 @@ package com.zalnovia.mkios.screens.history;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.zalnovia.mkios.domain.TrxType;
 import com.zalnovia.mkios.domain.history.RealmHistoryItem;
 import com.zalnovia.mkios.tools.RealmUtils;
 
@@ -20,10 +21,10 @@ public class HistoryShortDescriptionFactory {
     public static String getShortDescription(@NonNull RealmHistoryItem item) {
         String description = null;
         switch (item.getType()) {
-            case 2:
+            case TrxType.REFUND:
                 description = getRefundDescription(item);
                 break;
-            case 3:
+            case TrxType.TRANSFER:
                 description = getTransferDescription(item);
                 break;
         }

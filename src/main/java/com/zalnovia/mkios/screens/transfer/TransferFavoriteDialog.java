@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentManager;
 
 import com.zalnovia.mkios.dialogs.FavoriteDialog;
+import com.zalnovia.mkios.domain.TrxType;
 import com.zalnovia.mkios.domain.history.RealmFavoriteTransaction;
 import com.zalnovia.mkios.tools.RealmUtils;
 
@@ -24,7 +25,7 @@ public class TransferFavoriteDialog extends FavoriteDialog<TransferFieldsFragmen
     @Override
     protected int getTransactionType() {
         // Must match the type used by TransferFavoritesFragment and TransferHistoryFragment.
-        return 3;
+        return TrxType.TRANSFER;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.zalnovia.mkios.screens.transfer;
 
+import com.zalnovia.mkios.domain.TrxType;
 import com.zalnovia.mkios.domain.history.RealmFavoriteTransaction;
 import com.zalnovia.mkios.screens.history.FavoritesFragment;
 import com.zalnovia.mkios.tools.RealmUtils;
@@ -47,6 +48,6 @@ public class TransferFavoritesFragment extends FavoritesFragment {
 
     @Override
     protected int getTransactionType() {
-        return 3;
+        return TrxType.TRANSFER;
     }
 }

@@ -3,6 +3,7 @@ package com.zalnovia.mkios.screens.transfer;
 import android.support.annotation.NonNull;
 
 import com.zalnovia.mkios.R;
+import com.zalnovia.mkios.domain.TrxType;
 import com.zalnovia.mkios.domain.history.RealmHistoryItem;
 import com.zalnovia.mkios.screens.GeneralActivity;
 import com.zalnovia.mkios.screens.history.HistoryOverflow;
@@ -23,7 +24,7 @@ public class TransferMenuOverflow extends HistoryOverflow {
     protected int getType() {
         // History type code for transfers; onRepeat filters history rows by this value, so it must
         // match what transfers are stored with.
-        return 3;
+        return TrxType.TRANSFER;
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.widget.ListAdapter;
 
 import com.zalnovia.mkios.adapters.TopUpUSSDHistoryAdapter;
+import com.zalnovia.mkios.domain.TrxType;
 import com.zalnovia.mkios.domain.topup.HistoryElement;
 import com.zalnovia.mkios.screens.topup.tabs.HistoryFragment;
 
@@ -16,7 +17,7 @@ public class USSDTopUpHistoryFragment extends HistoryFragment {
     @Override
     protected int getHistoryType() {
         // History type 0, the same value the favorites tab of this screen passes as its type.
-        return 0;
+        return TrxType.TOP_UP;
     }
 
     @NonNull

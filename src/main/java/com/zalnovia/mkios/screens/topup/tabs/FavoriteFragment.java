@@ -18,6 +18,7 @@ import com.zalnovia.mkios.dialogs.RePaymentDialog;
 import com.zalnovia.mkios.dialogs.fav.AbstractAddEditFavDialog;
 import com.zalnovia.mkios.dialogs.fav.AddFavBillDialog;
 import com.zalnovia.mkios.dialogs.fav.AddFavTopUPDialog;
+import com.zalnovia.mkios.domain.TrxType;
 import com.zalnovia.mkios.domain.event.OnFavoriteUpdateEvent;
 import com.zalnovia.mkios.domain.topup.PaymentHistoryElement;
 import com.zalnovia.mkios.network.SimpleRequestListener;
@@ -99,7 +100,7 @@ public class FavoriteFragment extends GeneralFragment implements View.OnClickLis
         if (v == mAddFavorite) {
             DialogFragment dialogFragment;
             // type 1 is a bill favorite, anything else a top-up favorite
-            if (mType == 1) {
+            if (mType == TrxType.BILL) {
                 dialogFragment = AddFavBillDialog.getInstance(null);
             } else {
                 dialogFragment = AddFavTopUPDialog.getInstance(null);
