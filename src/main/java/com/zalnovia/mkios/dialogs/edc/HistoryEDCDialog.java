@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 
 import com.zalnovia.mkios.R;
 import com.zalnovia.mkios.domain.history.RealmHistoryItem;
+import com.zalnovia.mkios.domain.history.TransactionStatus;
 import com.zalnovia.mkios.screens.history.FavoriteDialogFactory;
 import com.zalnovia.mkios.settings.PreferenceSettings;
 import com.zalnovia.mkios.tools.RealmUtils;
@@ -96,7 +97,7 @@ public abstract class HistoryEDCDialog extends EDCDialog {
     @Override
     protected boolean isStatusSuccess() {
         // status -1 marks a failed transaction
-        return mHistoryItem == null || mHistoryItem.getStatus() != -1;
+        return mHistoryItem == null || mHistoryItem.getStatus() != TransactionStatus.FAILED;
     }
 
     @Override

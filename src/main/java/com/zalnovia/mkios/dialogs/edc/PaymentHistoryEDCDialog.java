@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentManager;
 
+import com.zalnovia.mkios.domain.history.TransactionStatus;
 import com.zalnovia.mkios.domain.topup.PaymentHistoryElement;
 import com.zalnovia.mkios.tools.HistoryTools;
 
@@ -58,7 +59,7 @@ public abstract class PaymentHistoryEDCDialog extends EDCDialog {
     @Override
     protected boolean isStatusSuccess() {
         // status -1 marks a failed transaction
-        return mHistoryElement.getStatus() != -1;
+        return mHistoryElement.getStatus() != TransactionStatus.FAILED;
     }
 
     @Override
