@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.zalnovia.mkios.R;
+import com.zalnovia.mkios.domain.chat.ChatMessageType;
 import com.zalnovia.mkios.domain.chat.RealmChat;
 import com.zalnovia.mkios.domain.chat.RealmChatMessage;
 import com.zalnovia.mkios.domain.event.OnConfirmEvent;
@@ -110,7 +111,7 @@ public class ChatPresenter implements RealmChangeListener{
 		}
 		// The message is stored with 1 as its third argument before the USSD screen opens, so it
 		// shows even if sending is then abandoned.
-		ChatHelper.addMessageToChatSafe(mChatRealm, mChat, 1, message);
+		ChatHelper.addMessageToChatSafe(mChatRealm, mChat, ChatMessageType.TYPE_SEND, message);
 		// Strips every non-digit, e.g. "+62 812-34" becomes "6281234", before the prefix
 		// correction.
 		String receiver = mChat.getContact().getPhone().replaceAll("[^\\d]", "");
