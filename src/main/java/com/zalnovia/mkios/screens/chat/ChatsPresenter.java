@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.zalnovia.mkios.R;
 import com.zalnovia.mkios.domain.chat.ChatInfo;
+import com.zalnovia.mkios.domain.chat.ChatStatus;
 import com.zalnovia.mkios.domain.chat.RealmChat;
 import com.zalnovia.mkios.domain.event.OnConfirmEvent;
 import com.zalnovia.mkios.settings.PreferenceSettings;
@@ -152,7 +153,7 @@ public class ChatsPresenter implements RealmChangeListener {
         if (event.getRequestId() == REQ_REMOVE_CHAT && event.getData() != null && event.isHasConfirmed()) {
             ChatInfo chatInfo = (ChatInfo)event.getData().getSerializable(ARG_CHAT);
             if (chatInfo != null) {
-                boolean changeStatusSuccess = ChatHelper.changeChatStatus(mContext, chatInfo.getChatId(), 1);
+                boolean changeStatusSuccess = ChatHelper.changeChatStatus(mContext, chatInfo.getChatId(), ChatStatus.MARK_AS_REMOVED);
                 if (changeStatusSuccess) {
                     Bundle data = new Bundle();
                     data.putLong(ARG_CHAT_ID, chatInfo.getChatId());
@@ -169,7 +170,7 @@ public class ChatsPresenter implements RealmChangeListener {
      */
     public void undoSnackBar(int requestId, @NonNull Bundle data) {
         if (requestId == REQ_UNDO_REMOVE && data.containsKey(ARG_CHAT_ID)) {
-            ChatHelper.changeChatStatus(mContext, data.getLong(ARG_CHAT_ID), 0);
+            ChatHelper.changeChatStatus(mContext, data.getLong(ARG_CHAT_ID), ChatStatus.DEFAULT);
         }
     }
 }
