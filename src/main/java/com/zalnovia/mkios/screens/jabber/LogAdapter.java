@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zalnovia.mkios.R;
+import com.zalnovia.mkios.domain.jabber.LogTransactionType;
 import com.zalnovia.mkios.domain.jabber.RealmLogTransaction;
 import com.zalnovia.mkios.screens.chat.ChatHelper;
 
@@ -117,7 +118,7 @@ public class LogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else {
             RealmLogTransaction message = getTransaction(position - getFooterCount());
             // transactions of type 1 are the outgoing requests
-            viewType = (message != null && message.getType() == 1) ? TYPE_REQUEST : TYPE_RESPONSE;
+            viewType = (message != null && message.getType() == LogTransactionType.TYPE_REQUEST) ? TYPE_REQUEST : TYPE_RESPONSE;
         }
         return viewType;
     }
