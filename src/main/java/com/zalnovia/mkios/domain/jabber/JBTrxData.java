@@ -21,7 +21,7 @@ public class JBTrxData implements Serializable {
     private String mType = "All";
     @SerializedName("cluster_id")
     @NotNull
-    private String mClusterId = "100";
+    private String mClusterId = ClusterId.ALL;
     @SerializedName("cluster_name")
     @Nullable
     private String mClusterName;

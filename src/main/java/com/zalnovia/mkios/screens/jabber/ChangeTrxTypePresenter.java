@@ -75,7 +75,7 @@ public class ChangeTrxTypePresenter {
             if ("All".equalsIgnoreCase(type)) {
                 // For "All" the cluster id sent is replaced by the fixed value "100", whatever was
                 // selected.
-                clusterId = "100";
+                clusterId = ClusterId.ALL;
             }
             // mTrxData is changed in place before the request, so the caller's object holds the
             // new values even if the request fails.

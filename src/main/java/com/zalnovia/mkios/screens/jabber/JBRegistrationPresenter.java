@@ -95,7 +95,7 @@ public class JBRegistrationPresenter {
             // Type "All" is matched case-insensitively and always sends cluster id "100",
             // overwriting any cluster the user picked.
             if ("All".equalsIgnoreCase(requestData.getTrxType())) {
-                requestData.setClusterId("100");
+                requestData.setClusterId(ClusterId.ALL);
             }
             makeRequest(requestData);
         }
