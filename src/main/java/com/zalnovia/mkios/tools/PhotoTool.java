@@ -179,7 +179,7 @@ public final class PhotoTool {
         if (cameraTemp != null && cameraTemp.isFile() && cameraTemp.length() > 0) {
             String path = cameraTemp.getAbsolutePath();
             Bitmap bitmap = maxSize == null
-                    ? BitmapUtils.createScaledBitmap(path, 1000, 693889L)
+                    ? BitmapUtils.createScaledBitmap(path, NetworkTools.MAX_IMAGE_SIZE, NetworkTools.MAX_IMAGE_PIXELS_FOR_UPLOAD)
                     : BitmapUtils.createScaledBitmap(path, maxSize, maxSize);
             if (bitmap != null) {
                 return new BitmapImageData(bitmap, getExifOrientation(path));

@@ -23,6 +23,7 @@ import com.zalnovia.mkios.R;
 import com.zalnovia.mkios.tools.BitmapUtils;
 import com.zalnovia.mkios.tools.FileTools;
 import com.zalnovia.mkios.tools.MkiosLoader;
+import com.zalnovia.mkios.tools.NetworkTools;
 import com.zalnovia.mkios.tools.PhotoTool;
 import com.zalnovia.mkios.tools.StreamUtils;
 import com.squareup.picasso.Picasso;
@@ -190,7 +191,7 @@ public class PhotoFragment extends GeneralFragment implements LoaderManager.Load
                     onSaveOriginFile(getContext(), new File(fileImageData.getPath()));
                     // The icon is saved from a scaled bitmap, not the full-size source; only the
                     // origin copy above keeps the source as is.
-                    Bitmap sourceBitmap = BitmapUtils.createScaledBitmap(fileImageData.getPath(), 1000, 693889L);
+                    Bitmap sourceBitmap = BitmapUtils.createScaledBitmap(fileImageData.getPath(), NetworkTools.MAX_IMAGE_SIZE, NetworkTools.MAX_IMAGE_PIXELS_FOR_UPLOAD);
                     PhotoTool.saveUserProfileIcon(sourceBitmap, fileImageData.getOrientation(), getPhotoFile(getContext()));
                 }
                 return null;

@@ -25,6 +25,7 @@ import com.zalnovia.mkios.screens.base.GeneralFragment;
 import com.zalnovia.mkios.settings.PreferenceSettings;
 import com.zalnovia.mkios.tools.BitmapUtils;
 import com.zalnovia.mkios.tools.FileTools;
+import com.zalnovia.mkios.tools.NetworkTools;
 import com.zalnovia.mkios.tools.ObjectTool;
 import com.zalnovia.mkios.tools.PhotoTool;
 import com.zalnovia.mkios.tools.StatUtils;
@@ -216,7 +217,7 @@ public class CashOutFragment extends GeneralFragment implements View.OnClickList
 					// The view is checked so no work is done after it is destroyed; the image is
 					// scaled down, rotated by its orientation and written over the card file.
 					if (getView() != null) {
-						Bitmap source = BitmapUtils.createScaledBitmap(fileImageData.getPath(), 1000, 693889L);
+						Bitmap source = BitmapUtils.createScaledBitmap(fileImageData.getPath(), NetworkTools.MAX_IMAGE_SIZE, NetworkTools.MAX_IMAGE_PIXELS_FOR_UPLOAD);
 						PhotoTool.saveUserProfileIcon(source, fileImageData.getOrientation(), getCardIdFile());
 					}
 					return null;

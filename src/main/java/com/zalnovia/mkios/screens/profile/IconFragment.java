@@ -21,6 +21,7 @@ import com.zalnovia.mkios.screens.base.GeneralFragment;
 import com.zalnovia.mkios.settings.PreferenceSettings;
 import com.zalnovia.mkios.tools.BitmapUtils;
 import com.zalnovia.mkios.tools.FileTools;
+import com.zalnovia.mkios.tools.NetworkTools;
 import com.zalnovia.mkios.tools.PhotoTool;
 import com.zalnovia.mkios.tools.StatUtils;
 import com.octo.android.robospice.persistence.exception.SpiceException;
@@ -67,7 +68,7 @@ public class IconFragment extends GeneralFragment implements View.OnClickListene
         mUserIconSize <<= 1;
 
         // Limit the icon size so that its side and pixel count stay bounded
-        while((mUserIconSize >= 1000 || mUserIconSize * mUserIconSize >= 693889L) && mUserIconSize > 0) {
+        while((mUserIconSize >= NetworkTools.MAX_IMAGE_SIZE || mUserIconSize * mUserIconSize >= NetworkTools.MAX_IMAGE_PIXELS_FOR_UPLOAD) && mUserIconSize > 0) {
             --mUserIconSize;
         }
     }
