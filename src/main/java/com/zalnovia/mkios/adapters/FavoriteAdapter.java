@@ -94,7 +94,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			onBindHeader((HeaderVH) holder);
 		} else if (viewType == TYPE_ELEMENT && holder instanceof VH) {
 			// Undoes the header offset: adapter position 3 binds mItems index 2.
-			int realPos = position - 1;
+			int realPos = position - HEADER_COUNT;
 			RealmFavoriteTransaction item = null;
 			// Guards against a list that shrank before the bind; such a row is left showing its
 			// old content.

@@ -87,7 +87,7 @@ public class HistoryItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		if (viewType == TYPE_FILTER) {
 			bind((VHStatus) holder);
 		} else {
-			bind((HistoryItemAdapterVH) holder, position - 1);
+			bind((HistoryItemAdapterVH) holder, position - COUNT_OF_HEADERS);
 		}
 	}
 
