@@ -86,7 +86,7 @@ public class CheckStatusRequest extends AbstractRequest<StatusResponse,PaymentSe
                 // Refund rows are history items of type 2 matched by transaction id; only the
                 // first match is updated.
                 RealmHistoryItem ri = realm.where(RealmHistoryItem.class)
-                        .equalTo("type", 2)
+                        .equalTo("type", TrxType.REFUND)
                         .equalTo("transactionId", mTrxId)
                         .findFirst();
                 // No local row means nothing to update; the response is still returned.

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 
 import com.zalnovia.mkios.MkiosApplication;
 import com.zalnovia.mkios.R;
+import com.zalnovia.mkios.domain.TrxType;
 import com.zalnovia.mkios.screens.AbstractPaymentTabsFragment;
 import com.zalnovia.mkios.screens.topup.tabs.FavoriteFragment;
 import com.zalnovia.mkios.screens.topup.tabs.HistoryFragment;
@@ -64,7 +65,7 @@ public class BillFragment extends AbstractPaymentTabsFragment {
         Bundle b = new Bundle();
         // Type 1 matches the history type in BillHistoryFragment, so favorites and history list
         // the same kind of entries.
-        b.putInt("ARG_TYPE", 1);
+        b.putInt("ARG_TYPE", TrxType.BILL);
         b.putBoolean("ARG_IS_USSD_TAB", false);
         return b;
     }

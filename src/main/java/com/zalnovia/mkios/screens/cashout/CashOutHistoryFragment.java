@@ -2,6 +2,7 @@ package com.zalnovia.mkios.screens.cashout;
 
 import android.support.annotation.NonNull;
 
+import com.zalnovia.mkios.domain.TrxType;
 import com.zalnovia.mkios.domain.history.RealmHistoryItem;
 import com.zalnovia.mkios.screens.history.HistoryFragment;
 import com.zalnovia.mkios.settings.PreferenceSettings;
@@ -16,7 +17,7 @@ public class CashOutHistoryFragment extends HistoryFragment {
 		// Lists only this user's type 2 records, newest first.
 		return realm.where(RealmHistoryItem.class)
 				.equalTo("userId", PreferenceSettings.from(getActivity()).getRsId())
-				.equalTo("type", 2)
+				.equalTo("type", TrxType.REFUND)
 				.findAllSorted("timestamp", false);
 	}
 }

@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 
 import com.zalnovia.mkios.R;
+import com.zalnovia.mkios.domain.TrxType;
 import com.zalnovia.mkios.screens.AbstractPaymentTabsFragment;
 import com.zalnovia.mkios.screens.topup.tabs.FavoriteFragment;
 import com.zalnovia.mkios.screens.topup.tabs.HistoryFragment;
@@ -46,7 +47,7 @@ public class TopUpPaymentTabFragment extends AbstractPaymentTabsFragment {
         // A new bundle is built on each call: type 0 matches the top-up history, and this favorite
         // tab is not the USSD one.
         Bundle args = new Bundle();
-        args.putInt("ARG_TYPE", 0);
+        args.putInt("ARG_TYPE", TrxType.TOP_UP);
         args.putBoolean("ARG_IS_USSD_TAB", false);
         return args;
     }

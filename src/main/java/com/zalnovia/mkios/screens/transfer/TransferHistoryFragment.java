@@ -2,6 +2,7 @@ package com.zalnovia.mkios.screens.transfer;
 
 import android.support.annotation.NonNull;
 
+import com.zalnovia.mkios.domain.TrxType;
 import com.zalnovia.mkios.domain.history.RealmHistoryItem;
 import com.zalnovia.mkios.screens.history.HistoryFragment;
 import com.zalnovia.mkios.settings.PreferenceSettings;
@@ -16,7 +17,7 @@ public class TransferHistoryFragment extends HistoryFragment {
         // Only transfer entries (type 3) for the current reseller, newest first.
         return realm.where(RealmHistoryItem.class)
                 .equalTo("userId", PreferenceSettings.from(getActivity()).getRsId())
-                .equalTo("type", 3)
+                .equalTo("type", TrxType.TRANSFER)
                 .findAllSorted("timestamp", false);
     }
 }

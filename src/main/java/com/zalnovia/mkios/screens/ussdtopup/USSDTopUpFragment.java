@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 
 import com.zalnovia.mkios.R;
+import com.zalnovia.mkios.domain.TrxType;
 import com.zalnovia.mkios.screens.AbstractPaymentTabsFragment;
 import com.zalnovia.mkios.screens.topup.tabs.FavoriteFragment;
 import com.zalnovia.mkios.screens.topup.tabs.HistoryFragment;
@@ -45,7 +46,7 @@ public class USSDTopUpFragment extends AbstractPaymentTabsFragment {
     protected Bundle getFavoriteBundle() {
         // Arguments for the favorites tab: type 0 with the USSD flag set.
         final Bundle data = new Bundle();
-        data.putInt("ARG_TYPE", 0);
+        data.putInt("ARG_TYPE", TrxType.TOP_UP);
         data.putBoolean("ARG_IS_USSD_TAB", true);
         return data;
     }
