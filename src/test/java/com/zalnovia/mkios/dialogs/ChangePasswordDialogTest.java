@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J5: changing the password from the drawer (Other > Settings > Change password). */
+/** Changing the password from the drawer (Other > Settings > Change password). */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordDialogTest {
 

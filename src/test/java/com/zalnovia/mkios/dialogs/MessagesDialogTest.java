@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J39: news and messages: the news check stores and notifies, the inbox lists and opens them. */
+/** News and messages: the news check stores and notifies, the inbox lists and opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesDialogTest {
 

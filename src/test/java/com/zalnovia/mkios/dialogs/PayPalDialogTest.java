@@ -18,7 +18,7 @@ import static com.zalnovia.mkios.screens.deposit.BuyBalanceFragmentTest.depositT
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J22: buying deposit with PayPal from the Deposit tab: the rate, the checkout, the status check. */
+/** Buying deposit with PayPal from the Deposit tab: the rate, the checkout, the status check. */
 @RunWith(RobolectricTestRunner.class)
 public class PayPalDialogTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33: SMS transactions from the drawer (Admin > SMS Transaction). */
+/** SMS transactions from the drawer (Admin > SMS Transaction). */
 @RunWith(RobolectricTestRunner.class)
 public class SMSRegistryDialogTest {
 

@@ -19,7 +19,7 @@ import static com.zalnovia.mkios.screens.PaymentScreens.tab;
 import static com.zalnovia.mkios.screens.PaymentScreens.user;
 import static org.junit.Assert.assertEquals;
 
-/** J8: the balance header of the top-up and bill tabs, and its refresh. */
+/** The balance header of the top-up and bill tabs, and its refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class AbstractUserBalanceFragmentTest {
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J42: the notification style, from the drawer (Other > Settings), read by the news check. */
+/** The notification style, from the drawer (Other > Settings), read by the news check. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J41: account administration from the drawer. */
+/** Account administration from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountAdminTest {
 

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: forgot password, from the login form. */
+/** Forgot password, from the login form. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPassDialogTest {
 

@@ -26,7 +26,7 @@ import static com.zalnovia.mkios.screens.PaymentScreens.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J15: paying a bill from the Bill tab, from the balance or by card. */
+/** Paying a bill from the Bill tab, from the balance or by card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceWebView.class)
 public class BillPaymentFragmentTest {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36: bonus scratch & win, from the bonus button of the profile tab. */
+/** Bonus scratch & win, from the bonus button of the profile tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ScratchAndWinActivityTest {
 

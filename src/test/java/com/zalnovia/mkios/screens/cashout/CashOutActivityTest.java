@@ -19,7 +19,7 @@ import java.io.FileOutputStream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J25: a cash out to a bank account with the ID card's photo, from the Deposit tab's button. */
+/** A cash out to a bank account with the ID card's photo, from the Deposit tab's button. */
 @RunWith(RobolectricTestRunner.class)
 public class CashOutActivityTest {
 

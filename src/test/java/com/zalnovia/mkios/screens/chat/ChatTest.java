@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J31: chatting with a contact of the phone book, found by the search over the contacts of the
+ * Chatting with a contact of the phone book, found by the search over the contacts of the
  * main screen's Chat tab, the message sent as USSD and listed in the tab's chats.
  */
 @RunWith(RobolectricTestRunner.class)

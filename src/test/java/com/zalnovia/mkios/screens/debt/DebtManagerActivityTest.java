@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J37: the debt manager, from the drawer's Admin > Debt management. */
+/** The debt manager, from the drawer's Admin > Debt management. */
 @RunWith(RobolectricTestRunner.class)
 public class DebtManagerActivityTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18 and J23: buying deposit on the Deposit tab by bank transfer, with a voucher and as a loan. */
+/** Buying deposit on the Deposit tab by bank transfer, with a voucher and as a loan. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyBalanceFragmentTest {
 

@@ -28,7 +28,7 @@ import static com.zalnovia.mkios.screens.deposit.BuyBalanceFragmentTest.depositT
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J19: the virtual accounts, the unique deposit code and the VA favorites on the Deposit tab. */
+/** The virtual accounts, the unique deposit code and the VA favorites on the Deposit tab. */
 @RunWith(RobolectricTestRunner.class)
 public class DepositFragmentTest {
 

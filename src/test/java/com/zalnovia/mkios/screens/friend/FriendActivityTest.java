@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: the phone book's contacts that use the app, and a friend's menu, from the Deposit tab. */
+/** The phone book's contacts that use the app, and a friend's menu, from the Deposit tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendActivityTest {
 

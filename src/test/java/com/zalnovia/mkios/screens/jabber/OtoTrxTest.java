@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32 oto trx, from the Oto trx tab of a phone with a Telkomsel SIM. */
+/** Oto trx, from the Oto trx tab of a phone with a Telkomsel SIM. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TelkomselPhone.class)
 public class OtoTrxTest {

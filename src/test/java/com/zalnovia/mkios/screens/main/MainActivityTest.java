@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J1: the start, from the launcher. */
+/** The start, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: buying deposit by card or e-cash through the payment pages, from the Deposit tab. */
+/** Buying deposit by card or e-cash through the payment pages, from the Deposit tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceWebView.class)
 public class CreditCardActivityTest {

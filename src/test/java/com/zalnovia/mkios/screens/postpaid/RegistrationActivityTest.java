@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J38: a Telkomsel SIM registered for a customer from the Postpaid tab, with the ID card's text
+ * A Telkomsel SIM registered for a customer from the Postpaid tab, with the ID card's text
  * read by Tesseract into the form, the card's photo uploaded and the form sent.
  */
 @RunWith(RobolectricTestRunner.class)

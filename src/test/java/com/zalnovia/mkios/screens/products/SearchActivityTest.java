@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J29 search: the Postpaid tab's "Buy Simpati" searches the catalog that the Selling Products tab loaded. */
+/** Search: the Postpaid tab's "Buy Simpati" searches the catalog that the Selling Products tab loaded. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TelkomselPhone.class)
 public class SearchActivityTest {

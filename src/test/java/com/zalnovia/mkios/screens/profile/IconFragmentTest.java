@@ -18,7 +18,7 @@ import java.io.FileOutputStream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J7: the profile photo, picked in the gallery, scaled, uploaded and shown. */
+/** The profile photo, picked in the gallery, scaled, uploaded and shown. */
 @RunWith(RobolectricTestRunner.class)
 public class IconFragmentTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: the profile tab, with the SIM's balance and expiry from the operator's self-care page. */
+/** The profile tab, with the SIM's balance and expiry from the operator's self-care page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TelkomselPhone.class, shadows = DeviceWebView.class)
 public class ProfileFragmentTest {

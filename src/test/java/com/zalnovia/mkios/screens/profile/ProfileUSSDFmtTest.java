@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J35: the subscriber USSD shortcuts of the profile tab on a Telkomsel SIM, and their favorites. */
+/** The subscriber USSD shortcuts of the profile tab on a Telkomsel SIM, and their favorites. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TelkomselPhone.class, shadows = DeviceWebView.class)
 public class ProfileUSSDFmtTest {

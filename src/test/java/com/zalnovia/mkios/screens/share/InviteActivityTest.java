@@ -16,7 +16,7 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J27: the invite text shared from the profile's Share button, and a receipt's picture shared. */
+/** The invite text shared from the profile's Share button, and a receipt's picture shared. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteActivityTest {
 

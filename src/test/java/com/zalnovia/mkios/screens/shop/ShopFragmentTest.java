@@ -12,7 +12,7 @@ import org.robolectric.shadow.api.Shadow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J28: the online shop tab shows the shop page of the server. */
+/** The online shop tab shows the shop page of the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceWebView.class)
 public class ShopFragmentTest {

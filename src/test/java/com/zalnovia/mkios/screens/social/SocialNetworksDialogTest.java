@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
-/** J40: the social networks of the profile: list, link and unlink. */
+/** The social networks of the profile: list, link and unlink. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialNetworksDialogTest {
 

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J30: the split bill tab, from the main screen: creating a bill with friends from the phone book,
+ * The split bill tab, from the main screen: creating a bill with friends from the phone book,
  * the creator's history, and the inbox of bills that others sent. Seed users 081377700001 (Rina),
  * 081377700002 (Dedi) and 081377700003 (Wati, little balance) and their bills are theirs alone.
  */

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: registering from the login screen, plain or pre-filled from a social sign-in. */
+/** Registering from the login screen, plain or pre-filled from a social sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterFragmentTest {
 

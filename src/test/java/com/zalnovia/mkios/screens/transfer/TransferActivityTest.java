@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J24: transferring balance to another user, from the Deposit tab's button. */
+/** Transferring balance to another user, from the Deposit tab's button. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferActivityTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34: the USSD processing tab (Telkomsel) with its dealer commands, history and favorites. */
+/** The USSD processing tab (Telkomsel) with its dealer commands, history and favorites. */
 @RunWith(RobolectricTestRunner.class)
 public class USSDFragmentTest {
 

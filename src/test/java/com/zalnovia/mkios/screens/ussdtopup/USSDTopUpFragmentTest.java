@@ -37,7 +37,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13 and J45: the USSD top-up tab (Telkomsel), its shortcuts and its history. */
+/** The USSD top-up tab (Telkomsel), its shortcuts and its history. */
 @RunWith(RobolectricTestRunner.class)
 public class USSDTopUpFragmentTest {
 

@@ -12,7 +12,7 @@ import org.robolectric.shadow.api.Shadow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J44: the web-page menu items and the agent terms open their page from the replacement server. */
+/** The web-page menu items and the agent terms open their page from the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceWebView.class)
 public class WebViewActivityTest {

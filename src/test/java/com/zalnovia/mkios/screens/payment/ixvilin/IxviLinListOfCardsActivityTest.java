@@ -28,7 +28,7 @@ import static com.zalnovia.mkios.screens.deposit.BuyBalanceFragmentTest.depositT
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: buying deposit by card through the IxviLin gateway, with a new card and a saved one. */
+/** Buying deposit by card through the IxviLin gateway, with a new card and a saved one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceWebView.class)
 public class IxviLinListOfCardsActivityTest {

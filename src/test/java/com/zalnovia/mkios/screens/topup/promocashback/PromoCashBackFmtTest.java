@@ -12,7 +12,7 @@ import static com.zalnovia.mkios.screens.PaymentScreens.screenText;
 import static com.zalnovia.mkios.screens.PaymentScreens.tab;
 import static org.junit.Assert.assertTrue;
 
-/** J14: the promo cashback list of the Top-up tab, a promo's details and the cashback received. */
+/** The promo cashback list of the Top-up tab, a promo's details and the cashback received. */
 @RunWith(RobolectricTestRunner.class)
 public class PromoCashBackFmtTest {
 

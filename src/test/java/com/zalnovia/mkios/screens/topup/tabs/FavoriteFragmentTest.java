@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J17: top-up favorites: add, edit, pay from one, remove. */
+/** Top-up favorites: add, edit, pay from one, remove. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteFragmentTest {
 

@@ -18,7 +18,7 @@ import static com.zalnovia.mkios.screens.PaymentScreens.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J16: the top-up history and each row's menu: status, complaint and its answer, details, printout, repay. */
+/** The top-up history and each row's menu: status, complaint and its answer, details, printout, repay. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryFragmentTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J43: logging out from the drawer. */
+/** Logging out from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutMenuItemTest {
 

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 to J12: topping a number up from the Top-up tab, online, by card, by SMS and from the chip RS. */
+/** Topping a number up from the Top-up tab, online, by card, by SMS and from the chip RS. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceWebView.class)
 public class TopUpPaymentFragmentTest {
