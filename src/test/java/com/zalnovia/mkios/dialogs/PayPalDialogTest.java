@@ -29,8 +29,8 @@ public class PayPalDialogTest {
     @Test
     public void aPaidCheckoutIsCreditedOnceByTheStatusCheck() throws Exception {
         // PayPal takes the money and notifies the server: only the test says so
-        PayPal.setPaidForTests("PK-J22");
-        serverCall("/stub/paypal?pay_key=PK-J22&memo=10706/50000");
+        PayPal.setPaidForTests("PK-PAYPAL");
+        serverCall("/stub/paypal?pay_key=PK-PAYPAL&memo=10706/50000");
         Phone phone = depositTab("081377770006", "deposit6");
         phone.click("b_paypal");
         await(phone, () -> dialogText().contains("USD"));
@@ -42,7 +42,7 @@ public class PayPalDialogTest {
         assertEquals("Confirm", new DepositDBFacade().getRecords("KIND = ?", new String[]{"2"}).get(0).getStatus());
 
         // a second check of the same payment credits nothing more
-        ((MainTabsActivity) phone.top()).startCheckPaymentStatusTask("PK-J22", 3);
+        ((MainTabsActivity) phone.top()).startCheckPaymentStatusTask("PK-PAYPAL", 3);
         phone.settle(3000);
         assertEquals(60000, balance());
 
