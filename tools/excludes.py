@@ -3,7 +3,7 @@
 
 Compiles every source (src/main/java and the stubs/ source roots but stubs/server) with javac,
 leaves out each file that fails, and repeats until the rest compiles. Each file left out is put
-under the issue that brings in what it misses. Run it from the project's root after `mvn compile`
+under the group of what it misses. Run it from the project's root after `mvn compile`
 (it needs the unpacked AARs and the generated R): python3 tools/excludes.py [--dry]
 (--dry prints the list instead of writing it)
 """
@@ -12,18 +12,19 @@ import glob, os, re, subprocess, sys, tempfile
 ROOTS = ['src/main/java'] + [d.rstrip('/') for d in sorted(glob.glob('stubs/*/')) if not d.startswith('stubs/server')]
 # Realm's own generated proxies for its native core: never built (see README).
 NEVER = re.compile(r'^src/main/java/io/realm/(\w+RealmProxy|ValidationList)\.java$')
+# Groups in order: a file that misses things of several groups goes under the last of them.
 GROUPS = [
-    (3, 'resources', r'^R$|^R\.|location: class (R|anim|array|color|dimen|drawable|id|integer|layout|menu|raw|string|style|styleable|xml)$'),
-    (4, 'Realm', r'^io\.realm|^Realm\w*$|^RealmUtils|^(Table|ColumnType|ImplicitTransaction)$'),
-    (5, 'network and server', r'^(BaseResponse|UserInfo|NewsJSONElement|CyrusServerConverter|ServerException|NetworkService|'
+    (1, 'resources', r'^R$|^R\.|location: class (R|anim|array|color|dimen|drawable|id|integer|layout|menu|raw|string|style|styleable|xml)$'),
+    (2, 'Realm', r'^io\.realm|^Realm\w*$|^RealmUtils|^(Table|ColumnType|ImplicitTransaction)$'),
+    (3, 'network and server', r'^(BaseResponse|UserInfo|NewsJSONElement|CyrusServerConverter|ServerException|NetworkService|'
         r'FileUploadResponse|CheckPaymentStatusResponse)$|\.services$'),
-    (6, 'tools and outside widgets', r'^(Constants|RequestIds|FavoriteTemplate|AppTools|StatUtils|OttoBus|StreamUtils|PhotoTool|'
+    (4, 'tools and outside widgets', r'^(Constants|RequestIds|FavoriteTemplate|AppTools|StatUtils|OttoBus|StreamUtils|PhotoTool|'
         r'SMSUtils|ScreenShotTools|MkiosLoader|Social|Complaint|Nominal|ParamItem|ShippingInfoItem|OnActivityResult|SpinnerAdapter|'
         r'\w*DividerItemDecoration|PopupMenu|SwipeRefreshLayout|USSDHelper|Plus|People|GoogleApiClient|ConnectionResult|'
         r'AdWordsConversionReporter|PayPal\w*|CheckoutButton|MessageAPI|WScratchView|CreditCardView)$|'
         r'^com\.(google\.android\.gms|google\.ads|paypal|sec|winsontan520|vinaygaba)|\.(decorator|popupmenu|ussdreceiver)$'),
 ]
-LAST = (7, 'the main screen and the rest')
+LAST = (5, 'the main screen and the rest')
 
 
 def rel(path):
@@ -57,8 +58,8 @@ def compile_errors(files, cp, out):
 
 
 def group_of(name, loc, excluded_classes, groups):
-    for number, _, pattern in GROUPS:
-        if re.search(pattern, name) or (number == 3 and re.search(pattern, 'location: ' + loc)):
+    for number, title, pattern in GROUPS:
+        if re.search(pattern, name) or (title == 'resources' and re.search(pattern, 'location: ' + loc)):
             return number
     simple = name.split('.')[-1].split('(')[0]
     if simple in excluded_classes:
@@ -89,7 +90,7 @@ def main():
     for number, title, _ in GROUPS + [LAST + ('',)]:
         files = sorted(f for f in excluded if groups.get(f) == number)
         if files:
-            lines.append('            <!-- #%d %s -->' % (number, title))
+            lines.append('            <!-- %s -->' % title)
             lines += ['            <exclude>%s</exclude>' % re.sub(r'^(src/main/java|stubs/\w+)/', '', f) for f in files]
     if '--dry' in sys.argv:
         print('\n'.join(lines))
