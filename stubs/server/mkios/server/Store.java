@@ -6,7 +6,7 @@
  * with stock, attribute values, shipping destinations with their rates, and the orders placed),
  * the split bills, the debts of the debt manager, the uploaded pictures, the cash-outs, the
  * scratch-and-win prizes, complaints and their answers, the SIMs that the operators' self-care
- * pages show, what the top-up and bill jobs add (TopupCommands): transactions, favorites, paid
+ * pages show, what the top-up and bill screens add (TopupCommands): transactions, favorites, paid
  * bills, promos and cashback entries, and the deposit settings; per user also the e-mail that gets
  * copies, the wishes sent and the linked social network accounts; and oto trx: its clusters, the
  * operator of each SIM network (MCC+MNC) and the SIMs registered, by IMSI, each with its chat

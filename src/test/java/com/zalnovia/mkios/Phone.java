@@ -80,7 +80,7 @@ import java.util.function.Predicate;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The phone that the app runs on under Robolectric, for the launcher and the job tests: it gives
+ * The phone that the app runs on under Robolectric, for the launcher and the tests: it gives
  * the app its server (the replacement server, which the mkios.server.url property points the app
  * at) and its bound network service, opens the activities that the app starts, hands their
  * results back (stopping the activity below while one is on top of it, as a phone does), runs the

@@ -25,7 +25,7 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the USSD and SMS job tests do on the phone beyond Phone: a Telkomsel SIM, a logged-in
+ * What the USSD and SMS tests do on the phone beyond Phone: a Telkomsel SIM, a logged-in
  * user, views inside one page or dialog fragment, and the yes/no of a confirmation.
  */
 public final class Screens {
