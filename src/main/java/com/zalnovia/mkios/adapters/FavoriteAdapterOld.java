@@ -41,7 +41,7 @@ public class FavoriteAdapterOld extends ArrayAdapter<FavoriteTemplate> {
 
 		super(activity, RES_ID, favoriteTemplates);
 
-		this.mActivity = (GeneralActivity) activity;
+		this.mActivity = activity;
 	}
 
 

@@ -144,7 +144,7 @@ public class BuyBalanceInteractorImpl implements IBuyBalanceInteractor {
                 observable = Observable.error(throwable);
             }
 
-            return (Observable<DepositJSONElement>) observable;
+            return observable;
         };
     }
 

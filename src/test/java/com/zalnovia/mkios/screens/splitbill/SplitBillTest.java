@@ -169,7 +169,7 @@ public class SplitBillTest {
         phone.click("Futsal");
         assertTrue(phone.top() instanceof HistoryItemDetailActivity);
         phone.click("Change status");
-        ListView actions = (ListView) ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        ListView actions = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         actions.performItemClick(null, 0, 0);
         phone.settle(1000);
         phone.click("Yes");

@@ -1,6 +1,5 @@
 package com.zalnovia.mkios.screens.topup;
 
-import android.app.AlertDialog;
 import android.widget.TextView;
 
 import com.zalnovia.mkios.Phone;
@@ -31,7 +30,7 @@ public class RegisterFragmentTest {
     }
 
     private String dialogMessage() {
-        return String.valueOf(shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 
     @Test

@@ -155,7 +155,7 @@ public class ChipRsHelper {
                         (int) (Constants.JB_WAITING_USSD_TIME / 10L - 1L)))
                 .doOnNext(message -> Log.d(LOG_TAG, "USSD response will be send to server: " + message))
                 .flatMap(message -> sendRequestToServer(context, trxId, message))
-                .map(o -> ((SuccessMessage) o).isSuccess())
+                .map(o -> o.isSuccess())
                 .subscribeOn(Schedulers.io())
                 .subscribe(subscriber));
     }
