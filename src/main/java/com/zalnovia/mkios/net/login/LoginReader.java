@@ -11,7 +11,6 @@ public class LoginReader extends BaseReader<LoginResponse> {
 
     @Override
     public LoginResponse read(@NotNull String response, @NotNull Type type) throws ResponseErrorException {
-        LoginResponse loginResponse = super.read(response, type);
-        return loginResponse;
+        return super.read(response, type);
     }
 }

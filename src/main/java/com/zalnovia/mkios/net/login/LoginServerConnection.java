@@ -19,7 +19,6 @@ public class LoginServerConnection extends BaseServerConnection<LoginResponse> {
 
     @Override
     protected Params getParams(String command) {
-        Params params = getFullParams(command);
-        return params;
+        return getFullParams(command);
     }
 }

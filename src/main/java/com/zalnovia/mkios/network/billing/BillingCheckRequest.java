@@ -28,7 +28,6 @@ public class BillingCheckRequest extends AbstractRequest<BillingCheckResult, Bil
     @Override
     public BillingCheckResult loadDataFromNetwork() throws Exception {
         // Blocking call; the request framework runs it off the main thread.
-        BillingCheckResult result = this.getService().check(mProductId, mAccountId, getFullLoginParams(false));
-        return result;
+        return this.getService().check(mProductId, mAccountId, getFullLoginParams(false));
     }
 }

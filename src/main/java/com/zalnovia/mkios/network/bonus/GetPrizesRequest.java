@@ -16,7 +16,6 @@ public class GetPrizesRequest extends AbstractRequest<ScratchPrize.PrizesList, B
 
     @Override
     public ScratchPrize.PrizesList loadDataFromNetwork() throws Exception {
-        final ScratchPrize.PrizesList prizesList = this.getService().getPrizes(getShortLoginParams());
-        return prizesList;
+        return this.getService().getPrizes(getShortLoginParams());
     }
 }
