@@ -42,7 +42,6 @@ class NewsUpdateListener implements UpdateListener {
             return;
         }
         //show actual news
-        final PreferenceSettings finalSettings = settings;
         // Read before the request; the callback compares against this old value, not the newly
         // saved time.
         final Long lastUpdate = settings.getLastUpdateTime();
@@ -50,7 +49,7 @@ class NewsUpdateListener implements UpdateListener {
             @Override
             public void onSuccess(NewsResponse result) {
                 //save actual date
-                finalSettings.setLastUpdateTime(System.currentTimeMillis());
+                settings.setLastUpdateTime(System.currentTimeMillis());
 
                 // On the first fetch, with no earlier time saved, news is neither stored nor
                 // notified; only the time is recorded.

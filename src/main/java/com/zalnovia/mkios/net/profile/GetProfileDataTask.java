@@ -74,13 +74,11 @@ public abstract class GetProfileDataTask {
 	protected abstract void onDataLoaded();
 
 	private void executeOneRequest(WebRequest request) {
-		final WebRequest dwnRequest = request;
-
 		WebRequestLoader.OnHTMLLoadListener listener = new WebRequestLoader.OnHTMLLoadListener() {
 			@Override
 			public void onLoaded(String html) {
 				try {
-					GetProfileDataReader reader = new GetProfileDataReader(dwnRequest, response);
+					GetProfileDataReader reader = new GetProfileDataReader(request, response);
 					// The reader writes into the same response object, so values from earlier
 					// pages are kept.
 					response = reader.read(html, GetProfileDataResponse.class);
@@ -136,7 +134,7 @@ public abstract class GetProfileDataTask {
 								Log.d(LOG_TAG, "[onPageStarted] the page will be reloaded.");
 								isLoaded = false;
 								contentLoader.stopLoading();
-								contentLoader.loadUrl(dwnRequest.getRequestUrl());
+								contentLoader.loadUrl(request.getRequestUrl());
 							}
 						}
 					}, 10000);
