@@ -24,7 +24,7 @@ public class BitmapUtils {
      * and swallowed.
      */
     @Nullable
-    public static Bitmap createScaledBitmap(String sourceData, int maxPaginationSize, Long maxPaginationPixels) {
+    public static Bitmap createScaledBitmap(String sourceData, int maxSize, Long maxPixels) {
         Bitmap result = null;
         try {
             final BitmapFactory.Options options = new BitmapFactory.Options();
@@ -36,24 +36,24 @@ public class BitmapUtils {
             // Caps the pixel count while keeping the aspect ratio. For example 4000x3000 with a
             // cap of 3000000 gives height sqrt(3000*3000000/4000)-1 = 1499 and width 3000000/1499
             // = 2001.
-            if (width * height >= maxPaginationPixels) {
-                height = (int) (Math.sqrt(height * maxPaginationPixels / width) - 1);
-                width = (int) (maxPaginationPixels / height);
+            if (width * height >= maxPixels) {
+                height = (int) (Math.sqrt(height * maxPixels / width) - 1);
+                width = (int) (maxPixels / height);
             }
-            // Fits the longer side below maxPaginationSize; the trailing -1 keeps both sides
+            // Fits the longer side below maxSize; the trailing -1 keeps both sides
             // strictly under the limit.
-            if (height >= maxPaginationSize || width >= maxPaginationSize) {
-                float ratio = Math.min((float) maxPaginationSize / width, (float) maxPaginationSize / height);
+            if (height >= maxSize || width >= maxSize) {
+                float ratio = Math.min((float) maxSize / width, (float) maxSize / height);
                 width = (int) (width * ratio) - 1;
                 height = (int) (height * ratio) - 1;
             }
             // The full-size bitmap is decoded here, before it is scaled down.
-            Bitmap scaledBitmap = BitmapFactory.decodeFile(sourceData);
-            result = Bitmap.createScaledBitmap(scaledBitmap, width, height, true);
+            Bitmap sourceBitmap = BitmapFactory.decodeFile(sourceData);
+            result = Bitmap.createScaledBitmap(sourceBitmap, width, height, true);
             // createScaledBitmap may return the same instance when no scaling is needed, so only a
             // distinct source is recycled.
-            if (scaledBitmap != result) {
-                scaledBitmap.recycle();
+            if (sourceBitmap != result) {
+                sourceBitmap.recycle();
             }
         } catch (Exception e) {
             Log.e(LOG_TAG, e.getMessage(), e);
@@ -195,22 +195,22 @@ public class BitmapUtils {
                 }
             }
         }
-        long sum1 = 0;
-        long sum2 = 0;
+        long darkCount = 0;
+        long lightCount = 0;
         for (int i = 0; i < colors.length; i++) {
             if (i >= 128) {
-                sum2 += colors[i];
+                lightCount += colors[i];
             } else {
-                sum1 += colors[i];
+                darkCount += colors[i];
             }
         }
         // Share of channel values below 128.
-        float ost = ((float) sum1) / (sum1 + sum2);
-        if (ost > 0.2f) {
+        float darkShare = ((float) darkCount) / (darkCount + lightCount);
+        if (darkShare > 0.2f) {
             return 90;
-        } else if (ost > 0.15f) {
+        } else if (darkShare > 0.15f) {
             return 105;
-        } else if (ost > 0.1f) {
+        } else if (darkShare > 0.1f) {
             return 116;
         } else {
             return 130;

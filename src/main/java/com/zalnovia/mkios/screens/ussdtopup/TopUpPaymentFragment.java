@@ -242,9 +242,9 @@ public class TopUpPaymentFragment extends AbstractPaymentFragment {
     }
 
     @Override
-    protected void onPaymentFinishedPost(@NonNull Activity act, @NonNull PaymentHistoryElement hel) {
+    protected void onPaymentFinishedPost(@NonNull Activity activity, @NonNull PaymentHistoryElement historyElement) {
         // Switches to the history tab before the base class completes the payment flow.
         OnShowTabEvent.showHistoryTab(USSDTopUpFragment.SCREEN_ID);
-        super.onPaymentFinishedPost(act, hel);
+        super.onPaymentFinishedPost(activity, historyElement);
     }
 }
