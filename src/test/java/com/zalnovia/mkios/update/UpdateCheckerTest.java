@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import static com.zalnovia.mkios.screens.deposit.BuyBalanceFragmentTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -63,8 +64,11 @@ public class UpdateCheckerTest {
         return n.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
     }
 
-    private void assertAnswerAndChanceNotified() {
+    private void assertAnswerAndChanceNotified(Phone phone) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // each answer is stored before its notification is posted on the main thread
+        await(phone, () -> tray().getNotification(new ComplaintDBFacade().getComplaint("7001").getId().intValue()) != null
+                && tray().getNotification(0) != null);
         Complaint stored = new ComplaintDBFacade().getComplaint("7001");
         assertEquals("The top-up was sent again, SN 1234", stored.getAnswer());
         assertTrue(stored.isProcessed());
@@ -77,7 +81,7 @@ public class UpdateCheckerTest {
     public void theScheduledCheckNotifiesTheComplaintAnswerAndNewBonusChances() throws Exception {
         Phone phone = userWithAPendingComplaint();
         scheduledCheck(phone);
-        assertAnswerAndChanceNotified();
+        assertAnswerAndChanceNotified(phone);
     }
 
     @Test
@@ -93,6 +97,6 @@ public class UpdateCheckerTest {
         shadowOf(cm).setActiveNetworkInfo(online);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         phone.settle(5000);
-        assertAnswerAndChanceNotified();
+        assertAnswerAndChanceNotified(phone);
     }
 }
