@@ -59,9 +59,8 @@ public class TransferFragment extends GeneralFragment implements View.OnClickLis
             state = (TransferFieldsFragment.State) getArguments().getSerializable(ARG_FIELDS_STATE);
         }
         // A child fields fragment is added only when none is already present in the container.
-        if (getChildFragmentManager().findFragmentById(R.id.frame_fields) instanceof TransferFieldsFragment) {
-            mFieldsFragment = (TransferFieldsFragment) getChildFragmentManager().findFragmentById(R.id.frame_fields);
-        } else {
+        mFieldsFragment = (TransferFieldsFragment) getChildFragmentManager().findFragmentById(R.id.frame_fields);
+        if (mFieldsFragment == null) {
             mFieldsFragment = TransferFieldsFragment.getInstance(state);
             getChildFragmentManager().beginTransaction().add(R.id.frame_fields, mFieldsFragment).commit();
         }
