@@ -57,8 +57,6 @@ public class ProfileUSSDFmt extends GeneralFragment
 
         mRadioGroup = (RadioGroup) view.findViewById(R.id.profile_ussd_radio);
         mCommandsContainer = (LinearLayout) view.findViewById(R.id.profile_ussd_commands_container);
-
-        initCommands();
     }
 
     @Override
@@ -71,8 +69,8 @@ public class ProfileUSSDFmt extends GeneralFragment
             mState = (State) savedInstanceState.getSerializable(ARG_STATE);
         }
 
-        // Called before onResume attaches the listener. The buttons built in onViewCreated are for
-        // the default radio state, so they are rebuilt here.
+        // Called before onResume attaches the listener. The buttons are built here, once the radio
+        // button shows the restored plan.
         mRadioGroup.check(mState.mHaloType ? R.id.profile_ussd_halo : R.id.profile_ussd_sympathy);
         initCommands();
     }
@@ -111,8 +109,8 @@ public class ProfileUSSDFmt extends GeneralFragment
     }
 
     private void initCommands() {
-        // Reads the radio group rather than mState, so on first build this reflects the layout
-        // default.
+        // Reads the radio group rather than mState; onActivityCreated checks the plan's button
+        // before the first build.
         boolean haloChecked = mRadioGroup.getCheckedRadioButtonId() == R.id.profile_ussd_halo;
 
         List<USSDCommand> commands = (haloChecked ? USSDType.HALO : USSDType.SYMPATHY).getCommands();
