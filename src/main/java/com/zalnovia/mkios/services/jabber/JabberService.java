@@ -331,6 +331,11 @@ public class JabberService extends Service implements ConnectionListener {
             }
             reply(from, new JBMessage.Builder(request).setType(JBMessage.TYPE_RESPONSE).build());
         } else if (request.getCommand() == JBCommand.USSD_CALL || request.getCommand() == JBCommand.SMS_RECEIVED) {
+            if (message.getTo() == null || !message.getFrom().getDomain().equals(message.getTo().getDomain())) {
+                // Only accounts of this login's Jabber server may dial with the PIN or read the SMS.
+                Log.w(LOG_TAG, "Command from another server refused: " + from);
+                return;
+            }
             JBLogUtils.addLog(this, request.getId(), LogTransactionType.TYPE_REQUEST, describe(request));
             try {
                 mCommandExecutor.execute(() -> runCommand(from, request));
