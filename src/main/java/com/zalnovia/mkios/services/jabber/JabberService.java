@@ -196,7 +196,7 @@ public class JabberService extends Service implements ConnectionListener {
 
     /**
      * server is "host[:port]"; a login of the form "user@domain" names the XMPP domain, otherwise
-     * the host is the domain. TLS is used when offered, except on a loopback host.
+     * the host is the domain. TLS is required, except on a loopback host.
      */
     private static XMPPTCPConnectionConfiguration buildConfiguration(@NotNull String server, @NotNull String login,
                                                                      @NotNull String password) throws Exception {
@@ -221,7 +221,7 @@ public class JabberService extends Service implements ConnectionListener {
                 .setHostAddressByNameOrIp(host)
                 .setPort(port)
                 .setResource(RESOURCE)
-                .setSecurityMode(loopback ? ConnectionConfiguration.SecurityMode.disabled : ConnectionConfiguration.SecurityMode.ifpossible)
+                .setSecurityMode(loopback ? ConnectionConfiguration.SecurityMode.disabled : ConnectionConfiguration.SecurityMode.required)
                 .setSendPresence(true)
                 .build();
     }
