@@ -74,8 +74,8 @@ public class IxviLinLib {
         } else {
             _context = context;
             if (_reg==null) _reg = new RegCard();
-            
-            res = _reg.sendLogin();
+            res = _reg.login(_session, _imsi, _password);
+            if (res==null) res = _reg.sendLogin();
         }
         return res;
     }
