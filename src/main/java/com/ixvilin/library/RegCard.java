@@ -17,6 +17,7 @@ import org.json.JSONException;
 
 public class RegCard {
 
+    private String _session;
     private String _imsi;
     private String _fname;
     private String _lname;
@@ -200,7 +201,7 @@ public class RegCard {
     public String sendLogin() {
 
         LoginSender login = new LoginSender();
-        login.execute();
+        login.execute(_session, _imsi, _password);
         return null;
     }
     
@@ -212,6 +213,7 @@ public class RegCard {
 
         if (null==password || 0==password.length()) return "email null";
 
+        _session = session;
         _imsi = imsi;
         _password = password;
         
@@ -274,8 +276,8 @@ public class RegCard {
             Connection c = new Connection();
                         
             try {
-                c.login(params[1], params[2], 3, "", "", "", "", "", "",
-                        "", "", "", "", params[3], "", "",    
+                c.login(params[0], params[1], 3, "", "", "", "", "", "",
+                        "", "", "", "", params[2], "", "",    
                         "", "", null, "", ""    );
 
                 c.getErrorCode();
