@@ -187,17 +187,17 @@ public abstract class GetProfileDataTask {
 					view.loadUrl("javascript:" + sb.toString());
 				} catch (IOException ioe) {
 					Log.e(LOG_TAG, ioe.getMessage(), ioe);
+					// No HTML comes back without the script, so go to the next page here. Otherwise
+					// the HTMLOUT callback goes on once the page is read.
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							GetProfileDataTask.this.execute();
+						}
+					});
 				} finally {
 					StreamUtils.close(in);
 				}
-
-				// Go to next page.
-				mHandler.post(new Runnable() {
-					@Override
-					public void run() {
-						GetProfileDataTask.this.execute();
-					}
-				});
 			}
 		});
 		// Loading starts here. The client callbacks above run on the main thread.

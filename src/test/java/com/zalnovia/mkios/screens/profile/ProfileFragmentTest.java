@@ -9,8 +9,13 @@ import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import com.zalnovia.mkios.DeviceWebView;
+import com.zalnovia.mkios.MkiosApplication;
 import com.zalnovia.mkios.Phone;
 import com.zalnovia.mkios.R;
+import com.zalnovia.mkios.domain.WebRequest;
+import com.zalnovia.mkios.net.profile.GetProfileDataReceiver;
+import com.zalnovia.mkios.net.profile.GetProfileDataResponse;
+import com.zalnovia.mkios.net.profile.GetProfileDataTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +27,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
@@ -68,6 +76,30 @@ public class ProfileFragmentTest {
         Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(20);
         assertEquals(app.getString(R.string.notification_expire, "15 Des 2030"),
                 n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void twoSelfCarePagesAreBothReadBeforeTheProfileIsDeliveredOnce() throws Exception {
+        wifi(false);
+        Phone phone = Phone.loggedIn("081333330001", "profile1").start();
+        WebRequest page = ((MkiosApplication) RuntimeEnvironment.getApplication()).getOperator().getWebRequests().get(0);
+        List<String> delivered = new ArrayList<>();
+        new GetProfileDataTask(phone.top(), Arrays.asList(page, page), new GetProfileDataReceiver(phone.top()) {
+            @Override
+            public void onSuccess(GetProfileDataResponse response) {
+                delivered.add(response.getMsisdn() + " " + response.getBalance());
+            }
+        }) {
+            @Override
+            protected void onStartLoading() {
+            }
+
+            @Override
+            protected void onDataLoaded() {
+            }
+        }.execute();
+        phone.settle(3000);
+        assertEquals(Arrays.asList("081333330001 12500"), delivered);
     }
 
     @Test
