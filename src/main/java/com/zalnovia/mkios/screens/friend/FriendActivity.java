@@ -109,6 +109,7 @@ public class FriendActivity extends GeneralActivity implements ContactsLC.OnCont
 
     @Override
     protected void onDestroy() {
+        mPresenter.onDestroy();
         // Closed only here because the instance is opened in onCreate; queries in onChange need it
         // to stay open until then.
         mRealm.close();

@@ -8,6 +8,8 @@ import com.zalnovia.mkios.domain.friends.ContactInfo;
 
 import java.util.List;
 
+import rx.subscriptions.CompositeSubscription;
+
 public class FriendsPresenter {
     @NonNull
     private final IFriendsView mView;
@@ -15,6 +17,8 @@ public class FriendsPresenter {
     private final IFriendInteractor mFriendInteractor;
     @NonNull
     private final IRxSchedulers mRxSchedulers;
+    @NonNull
+    private final CompositeSubscription mSubscriptions = new CompositeSubscription();
 
     public FriendsPresenter(@NonNull IFriendsView view,
                             @NonNull IFriendInteractor friendInteractor,
@@ -29,12 +33,16 @@ public class FriendsPresenter {
      * reads the results from Realm, not from the emitted value.
      */
     public void onContactsLoaded(@NonNull final List<ContactInfo> contacts) {
-        mFriendInteractor
+        mSubscriptions.add(mFriendInteractor
                 .loadCyrusPhones(contacts)
                 .subscribeOn(mRxSchedulers.io())
                 .observeOn(mRxSchedulers.mainThread())
                 .doOnUnsubscribe(mView::hideLoader)
                 .subscribe(cyrusPhones -> mView.onLoadContactsSuccess(),
-                        exception -> mView.onLoadContactsError());
+                        exception -> mView.onLoadContactsError()));
+    }
+
+    public void onDestroy() {
+        mSubscriptions.unsubscribe();
     }
 }
