@@ -271,7 +271,9 @@ public class IconFragment extends GeneralFragment implements View.OnClickListene
 
             @Override
             protected void onPostExecute(Void aVoid) {
-                invalidateImage();
+                // The fragment may have lost its view and activity while the image was processed.
+                if(getView() != null)
+                    invalidateImage();
             }
         }.execute((Void) null);
     }
@@ -298,7 +300,8 @@ public class IconFragment extends GeneralFragment implements View.OnClickListene
 
                 @Override
                 protected void onPostExecute(Void aVoid) {
-                    invalidateImage();
+                    if(getView() != null)
+                        invalidateImage();
                 }
             }.execute((Void) null);
         }
