@@ -134,15 +134,14 @@ public class IconFragment extends GeneralFragment implements View.OnClickListene
         // path starts its own upload.
         if(!mHasResumedByActiviyResult) {
             getSpiceManager().addListenerIfPending(FileUploadResponse.class, CACHE_OBJECT, new FileUploadPendingListener(this));
-            // The flag is already false inside this branch, so this line never changes it; it
-            // stays true once set by onActivityResult.
-            mHasResumedByActiviyResult = false;
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        // The activity result has been handled by now, so later starts reattach to the upload.
+        mHasResumedByActiviyResult = false;
 
         mUserIcon.setOnClickListener(this);
         mErrorBtn.setOnClickListener(this);
