@@ -10,8 +10,7 @@ import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
+import android.content.IntentFilter;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.IBinder;
@@ -157,14 +156,23 @@ public class Phone {
 
     /** A chat program on the phone that takes shared text. */
     private static void chatApp() {
-        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain");
+        program("Chat", "org.example.chat.Share", "text/plain");
+    }
+
+    /** Installs a program (its package is its activity's) whose activity takes ACTION_SEND shares of this type. */
+    public static void program(String label, String activity, String type) {
+        Intent share = new Intent(Intent.ACTION_SEND).setType(type);
         if (RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(share, 0).isEmpty()) {
-            ResolveInfo chat = new ResolveInfo();
-            chat.activityInfo = new ActivityInfo();
-            chat.activityInfo.packageName = "org.example.chat";
-            chat.activityInfo.name = "org.example.chat.Share";
-            chat.nonLocalizedLabel = "Chat";
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(share, chat);
+            ComponentName name = new ComponentName(activity.substring(0, activity.lastIndexOf('.')), activity);
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(name).nonLocalizedLabel = label;
+            IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            try {
+                filter.addDataType(type);
+            } catch (IntentFilter.MalformedMimeTypeException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(name, filter);
         }
     }
 

@@ -21,6 +21,12 @@ public class EDCShareActivity extends ShareActivity {
         return FileTools.getExternalTempFile(context, "edc_share.jpg");
     }
 
+    /** Lists the apps that take the JPEG picture that onItemSelected sends. */
+    @Override
+    protected Intent getShareIntent() {
+        return new Intent(Intent.ACTION_SEND).setType("image/jpeg");
+    }
+
     @Override
     protected void onItemSelected(@NonNull ComponentName componentName) {
         // No share target is opened and the screen stays up when no intent is produced for the

@@ -16,7 +16,8 @@ import com.zalnovia.mkios.screens.GeneralActivity;
 
 /**
  * Lists the apps that can take a plain-text ACTION_SEND and sends the message from the intent
- * extra to the one the user taps. Subclasses change the subject, label and what a tap sends.
+ * extra to the one the user taps. Subclasses change the subject, label, listed apps and what a tap
+ * sends.
  */
 public class ShareActivity extends GeneralActivity implements AdapterView.OnItemClickListener, View.OnClickListener {
 
@@ -65,7 +66,7 @@ public class ShareActivity extends GeneralActivity implements AdapterView.OnItem
         mGridView.setAdapter(mAdapter);
     }
 
-    private Intent getShareIntent() {
+    protected Intent getShareIntent() {
         return new Intent(Intent.ACTION_SEND).setType("text/plain");
     }
 
