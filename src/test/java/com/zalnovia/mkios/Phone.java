@@ -11,6 +11,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.IBinder;
@@ -150,21 +151,17 @@ public class Phone {
                 Robolectric.setupService(NetworkService.class).onBind(intent));
         // the phone plays the app's sounds (a second each)
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        chatApp();
-        lastSms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
-    }
-
-    /** A chat program on the phone that takes shared text. */
-    private static void chatApp() {
+        // a chat program on the phone that takes shared text
         program("Chat", "org.example.chat.Share", "text/plain");
+        lastSms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
     }
 
     /** Installs a program (its package is its activity's) whose activity takes ACTION_SEND shares of this type. */
     public static void program(String label, String activity, String type) {
-        Intent share = new Intent(Intent.ACTION_SEND).setType(type);
-        if (RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(share, 0).isEmpty()) {
+        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        if (packages.queryIntentActivities(new Intent(Intent.ACTION_SEND).setType(type), 0).isEmpty()) {
             ComponentName name = new ComponentName(activity.substring(0, activity.lastIndexOf('.')), activity);
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(name).nonLocalizedLabel = label;
+            shadowOf(packages).addActivityIfNotPresent(name).nonLocalizedLabel = label;
             IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
             filter.addCategory(Intent.CATEGORY_DEFAULT);
             try {
@@ -172,7 +169,7 @@ public class Phone {
             } catch (IntentFilter.MalformedMimeTypeException e) {
                 throw new IllegalStateException(e);
             }
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(name, filter);
+            shadowOf(packages).addIntentFilterForActivity(name, filter);
         }
     }
 
